@@ -1,0 +1,404 @@
+package com.quavivik.browser;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebHistoryItem;
+import android.webkit.WebView;
+
+import com.quavivik.browser.account.AccountManager2;
+import com.quavivik.browser.base.BaseBrowserManager;
+import com.quavivik.browser.helper.WebViewHelper;
+import com.quavivik.browser.options.PageConfig;
+import com.quavivik.common.util.Logger;
+import com.quavivik.hybrid.JSEvent;
+import com.quavivik.hybrid.JsCallback;
+import com.quavivik.hybrid.auth.AuthManager;
+import com.quavivik.hybrid.auth.AuthProvider;
+import com.quavivik.image.ImageLoaderUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.Locale;
+
+/**
+ * 页面管理中心
+ *
+ */
+public class BrowserManager extends BaseBrowserManager {
+
+    // 单例
+    private static volatile BrowserManager instance;
+
+    // 默认参数
+    private BrowserConfig defaultOptions;
+
+    // 当前打开的页面参数
+    private BrowserConfig currentOptions;
+
+    /**
+     * This stays null until setUrlInterceptor is called. The constructor reads it before that, so
+     * defaultOptions always holds a null interceptor.
+     */
+    private UrlInterceptor urlInterceptor;
+
+    /**
+     * Built-in back behaviour. It returns false only for a null WebView; otherwise the press is
+     * always reported as handled.
+     */
+    private BackHandler backHandler = new BackHandler() {
+        @Override
+        public boolean onBack(WebView webView, Context context) {
+            if (webView == null) {
+                return false;
+            }
+            // URL of the page being left. Trailing history entries equal to it are stepped over
+            // together.
+            String url = webView.getUrl();
+            if (webView.canGoBack()) {
+                WebBackForwardList backForwardList = webView.copyBackForwardList();
+                if (backForwardList != null && backForwardList.getCurrentIndex() > 0) {
+                    // Example: history A, B, B with B current gives removeCount 2, so
+                    // goBackOrForward(-2) lands on A and the path is removed twice.
+                    int removeCount = 0;
+                    // 从末尾起统计与当前URL相同的连续历史记录
+                    for (int i = backForwardList.getSize() - 1; i < backForwardList.getSize(); i--) {
+                        WebHistoryItem item = backForwardList.getItemAtIndex(i);
+                        String item_url = null;
+                        if (item != null) {
+                            item_url = item.getUrl();
+                        }
+                        if (TextUtils.equals(item_url,url)){
+                            removeCount++;
+                        }else {
+                            break;
+                        }
+                    }
+                    if (removeCount>0){
+                        // Every entry is the current URL, so there is no other page to return to,
+                        // and the Activity is closed instead.
+                        if (removeCount==backForwardList.getSize()){
+                            if (context instanceof Activity) {
+                                ((Activity) context).finish();
+                            }
+                        }else {
+                            webView.goBackOrForward(-removeCount);
+                            for (int i=0;i<removeCount;i++){
+                                // One removal per skipped entry, all keyed by this WebView's hash
+                                // code and the same URL.
+                                WebViewHelper.removePath(String.valueOf(webView.hashCode()),url);
+                            }
+                        }
+                    } else {
+                        // The last entry differs from the current URL, so this is an ordinary
+                        // single step back.
+                        webView.goBack();
+                        WebViewHelper.removePath(String.valueOf(webView.hashCode()),url);
+                    }
+                }
+            } else {
+                // Nothing to go back to. A non-Activity context is left open, but the press still
+                // counts as handled.
+                if (context instanceof Activity) {
+                    ((Activity) context).finish();
+                }
+            }
+            return true;
+        }
+    };
+
+    public interface BackHandler {
+        boolean onBack(WebView webView, Context context);
+    }
+
+    public interface PageListener {
+        void onPage(WebView webView);
+    }
+
+    public interface UrlInterceptor {
+        boolean intercept(WebView webView, String url);
+    }
+
+    /**
+     * Field initializers run before this body, so backHandler is already the built-in handler
+     * here. Later setBackHandler or setUrlInterceptor calls do not update defaultOptions.
+     */
+    public BrowserManager() {
+        defaultOptions = new BrowserConfig.BrowserConfigBuilder()
+                .setUrlInterceptor(urlInterceptor)
+                .setBackHandler(backHandler)
+                .setTitle("").setFullScreen(false).setShowActionBar(true).setShowLoading(true).setSupportZoom(true)
+                .setViewPadding(viewPadding).setActionBarColor(-1).setActionBarStyle(actionBarStyle)
+                .setWebSettings(webSettings).build();
+    }
+
+    /**
+     * Double-checked locking; the volatile field keeps other threads from seeing a partly built
+     * instance.
+     */
+    public static BrowserManager getInstance() {
+        if (instance == null) {
+            synchronized (BrowserManager.class) {
+                if (instance == null) {
+                    instance = new BrowserManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 初始化一些默认配置
+     */
+    public void init(Context context, BrowserConfig defaultOptions) {
+        // ImageLoader is initialized only once; repeated init calls leave it untouched.
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoaderUtils.init(context);
+        }
+        // The parameter shadows the field. A null argument keeps the constructor defaults.
+        if (defaultOptions != null) {
+            this.defaultOptions = defaultOptions;
+            currentOptions = defaultOptions;
+        }
+        if (needsSetup()) {
+            setup(context);
+        }
+        // Read from the field, so this is either the caller's padding or the constructor default.
+        this.viewPadding = this.defaultOptions.getViewPadding();
+
+        updateSettings();
+        AuthManager.getInstance().setProvider(new AuthProvider() {
+            @Override
+            public String getAccessToken() {
+                return AccountManager2.getInstance().getAccessToken();
+            }
+
+            @Override
+            public String getAppKey() {
+                return "YOUR_APP_KEY";
+            }
+        });
+
+        // This passes the parameter, not the field. With a null argument no X5 config is
+        // initialized.
+        dispatchX5Options(context, defaultOptions);
+    }
+
+    /**
+     * Copies the listed fields of the system config into an ExtendedBrowserConfig and initializes
+     * HJBrowser with it, so both kernels start from the same settings.
+     */
+    private void dispatchX5Options(Context context, BrowserConfig options) {
+        if (options == null) {
+            return;
+        }
+
+        ExtendedBrowserConfig config = new ExtendedBrowserConfig.ExtendedBrowserConfigBuilder()
+                .setTitle(options.getTitle())
+                .setFullScreen(options.isFullScreen())
+                .setShowActionBar(options.isShowActionBar())
+                .setShowLoading(options.isShowLoading())
+                .setSupportZoom(options.isSupportZoom())
+                .setViewPadding(options.getViewPadding())
+                .setLifecycleListener(options.getLifecycleListener())
+                .setPageInterceptor(options.getPageInterceptor())
+                .setUrlListener(options.getUrlListener())
+                .setActionBarBackground(options.getActionBarBackground())
+                .setTitleColor(options.getTitleColor())
+                .setIconColor(options.getIconColor())
+                .setStatusBarColor(options.getStatusBarColor())
+                .setActionBarStyle(options.getActionBarStyle())
+                .setShareChannels(options.getShareChannels())
+                .setMenuDrawable(options.getMenuDrawable())
+                .setCloseIcon(options.getCloseIcon())
+                .setBackIcon(options.getBackIcon())
+                .setCustomMenu(options.getCustomMenu())
+                .setShareIcon(options.getShareIcon())
+                .setProgressColor(options.getProgressColor())
+                .setUserAgent(options.getUserAgent())
+                .setLoadingView(options.getLoadingView())
+                .setActionBarColor(options.getActionBarColor())
+                .setErrorPageListener(options.getErrorPageListener())
+                .setShareCallback(options.getShareCallback())
+                .setInjectScript(options.getInjectScript())
+                .setStatusBarColor(options.getStatusBarColor())
+                .setJsInterfaces(options.getJsInterfaces())
+                .setCacheMode(options.getCacheMode())
+                .build();
+
+        HJBrowser.getInstance().init(context, config);
+
+    }
+
+    /**
+     * 打开JSWebViewActivity
+     *
+     * @param url    Web URL
+     */
+    public void open(Context context, String url) {
+        // Always uses a new SystemJsEvent and options built from the defaults.
+        openWithEventOptions(context, url, new SystemJsEvent(), null);
+    }
+
+    public void openWithOptions(Context context, String url, BrowserConfig options) {
+        openWithEventOptions(context, url, new SystemJsEvent(), options);
+    }
+
+    /**
+     * 打开JSWebViewActivity
+     *
+     * @param url Web URL
+     * @param options 参数控制
+     */
+    public <T extends SystemJsEvent> void openWithEventOptions(Context context, String url, T jsEvent, BrowserConfig options) {
+
+        // Without options, a new config is built from the defaults plus this url. Only the fields
+        // listed are carried over.
+        if (options == null) {
+            options = new BrowserConfig.BrowserConfigBuilder()
+                    .setWebSettings(defaultOptions.getWebSettings())
+                    .setTitle(defaultOptions.getTitle())
+                    .setFullScreen(defaultOptions.isFullScreen())
+                    .setShowActionBar(defaultOptions.isShowActionBar())
+                    .setShowLoading(defaultOptions.isShowLoading())
+                    .setViewPadding(defaultOptions.getViewPadding())
+                    .setSupportZoom(defaultOptions.isSupportZoom())
+                    .setActionBarStyle(defaultOptions.getActionBarStyle())
+                    .setActionBarColor(defaultOptions.getActionBarColor())
+                    .setLoadingView(defaultOptions.getLoadingView())
+                    .setErrorPageListener(defaultOptions.getErrorPageListener())
+                    .setShareCallback(defaultOptions.getShareCallback())
+                    .setTitleColor(defaultOptions.getTitleColor())
+                    .setActionBarBackground(defaultOptions.getActionBarBackground())
+                    .setProgressColor(defaultOptions.getProgressColor())
+                    .setCustomMenu(defaultOptions.getCustomMenu())
+                    .setShareChannels(defaultOptions.getShareChannels())
+                    .setShareIcon(defaultOptions.getShareIcon())
+                    .setBackIcon(defaultOptions.getBackIcon())
+                    .setMenuDrawable(defaultOptions.getMenuDrawable())
+                    .setCloseIcon(defaultOptions.getCloseIcon())
+                    .setShareTitle(defaultOptions.getShareTitle())
+                    .setShareDescription(defaultOptions.getShareDescription())
+                    .setShareBitmap(defaultOptions.getShareBitmap())
+                    .setShareUrl(defaultOptions.getShareUrl())
+                    .setCookies(defaultOptions.getCookies())
+                    .setUrl(url)
+                    .setUserAgent(defaultOptions.getUserAgent())
+                    .setInjectScript(defaultOptions.getInjectScript())
+                    .setCacheMode(defaultOptions.getCacheMode())
+                    .build();
+        }
+
+        // Recorded before the Activity is started.
+        currentOptions = options;
+        JSWebViewActivity.start(context, url, jsEvent, options);
+    }
+
+    public BrowserConfig getDefaultOptions() {
+        BrowserConfig config = (BrowserConfig)this.defaultOptions;
+        return config;
+    }
+
+    /**
+     * The cast throws ClassCastException if the top entry is not a BrowserConfig.
+     */
+    public BrowserConfig getTopOptions() {
+        BrowserConfig config = (BrowserConfig) WebViewRegistry.getBrowserStack().peekBrowser();
+        return config;
+    }
+
+    public PageConfig getPageConfig(String tag) {
+        PageConfig config = WebViewRegistry.getBrowserStack().getBrowser(tag);
+        return config;
+    }
+
+    /**
+     * Reads the top of the registry rather than the currentOptions field, so it returns the same
+     * result as getTopOptions.
+     */
+    public BrowserConfig getCurrentOptions() {
+        BrowserConfig config = (BrowserConfig) WebViewRegistry.getBrowserStack().peekBrowser();
+        return config;
+    }
+
+    public BrowserConfig getOptions(String tag) {
+        BrowserConfig config = (BrowserConfig) WebViewRegistry.getBrowserStack().getBrowser(tag);
+        return config;
+    }
+
+    public UrlInterceptor getUrlInterceptor() {
+        return urlInterceptor;
+    }
+
+    public void setUrlInterceptor(UrlInterceptor urlInterceptor) {
+        this.urlInterceptor = urlInterceptor;
+    }
+
+    public BackHandler getBackHandler() {
+        return backHandler;
+    }
+
+    public void setBackHandler(BackHandler backHandler) {
+        this.backHandler = backHandler;
+    }
+
+    public android.webkit.WebView loadUrl(String tag, String url) {
+        WebViewRegistry.getBrowserStack().getWebView(tag).loadUrl(url);
+        return null;
+    }
+
+    public void registerJsEvent(String tag, SystemJsEvent event) {
+        EventRegistry.INSTANCE.register(tag, event);
+    }
+
+    public void sendEvent(String name, String data) {
+        sendEventWithData(name, data, "");
+    }
+
+    /**
+     * 给JS 发送一个事件
+     *
+     * @param tag   WebView的tag
+     * @param event 事件名
+     * @param data  json
+     */
+    public void sendEventWithData(String tag, String event, String data) {
+        // A null or empty tag is rejected. An unknown tag, or a view that is not a JsCallback, is
+        // ignored without error.
+        if (TextUtils.isEmpty(tag)) {
+            throw new IllegalArgumentException("tag can not be null or empty.");
+        }
+        WebView webView = WebViewRegistry.getBrowserStack().getWebView(tag);
+        if (webView != null && webView instanceof JsCallback) {
+            JSEvent.callJSFireEvent((JsCallback) webView, event, data);
+        }
+    }
+
+    public void broadcast(String event) {
+        broadcastWithData(event, "");
+    }
+
+    public void broadcastWithData(String event, String data) {
+        Logger.log("broadcastToJS");
+        // Reaches only WebViews added to the registry's broadcast set, not those registered by tag
+        // alone.
+        for (WebView webView : WebViewRegistry.getBrowserStack().getEventCache()) {
+            if (webView != null && webView instanceof JsCallback) {
+                JSEvent.callJSFireEvent((JsCallback) webView, event, data);
+            }
+        }
+    }
+
+    public BaseBrowserManager.ActionBarStyle getActionBarStyle() {
+        return actionBarStyle;
+    }
+
+    public Locale getLocale() {
+        return locale;
+    }
+
+    public ViewPadding getViewPadding() {
+        return viewPadding;
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.quavivik.browser.processor;
+
+import android.content.Context;
+
+import com.quavivik.js.BaseJSModelData;
+import com.quavivik.js.JSCallback;
+import com.quavivik.js.processor.BaseDataProcessor;
+
+/**
+ * <code>BaseFlagCProcessor</code>
+ * FLAG_B 父类
+ */
+public abstract class BaseFlagCProcessor implements BaseDataProcessor {
+    @Override
+    public abstract <D extends BaseJSModelData> void process(Context context, D data, String callbackId, JSCallback jsCallback);
+}

@@ -1,0 +1,25 @@
+package com.quavivik.browser.processor;
+
+import android.content.Context;
+
+import com.quavivik.browser.R;
+import com.quavivik.browser.view.HJWebView;
+import com.quavivik.js.BaseJSModelData;
+import com.quavivik.js.JSCallback;
+import com.quavivik.hybrid.JsBridge;
+import com.quavivik.hybrid.ResponseBuilder;
+
+/**
+ * <code>HJWebViewOffProcessor</code>
+ */
+public class HJWebViewOffProcessor extends BaseWebViewAProcessor {
+    @Override
+    public <D extends BaseJSModelData> void process(Context context, D data, String callbackId, JSCallback jsCallback) {
+        if (context != null && jsCallback != null) {
+            if (jsCallback instanceof HJWebView) {
+                ((HJWebView) jsCallback).setWebViewEnabled(false);
+                JsBridge.callJSMethod(jsCallback, callbackId, ResponseBuilder.create().withStatus(0).withMessage(context.getString(R.string.js_result_success)).build());
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.quavivik.browser.processor;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.quavivik.browser.ContextRegistry;
+import com.quavivik.browser.model.ShareContentData;
+import com.quavivik.common.util.Logger;
+import com.quavivik.hybrid.JsBridge;
+import com.quavivik.hybrid.JsCallback;
+import com.quavivik.hybrid.JsRequest;
+import com.quavivik.hybrid.ResponseBuilder;
+import com.quavivik.jsbridge.action.JsHandler;
+import com.quavivik.resources.R;
+import com.quavivik.share.ShareChannel;
+import com.quavivik.share.ShareManager;
+import com.quavivik.share.model.ShareContent;
+
+/**
+ * processor for sharing operation
+ */
+public class ShareWithCallbackProcessor implements JsHandler {
+
+    @Override
+    public <D extends JsRequest> void process(final Context context, D data, final String callbackName, final JsCallback jsCallback) {
+        if (data == null) {
+            JsBridge.callJSMethod(jsCallback, callbackName, ResponseBuilder.create()
+                    .withStatus(-1)
+                    .withMessage("share fail,maybe share data json was wrong.")
+                    .toJson2());
+        } else if (ContextRegistry.getInstance().getListener(context) == null || context == null) {
+            Logger.debug("no share call back");
+        } else {
+            ContextRegistry.getInstance().getListener(context).onShare((Activity) context, (ShareContentData) data,
+                    callbackName);
+            ShareManager.getInstance(context).setListener(new ShareManager.ShareCallbackAdapter() {
+                @Override
+                public void onShareStart(ShareContent content, ShareChannel channel) {
+
+                }
+
+                @Override
+                public void onShareSuccess(ShareContent content, ShareChannel channel) {
+                    String json = ResponseBuilder.create()
+                            .withStatus(0)
+                            .withMessage(context.getString(R.string.share_success))
+                            .putData("platform", ShareProcessor.getPlatformName(channel.getChannelId()))
+                            .toJson2();
+                    JsBridge.callJSMethod(jsCallback, callbackName,
+                            json);
+                }
+
+                @Override
+                public void onShareFail(ShareContent content, ShareChannel channel) {
+                    String json = ResponseBuilder.create()
+                            .withStatus(-1)
+                            .withMessage(context.getString(R.string.share_fail))
+                            .putData("platform", ShareProcessor.getPlatformName(channel.getChannelId()))
+                            .toJson2();
+                    JsBridge.callJSMethod(jsCallback, callbackName,
+                            json);
+                }
+
+                @Override
+                public void onShareCancel(ShareContent content, ShareChannel channel) {
+
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.quavivik.dsp;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.quavivik.dsp";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final String FLAVOR = "";
+
+  public static final int VERSION_CODE = 46;
+
+  public static final String VERSION_NAME = "3.10.4";
+}

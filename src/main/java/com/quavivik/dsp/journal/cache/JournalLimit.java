@@ -1,0 +1,24 @@
+package com.quavivik.dsp.journal.cache;
+
+import com.quavivik.basejournal.storage.StorageRule;
+
+/**
+ * The meaning of limit depends on the constant: a row count for one and a number of days for the
+ * other.
+ */
+public enum JournalLimit implements StorageRule {
+    // the max local record counts
+    COUNT_UPPER_LIMIT_10000(10000),
+    // the max local record lasted time, in days
+    TIME_EXPIRE_LIMIT_3D(3);
+
+    private int limit;
+
+    JournalLimit(int limit) {
+        this.limit = limit;
+    }
+
+    public int getLimit() {
+        return this.limit;
+    }
+}

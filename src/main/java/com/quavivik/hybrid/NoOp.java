@@ -1,0 +1,6 @@
+package com.quavivik.hybrid;
+
+public class NoOp {
+    public static void doNothing() {
+    }
+}

@@ -1,0 +1,14 @@
+package com.quavivik.hybrid.model;
+
+import com.google.gson.annotations.SerializedName;
+import com.quavivik.hybrid.JsRequest;
+
+public class KeyEntry implements JsRequest {
+
+    @SerializedName("key")
+    private String key;
+
+    public String getKey() {
+        return key;
+    }
+}

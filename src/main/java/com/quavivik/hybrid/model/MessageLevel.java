@@ -1,0 +1,9 @@
+package com.quavivik.hybrid.model;
+
+public enum MessageLevel {
+    WARNING,
+    ERROR,
+    DEBUG,
+    LOG,
+    TIP
+}

@@ -1,0 +1,18 @@
+package com.quavivik.jsbridge.action;
+
+import android.content.Context;
+
+import com.quavivik.hybrid.JsBridge;
+import com.quavivik.hybrid.JsCallback;
+import com.quavivik.hybrid.JsRequest;
+import com.quavivik.hybrid.ResponseBuilder;
+import com.quavivik.jsbridge.media.audio.AudioPlayer;
+
+public class StopAudioProcessor implements JsHandler {
+
+    @Override
+    public void process(Context activity, JsRequest data, String callback, JsCallback mJsCallback) {
+        AudioPlayer.getInstance(activity).stop();
+        JsBridge.callJSMethod(mJsCallback,callback, ResponseBuilder.create().withStatus(0).withMessage("success").toJson2());
+    }
+}

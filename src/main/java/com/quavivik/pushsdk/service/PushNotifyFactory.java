@@ -1,0 +1,6 @@
+package com.quavivik.pushsdk.service;
+
+public interface PushNotifyFactory extends EventIntentCreator, NotificationCreator
+{
+
+}

@@ -1,0 +1,252 @@
+package com.quavivik.syllabary;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.ActivityCompat;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.widget.Toast;
+
+import com.quavivik.browser.ActionBarOptions;
+import com.quavivik.browser.BrowserConfigManager;
+import com.quavivik.browser.BrowserOptions;
+import com.quavivik.browser.BrowserStateManager;
+import com.quavivik.browser.event.BrowserEventHelper;
+import com.quavivik.browser.fragment.X5JSWebViewFragment;
+import com.quavivik.common.util.LogUtils;
+import com.quavivik.js.JSEvent;
+import com.quavivik.js.JSONResultBuilder;
+import com.quavivik.pushsdk.PushClient;
+import com.quavivik.resource.ResourceLoader;
+import com.quavivik.resource.callback.LoadCallback;
+import com.quavivik.resource.entity.ResourceResult;
+import com.quavivik.resource.entity.SourceConfig;
+import com.quavivik.resource.entity.SourceRequest;
+import com.quavivik.resource.entity.SourceResult;
+import com.quavivik.resource.type.SourceType;
+import com.quavivik.syllabary.config.AppConfig;
+import com.quavivik.syllabary.html5.X5JSEvent;
+import com.quavivik.syllabary.html5.jsmodel.CallBackModel;
+import com.quavivik.syllabary.user.UserHelper;
+import com.quavivik.syllabary.utils.ChannelUtils;
+import com.quavivik.syllabary.utils.VersionUtils;
+
+public class MainActivity extends BaseActivity {
+
+    private X5JSWebViewFragment webFragment;
+
+    protected Handler handler = new Handler(Looper.getMainLooper());
+
+    private static final int PERMISSION_REQUEST_CODE = 1;
+
+    /**
+     * A null context does nothing. A non-activity context has no task to join, so NEW_TASK is
+     * added.
+     */
+    public static void start(Context context) {
+        if (context == null) {
+            return;
+        }
+
+        Intent intent = new Intent(context, MainActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+
+        context.startActivity(intent);
+    }
+
+    /**
+     * Must stay in step with the four checks in onCreate, since the request result is judged over
+     * this whole array.
+     */
+    private static String[] permissions = {
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.RECORD_AUDIO,
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        Log.i(className, "当前版本：" + VersionUtils.getVersionName(MainApplication.getContext()) + ", " + VersionUtils.getVersionCode(MainApplication.getContext()));
+        String qd = ChannelUtils.getChannel(this);
+        Log.i(className, "qd : " + qd);
+
+        int fp = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int fp1 = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int fp2 = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+        int fp3 = ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+        // The page loads only when all four permissions are granted. Otherwise it waits for
+        // onRequestPermissionsResult.
+        if (fp3 == PackageManager.PERMISSION_GRANTED && fp == PackageManager.PERMISSION_GRANTED && fp1 == PackageManager.PERMISSION_GRANTED && fp2 == PackageManager.PERMISSION_GRANTED) {
+            loadWebPage(MainApplication.getContext());
+        } else {
+            ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
+        }
+        // 注册alias
+        registerPushAlias();
+    }
+
+    //注册推送alias
+    private void registerPushAlias() {
+        // Runs whatever the permission outcome. An empty or null alias skips registration.
+        String alias = UserHelper.getAlias();
+        LogUtils.print("----LEON----", "set push alias =" + alias);
+        if(!TextUtils.isEmpty(alias)) {
+            PushClient.setAlias(getApplicationContext(), alias);
+        }
+    }
+
+    @Override
+    public void onSyncStarted() {
+        // Sends the lifecycle event at once, then reports login success to the page 1200 ms later
+        // on the main looper.
+        BrowserEventHelper.sendEvent(this, "check_in_lifecycle");
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                notifyLoginSuccess("0");
+            }
+        }, 1200);
+    }
+
+    private void notifyLoginSuccess(String loginInfo) {
+        // Replies code 0 with the success message to the callback stored under LOGIN_CALLBACK_KEY.
+        // Nothing is sent when that model has no JS callback.
+        CallBackModel model = (CallBackModel) MainApplication.getCallbackMap().get("LOGIN_CALLBACK_KEY");
+        if (model.jsCallBack != null) {
+            String callbackJson = JSONResultBuilder.create().code(0).message(getString(R.string.user_login_success)).build();
+            JSEvent.callJSMethod(model.jsCallBack, model.callBack, callbackJson);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean enablePermission = true;
+        switch (requestCode) {
+            case PERMISSION_REQUEST_CODE: {
+                // Any single denied entry blocks loading. An empty grantResults array leaves
+                // enablePermission true, so the page loads.
+                for (int permission : grantResults) {
+                    if (permission != PackageManager.PERMISSION_GRANTED) {
+                        enablePermission = false;
+                        break;
+                    }
+                }
+                if (enablePermission) {
+                    loadWebPage(MainApplication.getContext());
+                } else {
+                    Toast.makeText(this, "请先开启所需权限！", Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
+        }
+    }
+
+    private void loadWebPage(Context context) {
+        SourceRequest source = new SourceRequest(AppConfig.getInstance().getSourceKey(), SourceType.HYBRID);
+        // The web fragment is created only inside this callback, so the container stays empty
+        // until the resource has loaded.
+        ResourceLoader.getInstance().load(this, source, new LoadCallback() {
+            @Override
+            public void onLoaded(ResourceResult iResult) {
+                LogUtils.print("load source success");
+                SourceResult sourceResult = (SourceResult) iResult;
+                SourceConfig resource = sourceResult.getConfig();
+                BrowserOptions config = new BrowserOptions.Builder
+                        (BrowserConfigManager.getInstance().getDefaultConfig())
+                        .setActionBarVisible(false)
+                        .setShareEnabled(false)
+                        .setProgressBarVisible(false)
+                        .setFullScreen(true)
+                        .setSupportZoom(false)
+                        .setFullScreen(true)
+                        .setJavaScriptEnabled(true)
+                        .setCacheEnabled(false)
+                        .setDomStorageEnabled(true)
+                        .setSwipeBackEnabled(false)
+                        .setHardwareAccelerated(true)
+                        .setTitleVisible(false)
+                        .setOfflineEnabled(true)
+                        .setAllowFileAccess(true)
+                        .build();
+
+                if (resource == null) {
+                    // With no source config, the fragment opens an empty URL.
+                    webFragment = X5JSWebViewFragment.newInstance("", new X5JSEvent(context), config);
+                    getSupportFragmentManager().beginTransaction().replace(R.id.ll_container, webFragment).commitAllowingStateLoss();
+                } else {
+                    String index = (String) resource.getParams().get("index");
+                    String url;
+                    // 本地地址为空时回退到远程地址
+                    if (sourceResult.hasRemote() && TextUtils.isEmpty(sourceResult.getLocalUrl())) {
+                        // Browser state is reset only when falling back to the remote address.
+                        BrowserStateManager.getInstance().reset();
+                        if (TextUtils.isEmpty(index)) {
+                            url = sourceResult.getRemoteUrl();
+                        } else {
+                            url = sourceResult.getRemoteRoot() + index;
+                        }
+                    } else {
+                        // Also taken when there is no remote, even if the local URL is empty.
+                        if (TextUtils.isEmpty(index)) {
+                            url = sourceResult.getLocalUrl();
+                        } else {
+                            url = sourceResult.getLocalRoot() + index;
+                        }
+                    }
+                    webFragment = X5JSWebViewFragment.newInstance(url, new X5JSEvent(context), config);
+                    // commitAllowingStateLoss is used because the callback may arrive after
+                    // onSaveInstanceState, where a plain commit would throw.
+                    getSupportFragmentManager().beginTransaction().replace(R.id.ll_container, webFragment).commitAllowingStateLoss();
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back only moves the task to the background, so this activity and its loaded page are
+        // kept rather than destroyed.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            moveTaskToBack(false);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Same as the key handler: the task is sent back instead of finishing the activity.
+        moveTaskToBack(false);
+    }
+
+    public ActionBarOptions createWebConfig() {
+        ActionBarOptions.Builder builder = new ActionBarOptions.Builder();
+
+        builder.setGravity(Gravity.TOP);
+        // Colors are packed ARGB ints with alpha 0xFF, so they are fully opaque.
+        builder.setBackgroundColor(0xFF49B849);
+        builder.setStatusBarColor(0xFF49B849);
+        builder.setTitleColor(0xFFFFFFFF);
+
+        return builder.build();
+    }
+
+    @Override
+    public void onSyncFinished() {
+    }
+}
