@@ -1,0 +1,49 @@
+package com.quavivik.stubserver;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for a plain JSON web API (used by the HTTP layer's own runs): answers every request with what it was
+ * sent, as {"status":0,"message":"ok","data":{"method","path","query","headers","body"}}; the path /status/N answers
+ * with HTTP status N.
+ */
+public class EchoService implements StubServer.Service {
+
+    public int requests;
+
+    @Override
+    public String[] hosts() {
+        return new String[]{"echo.stub.example"};
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        synchronized (this) {
+            requests++;
+        }
+        String path = ex.getRequestURI().getPath();
+        byte[] body = StubServer.body(ex);
+        JsonObject data = new JsonObject();
+        data.addProperty("method", ex.getRequestMethod());
+        data.addProperty("path", path);
+        data.addProperty("query", ex.getRequestURI().getRawQuery());
+        JsonObject headers = new JsonObject();
+        for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
+            headers.addProperty(h.getKey().toLowerCase(), String.join(",", h.getValue()));
+        }
+        data.add("headers", headers);
+        data.addProperty("body", new String(body, StandardCharsets.UTF_8));
+        JsonObject answer = new JsonObject();
+        int code = path.startsWith("/status/") ? Integer.parseInt(path.substring(8)) : 200;
+        answer.addProperty("status", code == 200 ? 0 : code);
+        answer.addProperty("message", code == 200 ? "ok" : "status " + code);
+        answer.add("data", data);
+        StubServer.send(ex, code, "application/json; charset=utf-8", answer.toString());
+    }
+}
