@@ -10,8 +10,8 @@ import java.util.Map;
 
 /**
  * Stand-in for a plain JSON web API (used by the HTTP layer's own runs): answers every request with what it was
- * sent, as {"status":0,"message":"ok","data":{"method","path","query","headers","body"}}; the path /status/N answers
- * with HTTP status N.
+ * sent, as {"code":0,"message":"ok","data":{"method","path","query","headers","body"}}; the path /status/N answers
+ * with HTTP status N (and code N), /code/N with HTTP 200 and code N.
  */
 public class EchoService implements StubServer.Service {
 
@@ -41,8 +41,9 @@ public class EchoService implements StubServer.Service {
         data.addProperty("body", new String(body, StandardCharsets.UTF_8));
         JsonObject answer = new JsonObject();
         int code = path.startsWith("/status/") ? Integer.parseInt(path.substring(8)) : 200;
-        answer.addProperty("status", code == 200 ? 0 : code);
-        answer.addProperty("message", code == 200 ? "ok" : "status " + code);
+        int bodyCode = path.startsWith("/code/") ? Integer.parseInt(path.substring(6)) : code == 200 ? 0 : code;
+        answer.addProperty("code", bodyCode);
+        answer.addProperty("message", bodyCode == 0 ? "ok" : "code " + bodyCode);
         answer.add("data", data);
         StubServer.send(ex, code, "application/json; charset=utf-8", answer.toString());
     }

@@ -46,6 +46,10 @@ public class StubServer {
     /** The services, one line each. */
     static final Class<?>[] SERVICES = {
             EchoService.class,
+            MmpService.class,
+            PushService.class,
+            BiLogService.class,
+            UploadService.class,
     };
 
     public static final int HTTP_PORT = 80;

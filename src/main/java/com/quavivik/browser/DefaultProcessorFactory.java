@@ -1,19 +1,19 @@
 package com.quavivik.browser;
 
-import com.quavivik.browser.processor.BaseHideActionBarDataProcessor;
-import com.quavivik.browser.processor.BaseHideLoadingDataProcessor;
-import com.quavivik.browser.processor.BaseSetBackgroundNotTransparentDataProcessor;
-import com.quavivik.browser.processor.BaseSetBackgroundTransparentDataProcessor;
-import com.quavivik.browser.processor.BaseShowActionBarDataProcessor;
-import com.quavivik.browser.processor.BaseShowLoadingDataProcessor;
+import com.quavivik.browser.processor.BaseFlagAProcessor;
+import com.quavivik.browser.processor.BaseWebViewAProcessor;
+import com.quavivik.browser.processor.BaseFlagBProcessor;
+import com.quavivik.browser.processor.BaseFlagCProcessor;
+import com.quavivik.browser.processor.BaseFlagDProcessor;
+import com.quavivik.browser.processor.BaseWebViewBProcessor;
 import com.quavivik.browser.processor.UserInfoProcessor;
-import com.quavivik.browser.processor.X5HideActionBarDataProcessor;
-import com.quavivik.browser.processor.X5HideLoadingDataProcessor;
+import com.quavivik.browser.processor.X5FlagAOffProcessor;
+import com.quavivik.browser.processor.X5WebViewOffProcessor;
 import com.quavivik.browser.processor.X5HostCheckProcessor;
-import com.quavivik.browser.processor.X5SetBackgroundNotTransparentDataProcessor;
-import com.quavivik.browser.processor.X5SetBackgroundTransparentDataProcessor;
-import com.quavivik.browser.processor.X5ShowActionBarDataProcessor;
-import com.quavivik.browser.processor.X5ShowLoadingDataProcessor;
+import com.quavivik.browser.processor.X5FlagBOffProcessor;
+import com.quavivik.browser.processor.X5FlagBOnProcessor;
+import com.quavivik.browser.processor.X5FlagAOnProcessor;
+import com.quavivik.browser.processor.X5WebViewOnProcessor;
 import com.quavivik.jsbridge.action.JsHandler;
 
 /**
@@ -32,33 +32,33 @@ public class DefaultProcessorFactory extends ServiceWebJSEvent {
     }
 
     @Override
-    protected BaseShowActionBarDataProcessor getShowActionBarDataProcessor() {
-        return new X5ShowActionBarDataProcessor();
+    protected BaseFlagDProcessor getShowActionBarDataProcessor() {
+        return new X5FlagAOnProcessor();
     }
 
     @Override
-    protected BaseHideActionBarDataProcessor getHideActionBarDataProcessor() {
-        return new X5HideActionBarDataProcessor();
+    protected BaseFlagAProcessor getHideActionBarDataProcessor() {
+        return new X5FlagAOffProcessor();
     }
 
     @Override
-    protected BaseSetBackgroundTransparentDataProcessor getSetBackgroundTransparentDataProcessor() {
-        return new X5SetBackgroundTransparentDataProcessor();
+    protected BaseFlagCProcessor getSetBackgroundTransparentDataProcessor() {
+        return new X5FlagBOnProcessor();
     }
 
     @Override
-    protected BaseSetBackgroundNotTransparentDataProcessor getSetBackgroundNotTransparentDataProcessor() {
-        return new X5SetBackgroundNotTransparentDataProcessor();
+    protected BaseFlagBProcessor getSetBackgroundNotTransparentDataProcessor() {
+        return new X5FlagBOffProcessor();
     }
 
     @Override
-    protected BaseHideLoadingDataProcessor getHideLoadingDataProcessor() {
-        return new X5HideLoadingDataProcessor();
+    protected BaseWebViewAProcessor getHideLoadingDataProcessor() {
+        return new X5WebViewOffProcessor();
     }
 
     @Override
-    protected BaseShowLoadingDataProcessor getShowLoadingDataProcessor() {
-        return new X5ShowLoadingDataProcessor();
+    protected BaseWebViewBProcessor getShowLoadingDataProcessor() {
+        return new X5WebViewOnProcessor();
     }
 
     /**

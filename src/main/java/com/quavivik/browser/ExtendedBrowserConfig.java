@@ -62,7 +62,7 @@ public class ExtendedBrowserConfig extends PageConfig {
         return config;
     }
 
-    public static class ExtendedBrowserConfigBuilder extends PageConfig.Builder{
+    public static class ExtendedBrowserConfigBuilder extends PageConfig.Builder<ExtendedBrowserConfigBuilder> {
         private BrowserLifecycleListener lifecycleListener;
         private X5WebBrowser.UrlOverrideListener urlListener;
         private X5WebBrowser.PageInterceptor pageInterceptor;

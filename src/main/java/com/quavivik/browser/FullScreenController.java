@@ -43,6 +43,13 @@ public class FullScreenController {
         }
     }
 
+    /**
+     * Drops the listener, so later calls are no-ops until a page sets one again.
+     */
+    public void reset(){
+        this.listener = null;
+    }
+
     public void setListener(ControllerListener l){
         this.listener = l;
     }

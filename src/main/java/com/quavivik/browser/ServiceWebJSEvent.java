@@ -2,20 +2,20 @@ package com.quavivik.browser;
 
 import android.webkit.JavascriptInterface;
 
-import com.quavivik.browser.model.BackgroundNotTransparentData;
-import com.quavivik.browser.model.BackgroundTransparentData;
-import com.quavivik.browser.model.CommonData;
-import com.quavivik.browser.model.EnvironmentData;
-import com.quavivik.browser.model.HideActionBarData;
-import com.quavivik.browser.model.HideLoadingData;
-import com.quavivik.browser.model.ShowActionBarData;
-import com.quavivik.browser.model.ShowLoadingData;
-import com.quavivik.browser.processor.HideActionBarDataProcessor;
-import com.quavivik.browser.processor.HideLoadingDataProcessor;
-import com.quavivik.browser.processor.SetBackgroundNotTransparentDataProcessor;
-import com.quavivik.browser.processor.SetBackgroundTransparentDataProcessor;
-import com.quavivik.browser.processor.ShowActionBarDataProcessor;
-import com.quavivik.browser.processor.ShowLoadingDataProcessor;
+import com.quavivik.browser.model.PlaceholderModelEight;
+import com.quavivik.browser.model.PlaceholderModelSeven;
+import com.quavivik.browser.model.PlaceholderModelOne;
+import com.quavivik.browser.model.PlaceholderModelEleven;
+import com.quavivik.browser.model.PlaceholderModelSix;
+import com.quavivik.browser.model.PlaceholderModelTen;
+import com.quavivik.browser.model.PlaceholderModelFive;
+import com.quavivik.browser.model.PlaceholderModelNine;
+import com.quavivik.browser.processor.BaseFlagAProcessor;
+import com.quavivik.browser.processor.BaseWebViewAProcessor;
+import com.quavivik.browser.processor.BaseFlagBProcessor;
+import com.quavivik.browser.processor.BaseFlagCProcessor;
+import com.quavivik.browser.processor.BaseFlagDProcessor;
+import com.quavivik.browser.processor.BaseWebViewBProcessor;
 import com.quavivik.jsbridge.action.JsHandler;
 
 /**
@@ -31,42 +31,42 @@ public abstract class ServiceWebJSEvent extends BaseWebBrowserJSEvent {
      */
     @JavascriptInterface
     public void tracetNo(String eventKey, String params) {
-        runJSEvent(eventKey, params, new CommonData(), getTracetNoProcessor());
+        runJSEvent(eventKey, params, new PlaceholderModelOne(), getTracetNoProcessor());
     }
 
     @JavascriptInterface
     public void service_showActionBar(String eventKey, String param) {
-        runJSEvent(eventKey, param, new ShowActionBarData(), getShowActionBarDataProcessor());
+        runJSEvent(eventKey, param, new PlaceholderModelFive(), getShowActionBarDataProcessor());
     }
 
     @JavascriptInterface
     public void service_hideActionBar(String eventKey, String param) {
-        runJSEvent(eventKey, param, new HideActionBarData(), getHideActionBarDataProcessor());
+        runJSEvent(eventKey, param, new PlaceholderModelSix(), getHideActionBarDataProcessor());
     }
 
     @JavascriptInterface
     public void service_setBackgroundTransparent(String eventKey, String param) {
-        runJSEvent(eventKey, param, new BackgroundTransparentData(), getSetBackgroundTransparentDataProcessor());
+        runJSEvent(eventKey, param, new PlaceholderModelSeven(), getSetBackgroundTransparentDataProcessor());
     }
 
     @JavascriptInterface
     public void service_setBackgroundNotTransparent(String eventKey, String param) {
-        runJSEvent(eventKey, param, new BackgroundNotTransparentData(), getSetBackgroundNotTransparentDataProcessor());
+        runJSEvent(eventKey, param, new PlaceholderModelEight(), getSetBackgroundNotTransparentDataProcessor());
     }
 
     @JavascriptInterface
     public void service_hideLoading(String eventKey, String param) {
-        runJSEvent(eventKey, param, new HideLoadingData(), getHideLoadingDataProcessor());
+        runJSEvent(eventKey, param, new PlaceholderModelTen(), getHideLoadingDataProcessor());
     }
 
     @JavascriptInterface
     public void service_showLoading(String eventKey, String param) {
-        runJSEvent(eventKey, param, new ShowLoadingData(), getShowLoadingDataProcessor());
+        runJSEvent(eventKey, param, new PlaceholderModelNine(), getShowLoadingDataProcessor());
     }
 
     @JavascriptInterface
     public void service_getEnvironment(String eventKey, String param) {
-        runJSEvent(eventKey, param, new EnvironmentData(), getServiceEnvironmentDataProcessor());
+        runJSEvent(eventKey, param, new PlaceholderModelEleven(), getServiceEnvironmentDataProcessor());
     }
 
     /**
@@ -74,19 +74,19 @@ public abstract class ServiceWebJSEvent extends BaseWebBrowserJSEvent {
      */
     protected abstract JsHandler getTracetNoProcessor();
 
-    protected abstract ShowActionBarDataProcessor getShowActionBarDataProcessor();
+    protected abstract BaseFlagDProcessor getShowActionBarDataProcessor();
 
     // 如果需要修改 Native 侧的顶部 ActionBar 设置，则复写此方法
-    protected abstract HideActionBarDataProcessor getHideActionBarDataProcessor();
+    protected abstract BaseFlagAProcessor getHideActionBarDataProcessor();
 
-    protected abstract SetBackgroundTransparentDataProcessor getSetBackgroundTransparentDataProcessor();
+    protected abstract BaseFlagCProcessor getSetBackgroundTransparentDataProcessor();
 
-    protected abstract SetBackgroundNotTransparentDataProcessor getSetBackgroundNotTransparentDataProcessor();
+    protected abstract BaseFlagBProcessor getSetBackgroundNotTransparentDataProcessor();
 
     // 如果需要修改 Native 侧的页面全局遮罩设置，则复写此方法
-    protected abstract HideLoadingDataProcessor getHideLoadingDataProcessor();
+    protected abstract BaseWebViewAProcessor getHideLoadingDataProcessor();
 
-    protected abstract ShowLoadingDataProcessor getShowLoadingDataProcessor();
+    protected abstract BaseWebViewBProcessor getShowLoadingDataProcessor();
 
     protected abstract JsHandler getServiceEnvironmentDataProcessor();
 }

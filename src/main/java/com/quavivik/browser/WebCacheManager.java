@@ -1,7 +1,7 @@
 package com.quavivik.browser;
 
 import com.quavivik.acionbar.AbsActionBarActivity;
-import com.quavivik.browser.entity.PageConfig;
+import com.quavivik.browser.option.PageConfig;
 import com.quavivik.hybrid.JsBridge;
 
 import java.util.HashMap;

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.quavivik.browser.account.AccountManager2;
+import com.quavivik.browser.account.AccountManager;
 import com.quavivik.browser.base.BaseWebBrowser;
+import com.quavivik.browser.cookie.CookieConfig;
 import com.quavivik.browser.service.PreLoadX5Service;
 import com.quavivik.hybrid.JsBridge;
 import com.quavivik.hybrid.JsCallback;
@@ -43,6 +44,7 @@ public class X5WebBrowser extends BaseWebBrowser {
         }
     };
     private UrlOverrideListener urlOverrideListener = null;
+    private CookieConfig.CookieProvider cookieProvider;
 
     /**
      * The lock is taken only while the instance is still null. The constructor is public, so
@@ -116,7 +118,7 @@ public class X5WebBrowser extends BaseWebBrowser {
         AuthManager.getInstance().setProvider(new AuthProvider() {
             @Override
             public String getAccessToken() {
-                return AccountManager2.getInstance().getAccessToken();
+                return AccountManager.getInstance().getAccessToken();
             }
             @Override
             public String getAppKey() {
@@ -202,23 +204,23 @@ public class X5WebBrowser extends BaseWebBrowser {
      * ExtendedBrowserConfig.
      */
     public ExtendedBrowserConfig getConfig(String tag) {
-        return (ExtendedBrowserConfig) WebViewCache.getBrowserStack().getConfigByTag(tag);
+        return (ExtendedBrowserConfig) WebViewCache.getBrowserStack().getBrowser(tag);
     }
 
     /**
      * This is identical to getLastConfig(); it reads the cache, not currentConfig.
      */
     public ExtendedBrowserConfig getCurrentConfig() {
-        return (ExtendedBrowserConfig) WebViewCache.getBrowserStack().getLastConfig();
+        return (ExtendedBrowserConfig) WebViewCache.getBrowserStack().peekBrowser();
     }
 
 
     public ExtendedBrowserConfig getLastConfig(){
-        return (ExtendedBrowserConfig) WebViewCache.getBrowserStack().getLastConfig();
+        return (ExtendedBrowserConfig) WebViewCache.getBrowserStack().peekBrowser();
     }
 
     public ExtendedBrowserConfig getConfigByTag(String tag) {
-        return (ExtendedBrowserConfig) WebViewCache.getBrowserStack().getConfigByTag(tag);
+        return (ExtendedBrowserConfig) WebViewCache.getBrowserStack().getBrowser(tag);
     }
 
     public UrlOverrideListener getUrlOverrideListener(){
@@ -308,5 +310,9 @@ public class X5WebBrowser extends BaseWebBrowser {
 
     public ViewPadding getViewPadding() {
         return viewPadding;
+    }
+
+    public CookieConfig.CookieProvider getCookieProvider() {
+        return cookieProvider;
     }
 }

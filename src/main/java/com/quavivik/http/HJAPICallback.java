@@ -1,6 +1,6 @@
 package com.quavivik.http;
 
-import com.quavivik.interfaces.http.hj.ABHJAPICallback;
+import com.quavivik.http.cache.AbsApiCallback;
 import com.quavivik.http.cache.AbsRequestData;
 
 import kotlin.Deprecated;
@@ -12,6 +12,6 @@ import kotlin.ReplaceWith;
  */
 @Deprecated(message = "\u5305\u540d\u6709\u95ee\u9898\u5f03\u7528",
         replaceWith = @ReplaceWith(expression = "ABHJAPICallback<Data>", imports = "com.quavivik.interfaces.http.hj"))
-public abstract class HJAPICallback<Data extends AbsRequestData> extends ABHJAPICallback<Data> {
+public abstract class HJAPICallback<Data extends AbsRequestData> extends AbsApiCallback<Data> {
 
 }

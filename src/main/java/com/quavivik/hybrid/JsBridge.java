@@ -53,15 +53,7 @@ import com.quavivik.hybrid.model.ApiRequest;
 import com.quavivik.hybrid.model.ConfirmDialogData;
 import com.quavivik.hybrid.model.DialogData;
 import com.quavivik.hybrid.model.DownloadData;
-import com.quavivik.hybrid.model.EmptyCallback;
-import com.quavivik.hybrid.model.EmptyEvent;
 import com.quavivik.hybrid.model.EmptyModel;
-import com.quavivik.hybrid.model.EmptyOption;
-import com.quavivik.hybrid.model.EmptyParams;
-import com.quavivik.hybrid.model.EmptyPayload;
-import com.quavivik.hybrid.model.EmptyRequest;
-import com.quavivik.hybrid.model.EmptyResponse;
-import com.quavivik.hybrid.model.EmptyResult;
 import com.quavivik.hybrid.model.EventData;
 import com.quavivik.hybrid.model.KeyEntry;
 import com.quavivik.hybrid.model.KeyRecord;
@@ -80,12 +72,11 @@ import com.quavivik.hybrid.model.TitleData;
 import com.quavivik.hybrid.model.ToastData;
 import com.quavivik.hybrid.model.UploadRequest;
 import com.quavivik.hybrid.model.UploadTaskData;
-import com.quavivik.hybrid.model.UrlInfo;
 import com.quavivik.hybrid.model.UrlModel;
 import com.quavivik.permissiondispatcher.PermissionDispatcher;
 import com.quavivik.permissiondispatcher.PermissionItem;
 import com.quavivik.permissiondispatcher.PermissionListener;
-import com.quavivik.restvolley.JsonUtils;
+import com.quavivik.common.util.JsonUtils;
 
 public class JsBridge {
     public static final int STATUS_SUCCESS = 0;
@@ -196,7 +187,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void device_info(String param, String callback){
-        runJSEvent(param, callback, new EmptyResult(), new DeviceInfoHandler());
+        runJSEvent(param, callback, new EmptyModel(), new DeviceInfoHandler());
     }
 
     @JavascriptInterface
@@ -219,7 +210,7 @@ public class JsBridge {
 
     private void onNoPermissionCallback(String callback, String msg) {
         Logger.debug(msg);
-        String json = ResponseBuilder.create().withStatus(STATUS_FAIL).withMessage(msg).toJson();
+        String json = ResponseBuilder.create().withStatus(STATUS_FAIL).withMessage(msg).toJson2();
         callJSMethod(mJSCallback, callback, json);
     }
 
@@ -257,7 +248,7 @@ public class JsBridge {
         PermissionDispatcher.with(mContext).request(new PermissionItem(Manifest.permission.RECORD_AUDIO), new PermissionListener() {
             @Override
             public void permissionGranted() {
-                runJSEvent(param, callback, new EmptyResponse(), new StartRecordProcessor());
+                runJSEvent(param, callback, new EmptyModel(), new StartRecordProcessor());
             }
 
             @Override
@@ -329,7 +320,7 @@ public class JsBridge {
         PermissionDispatcher.with(mContext).request(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE), new PermissionListener() {
             @Override
             public void permissionGranted() {
-                runJSEvent(param, callback, new EmptyRequest(), new StopAudioProcessor());
+                runJSEvent(param, callback, new EmptyModel(), new StopAudioProcessor());
             }
 
             @Override
@@ -347,7 +338,7 @@ public class JsBridge {
         PermissionDispatcher.with(mContext).request(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE), new PermissionListener() {
             @Override
             public void permissionGranted() {
-                runJSEvent(param, callback, new EmptyOption(), new PauseAudioProcessor());
+                runJSEvent(param, callback, new EmptyModel(), new PauseAudioProcessor());
             }
 
             @Override
@@ -362,7 +353,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void device_volume(String param, String callback){
-        runJSEvent(param, callback, new EmptyPayload(), new VolumeHandler());
+        runJSEvent(param, callback, new EmptyModel(), new VolumeHandler());
     }
 
     /**
@@ -391,7 +382,7 @@ public class JsBridge {
         PermissionDispatcher.with(mContext).request(new PermissionItem(Manifest.permission.RECORD_AUDIO), new PermissionListener() {
             @Override
             public void permissionGranted() {
-                runJSEvent(param, callback, new EmptyCallback(), new AmplitudeStopHandler());
+                runJSEvent(param, callback, new EmptyModel(), new AmplitudeStopHandler());
             }
 
             @Override
@@ -432,7 +423,7 @@ public class JsBridge {
             PermissionDispatcher.with(mContext).request(new PermissionItem(Manifest.permission.BODY_SENSORS), new PermissionListener() {
                 @Override
                 public void permissionGranted() {
-                    runJSEvent(param, callback, new EmptyEvent(), new RecordStopHandler());
+                    runJSEvent(param, callback, new EmptyModel(), new RecordStopHandler());
                 }
 
                 @Override
@@ -441,7 +432,7 @@ public class JsBridge {
                 }
             });
         } else {
-            runJSEvent(param, callback, new EmptyEvent(), new RecordStopHandler());
+            runJSEvent(param, callback, new EmptyModel(), new RecordStopHandler());
         }
     }
 
@@ -474,7 +465,7 @@ public class JsBridge {
     @JavascriptInterface
     public void bi_onSession(String param, String callback){
         Logger.debug(param+callback);
-        runJSEvent(param, callback, new UrlInfo(), new ConfigHandler());
+        runJSEvent(param, callback, new UrlModel(), new ConfigHandler());
     }
 
     @JavascriptInterface
@@ -549,7 +540,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void navigator_closeWindow(String param,String callback){
-        runJSEvent(param,callback,new EmptyParams(),new CloseActivityHandler());
+        runJSEvent(param,callback,new EmptyModel(),new CloseActivityHandler());
     }
 
     @JavascriptInterface
@@ -591,7 +582,7 @@ public class JsBridge {
     private static boolean checkCallbackLegal(String callback) {
         if (TextUtils.isEmpty(callback)) {
             Logger.debug("callback is empty.");
-            JsBridgeManager.LogListener logListener = JsBridgeManager.getInstance().getLogListener();
+            JsBridge2.LogListener logListener = JsBridge2.getInstance().getLogListener();
             if (logListener != null) {
                 logListener.onLog(new LogMessage("callback is empty.", MessageLevel.DEBUG, 1));
             }
@@ -675,7 +666,7 @@ public class JsBridge {
                         return;
                     }
                     request.execute(context, request, callback);
-                    JsBridgeManager.LogListener logListener = JsBridgeManager.getInstance().getLogListener();
+                    JsBridge2.LogListener logListener = JsBridge2.getInstance().getLogListener();
                     if (logListener != null) {
                         logListener.onLog(new LogMessage(temp, MessageLevel.DEBUG, 1));
                     }
@@ -710,7 +701,7 @@ public class JsBridge {
                             }
                         }
                         processor.process(mContext, holder[0], callback, mJSCallback);
-                        JsBridgeManager.LogListener logListener = JsBridgeManager.getInstance().getLogListener();
+                        JsBridge2.LogListener logListener = JsBridge2.getInstance().getLogListener();
                         if (logListener != null) {
                             logListener.onLog(new LogMessage(temp, MessageLevel.DEBUG, 1));
                         }
@@ -741,7 +732,7 @@ public class JsBridge {
                 public void run() {
                     if (mContext != null) {
                         processor.process(mContext, request, callback, mJSCallback);
-                        JsBridgeManager.LogListener logListener = JsBridgeManager.getInstance().getLogListener();
+                        JsBridge2.LogListener logListener = JsBridge2.getInstance().getLogListener();
                         if (logListener != null) {
                             logListener.onLog(new LogMessage(temp, MessageLevel.DEBUG, 1));
                         }

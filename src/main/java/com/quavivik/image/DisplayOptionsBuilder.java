@@ -25,49 +25,49 @@ public class DisplayOptionsBuilder implements DisplayOptions {
 
     @Override
     public DisplayOptions setLoadingResource(int resId) {
-        builder.b(resId);
+        builder.showImageOnLoading(resId);
         return this;
     }
 
     @Override
     public DisplayOptions setLoadingDrawable(Drawable drawable) {
-        builder.a(drawable);
+        builder.showImageOnLoading(drawable);
         return this;
     }
 
     @Override
     public DisplayOptions setFailureResource(int resId) {
-        builder.c(resId);
+        builder.showImageForEmptyUri(resId);
         return this;
     }
 
     @Override
     public DisplayOptions setFailureDrawable(Drawable drawable) {
-        builder.c(drawable);
+        builder.showImageOnFail(drawable);
         return this;
     }
 
     @Override
     public DisplayOptions setEmptyResource(int resId) {
-        builder.d(resId);
+        builder.showImageOnFail(resId);
         return this;
     }
 
     @Override
     public DisplayOptions setEmptyDrawable(Drawable drawable) {
-        builder.c(drawable);
+        builder.showImageOnFail(drawable);
         return this;
     }
 
     @Override
     public DisplayOptions setCacheInMemory(boolean cacheInMemory) {
-        builder.b(cacheInMemory);
+        builder.cacheInMemory(cacheInMemory);
         return this;
     }
 
     @Override
     public DisplayOptions setCacheOnDisk(boolean cacheOnDisk) {
-        builder.d(cacheOnDisk);
+        builder.cacheOnDisk(cacheOnDisk);
         return this;
     }
 
@@ -124,6 +124,6 @@ public class DisplayOptionsBuilder implements DisplayOptions {
         if (builder == null) {
             reset();
         }
-        return builder.d();
+        return builder.build();
     }
 }

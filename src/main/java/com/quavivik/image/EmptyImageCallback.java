@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 public abstract class EmptyImageCallback extends ImageLoadingCallback {
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
@@ -26,7 +26,7 @@ public abstract class EmptyImageCallback extends ImageLoadingCallback {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

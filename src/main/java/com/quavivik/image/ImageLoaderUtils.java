@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -26,7 +27,7 @@ import java.io.File;
 public class ImageLoaderUtils {
 
     private static ImageLoader getImageLoader() {
-        return ImageLoader.a();
+        return ImageLoader.getInstance();
     }
 
     /**
@@ -36,22 +37,22 @@ public class ImageLoaderUtils {
     public static void init(Context context) {
         DisplayImageOptions options = DisplayOptionsFactory.defaultOptions().build();
         ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context)
-                .b(Thread.NORM_PRIORITY - 2).a().d(13)
-                .b(new com.nostra13.universalimageloader.a.a.b.c_2())
-                .f(209715200)
-                .h(300)
-                .b(DensityUtils.getScreenSize(context).x, DensityUtils.getScreenSize(context).y, null)
+                .threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().memoryCacheSizePercentage(13)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(209715200)
+                .diskCacheFileCount(300)
+                .diskCacheExtraOptions(DensityUtils.getScreenSize(context).x, DensityUtils.getScreenSize(context).y, null)
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
                 .defaultDisplayImageOptions(options);
-        getImageLoader().init(configBuilder.c());
+        getImageLoader().init(configBuilder.build());
     }
 
     public static void clearMemoryCache() {
-        ImageLoader.a().j();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
     public static void clearDiskCache() {
-        ImageLoader.a().i();
+        ImageLoader.getInstance().clearDiskCache();
     }
 
     public static void displayImage(String imageUri, ImageView imageView) {
@@ -80,7 +81,7 @@ public class ImageLoaderUtils {
         // as bound.
         bindTag(imageUri, imageView);
 
-        ImageLoader.a().displayImage(imageUri, imageView, imageOptions, new SimpleImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(imageUri, imageView, imageOptions, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 super.onLoadingFailed(imageUri, view, failReason);
@@ -206,20 +207,20 @@ public class ImageLoaderUtils {
     }
 
     public static File getDiskCacheFile(String imageUri) {
-        return getFileCache().a(imageUri);
+        return getFileCache().get(imageUri);
     }
 
     public static File getDiskCacheDir() {
-        return getFileCache().a();
+        return getFileCache().getDirectory();
     }
 
     public static void clearUnusedFiles() {
-        getFileCache().c();
+        getFileCache().clear();
     }
 
     private static DiskCache getFileCache() {
         ImageLoader imageLoader = getImageLoader();
-        return imageLoader.f();
+        return imageLoader.getDiskCache();
     }
 
     public static enum UriScheme {

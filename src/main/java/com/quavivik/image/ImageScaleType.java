@@ -12,22 +12,22 @@ public enum ImageScaleType {
      * Maps each constant to the one of the same name. The type argument decides the result, not
      * the receiver, and a null argument throws NullPointerException.
      */
-    public com.quavivik.image.ImageScaleType toLibraryScaleType(ImageScaleType type) {
+    public com.nostra13.universalimageloader.core.assist.ImageScaleType toLibraryScaleType(ImageScaleType type) {
         switch (type) {
             case NONE:
-                return com.quavivik.image.ImageScaleType.NONE;
+                return com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE;
             case NONE_SAFE:
-                return com.quavivik.image.ImageScaleType.NONE_SAFE;
+                return com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE_SAFE;
             case IN_SAMPLE_POWER_OF_2:
-                return com.quavivik.image.ImageScaleType.IN_SAMPLE_POWER_OF_2;
+                return com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2;
             case IN_SAMPLE_INT:
-                return com.quavivik.image.ImageScaleType.IN_SAMPLE_INT;
+                return com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT;
             case EXACTLY:
-                return com.quavivik.image.ImageScaleType.EXACTLY;
+                return com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY;
             case EXACTLY_STRETCHED:
-                return com.quavivik.image.ImageScaleType.EXACTLY_STRETCHED;
+                return com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED;
             default:
-                return com.quavivik.image.ImageScaleType.NONE;
+                return com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE;
         }
     }
 

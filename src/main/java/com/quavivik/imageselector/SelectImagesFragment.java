@@ -276,7 +276,7 @@ public class SelectImagesFragment extends Fragment implements View.OnClickListen
         folderPopup.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         // 设置好参数之后再show
 
-        folderPopup.showAtLocation(rootView.findViewById(R.id.fragment_container), Gravity.TOP | Gravity.LEFT, 0, 0);
+        folderPopup.showAtLocation((View) rootView.findViewById(R.id.fragment_container), Gravity.TOP | Gravity.LEFT, 0, 0);
         // The loading state shows first. Cached folders skip the query.
         dataView.setStatus(LoadStatus.STATUS_LOADING);
 

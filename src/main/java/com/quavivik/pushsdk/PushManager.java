@@ -86,9 +86,9 @@ public class PushManager {
 
         isOppo = JPushHelper.isOppo();
 
-        deviceIdentifier = SystemProp.getDeviceIdentifier();
-        pushServerAddress = SystemProp.getPushServerAddress();
-        pushChannelName = SystemProp.getPushChannelName();
+        deviceIdentifier = SystemProp.getBrandAndModel();
+        pushServerAddress = SystemProp.getSdkVersion();
+        pushChannelName = SystemProp.getRomVersion();
 
         // 初始化推送
         startJPushAsync(context);
@@ -124,7 +124,7 @@ public class PushManager {
         JSONObject extension = null;
         try {
 
-            boolean areNotificationsEnabled = NotificationSettings.areNotificationsEnabled(context);
+            boolean areNotificationsEnabled = NotificationSettings.isNotificationEnabled(context);
 
             extension = new JSONObject();
             extension.put("notify_permission", String.valueOf(areNotificationsEnabled));

@@ -19,15 +19,15 @@ import com.quavivik.update.loader.OfflinePackageLoader;
 import com.quavivik.update.loader.PluginLoader;
 import com.quavivik.update.loader.ResourceRegistry;
 import com.quavivik.update.loader.ResourceType;
-import com.quavivik.resource.model.ConfigBase;
-import com.quavivik.resource.model.ConfigRequest;
-import com.quavivik.resource.model.ForceUpdateResult;
-import com.quavivik.resource.model.StoragePaths;
-import com.quavivik.resource.model.UpdateInfo;
-import com.quavivik.resource.model.UpdateResult;
-import com.quavivik.resource.storage.PreferenceStore;
-import com.quavivik.resource.storage.ResourceKeys;
-import com.quavivik.resource.storage.StatsReporter;
+import com.quavivik.update.model.ConfigBase;
+import com.quavivik.update.model.ConfigRequest;
+import com.quavivik.update.model.ForceUpdateResult;
+import com.quavivik.update.model.StoragePaths;
+import com.quavivik.update.model.UpdateInfo;
+import com.quavivik.update.model.UpdateResult;
+import com.quavivik.update.util.PreferenceStore;
+import com.quavivik.update.util.ResourceKeys;
+import com.quavivik.update.util.StatsReporter;
 
 import java.io.File;
 import java.io.Serializable;
@@ -93,7 +93,7 @@ public class OfflineResourceManager implements ResourceUpdater
             protected void onPostExecuteForeground(Object result)
             {
                 // init current version
-                String currentVersion = AppPreferences.getString(ResourceKeys.currentVersionKey(request), EMPTY_DEFAULT);
+                String currentVersion = AppPreferences.getString(ResourceKeys.pathKey(request), EMPTY_DEFAULT);
                 request.setVersion(currentVersion);
                 // can check update
                 checkUpdate(context, request);
@@ -129,8 +129,8 @@ public class OfflineResourceManager implements ResourceUpdater
     {
         String assetVersion = getAssetVersion(context, request);
 
-        String currentVersion = AppPreferences.getString(ResourceKeys.currentVersionKey(request), EMPTY_DEFAULT);
-        String versionType = AppPreferences.getString(ResourceKeys.versionTypeKey(request), EMPTY_DEFAULT);
+        String currentVersion = AppPreferences.getString(ResourceKeys.pathKey(request), EMPTY_DEFAULT);
+        String versionType = AppPreferences.getString(ResourceKeys.typeKey(request), EMPTY_DEFAULT);
 
         Logger.info("assetVersion:" + assetVersion + ",currentVersion:" + currentVersion);
 
@@ -184,7 +184,7 @@ public class OfflineResourceManager implements ResourceUpdater
         ConfigEntry e1 = new ConfigEntry();
         ConfigEntry e2 = new ConfigEntry();
         String oldV1 = AppPreferences.getString(ResourceKeys.assetVersionKey(request), EMPTY_DEFAULT);
-        String oldV2 = AppPreferences.getString(ResourceKeys.legacyVersionKey(request), EMPTY_DEFAULT);
+        String oldV2 = AppPreferences.getString(ResourceKeys.versionKey(request), EMPTY_DEFAULT);
         if (!TextUtils.isEmpty(oldV1))
         {
             e1.path = EMPTY_DEFAULT;
@@ -217,14 +217,14 @@ public class OfflineResourceManager implements ResourceUpdater
     private static String writeVersion(ConfigRequest request, String version, String type)
     {
         if (!TextUtils.isEmpty(version))
-            AppPreferences.putString(ResourceKeys.currentVersionKey(request), version);
-        AppPreferences.putString(ResourceKeys.versionTypeKey(request), type);
+            AppPreferences.putString(ResourceKeys.pathKey(request), version);
+        AppPreferences.putString(ResourceKeys.typeKey(request), type);
         return version;
     }
 
     private static boolean isResourceExtracted(Context context, ConfigRequest request, String version)
     {
-        String filePath = StoragePaths.getRootPath(context) + request.getType().getFolder() + File.separator + request.getDirectory() + File.separator + version;
+        String filePath = StoragePaths.getRootPath(context) + request.getType().getTypeName() + File.separator + request.getResourceName() + File.separator + version;
 
         return new File(filePath).exists();
     }
@@ -247,9 +247,9 @@ public class OfflineResourceManager implements ResourceUpdater
             return EMPTY_DEFAULT;
         }
 
-        String relativePath = "doraemon" + File.separator + request.getType().getFolder() + File.separator
-                + request.getAssetDirectory() + File.separator + "version.txt";
-        return PreferenceStore.readAsset(context, relativePath);
+        String relativePath = "doraemon" + File.separator + request.getType().getTypeName() + File.separator
+                + request.getResourceName() + File.separator + "version.txt";
+        return PreferenceStore.readAssetFile(context, relativePath);
     }
 
     /**
@@ -354,7 +354,7 @@ public class OfflineResourceManager implements ResourceUpdater
     private static <T extends ConfigRequest> ConfigBase createResourceInstance(Context context, T request)
     {
 
-        String currentVersion = AppPreferences.getString(ResourceKeys.currentVersionKey(request), EMPTY_DEFAULT);
+        String currentVersion = AppPreferences.getString(ResourceKeys.pathKey(request), EMPTY_DEFAULT);
         request.setVersion(currentVersion);
 
         Logger.info("Doraemon: getCurrentResourceVersion:" + currentVersion);
@@ -362,11 +362,11 @@ public class OfflineResourceManager implements ResourceUpdater
         switch (request.getType())
         {
             case HYBRID:
-                return new OfflinePackageLoader().load(context, request);
+                return new OfflinePackageLoader().loadResource(context, request);
             case CONFIG:
-                return new ConfigLoader().load(context, request);
+                return new ConfigLoader().loadResource(context, request);
             case PLUGIN:
-                return new PluginLoader().load(context, request);
+                return new PluginLoader().loadResource(context, request);
         }
 
         return null;
@@ -487,7 +487,7 @@ public class OfflineResourceManager implements ResourceUpdater
         if (!TextUtils.isEmpty(updateInfo))
         {
             String config = extractJsonData(updateInfo);
-            new ConfigLoader().update(context, request, config);
+            new ConfigLoader().saveConfig(context, request, config);
         }
         else
         {
@@ -549,10 +549,10 @@ public class OfflineResourceManager implements ResourceUpdater
                                     DownloadStatus.FORCE_UPDATE_NEEDED, params);
                         }
 
-                        new OfflinePackageLoader().update(context, request, info);
+                        new OfflinePackageLoader().applyUpdate(context, request, info);
                         break;
                     case PLUGIN:
-                        new PluginLoader().update(context, request, info);
+                        new PluginLoader().applyUpdate(context, request, info);
                         break;
                     default:
                         break;
@@ -595,7 +595,7 @@ public class OfflineResourceManager implements ResourceUpdater
         }
 
         if (!TextUtils.isEmpty(key))
-            StatsReporter.report(context, key, info);
+            StatsReporter.reportEvent(context, key, info);
     }
 
     public void clearPreparedListener()

@@ -2,7 +2,7 @@ package com.quavivik.resource;
 
 import com.quavivik.update.callback.DownloadStatus;
 import com.quavivik.update.callback.StatusListener;
-import com.quavivik.resource.model.ConfigRequest;
+import com.quavivik.update.model.ConfigRequest;
 
 import java.util.HashMap;
 import java.util.LinkedList;

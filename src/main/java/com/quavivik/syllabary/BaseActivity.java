@@ -5,10 +5,10 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
 import com.quavivik.bisdk.analytics.BIAgent;
-import com.quavivik.syllabary.utils.SyncNotifier;
+import com.quavivik.syllabary.time.StateListenerHub;
 import com.umeng.analytics.MobclickAgent;
 
-public class BaseActivity extends AppCompatActivity implements SyncNotifier.SyncListener {
+public class BaseActivity extends AppCompatActivity implements StateListenerHub.StateListener {
 
     protected final String className = this.getClass().getSimpleName();
 
@@ -17,21 +17,21 @@ public class BaseActivity extends AppCompatActivity implements SyncNotifier.Sync
         super.onCreate(savedInstanceState);
         // Every subclass stays registered for sync events from creation to destruction. A subclass
         // overriding onCreate or onDestroy must call super so the listener is removed.
-        SyncNotifier.getInstance().register(this);
+        StateListenerHub.getInstance().addListener(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SyncNotifier.getInstance().unregister(this);
+        StateListenerHub.getInstance().removeListener(this);
     }
 
     @Override
-    public void onSyncStarted() {
+    public void onActive() {
     }
 
     @Override
-    public void onSyncFinished() {
+    public void onInactive() {
     }
 
     @Override

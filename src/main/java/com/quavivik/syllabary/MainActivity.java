@@ -24,20 +24,18 @@ import com.quavivik.browser.fragment.X5JSWebViewFragment;
 import com.quavivik.common.util.LogUtils;
 import com.quavivik.js.JSEvent;
 import com.quavivik.js.JSONResultBuilder;
-import com.quavivik.pushsdk.PushClient;
-import com.quavivik.resource.ResourceLoader;
-import com.quavivik.resource.callback.LoadCallback;
-import com.quavivik.resource.entity.ResourceResult;
-import com.quavivik.resource.entity.SourceConfig;
-import com.quavivik.resource.entity.SourceRequest;
-import com.quavivik.resource.entity.SourceResult;
-import com.quavivik.resource.type.SourceType;
+import com.quavivik.pushsdk.JPushHelper;
+import com.quavivik.resource.OfflineResourceManager;
+import com.quavivik.update.loader.ResourceType;
+import com.quavivik.update.model.ConfigBase;
+import com.quavivik.update.model.ConfigRequest;
+import com.quavivik.update.model.ForceUpdateResult;
+import com.quavivik.update.model.MmpConfig;
 import com.quavivik.syllabary.config.AppConfig;
 import com.quavivik.syllabary.html5.X5JSEvent;
 import com.quavivik.syllabary.html5.jsmodel.CallBackModel;
 import com.quavivik.syllabary.user.UserHelper;
-import com.quavivik.syllabary.utils.ChannelUtils;
-import com.quavivik.syllabary.utils.VersionUtils;
+import com.quavivik.syllabary.time.AppInfoUtils;
 
 public class MainActivity extends BaseActivity {
 
@@ -79,8 +77,8 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Log.i(className, "当前版本：" + VersionUtils.getVersionName(MainApplication.getContext()) + ", " + VersionUtils.getVersionCode(MainApplication.getContext()));
-        String qd = ChannelUtils.getChannel(this);
+        Log.i(className, "当前版本：" + AppInfoUtils.getVersionName(MainApplication.getContext()) + ", " + AppInfoUtils.getVersionCode(MainApplication.getContext()));
+        String qd = AppInfoUtils.getChannel(this);
         Log.i(className, "qd : " + qd);
 
         int fp = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -104,12 +102,12 @@ public class MainActivity extends BaseActivity {
         String alias = UserHelper.getAlias();
         LogUtils.print("----LEON----", "set push alias =" + alias);
         if(!TextUtils.isEmpty(alias)) {
-            PushClient.setAlias(getApplicationContext(), alias);
+            JPushHelper.setAliasDelayed(getApplicationContext(), alias);
         }
     }
 
     @Override
-    public void onSyncStarted() {
+    public void onActive() {
         // Sends the lifecycle event at once, then reports login success to the page 1200 ms later
         // on the main looper.
         BrowserEventHelper.sendEvent(this, "check_in_lifecycle");
@@ -156,15 +154,15 @@ public class MainActivity extends BaseActivity {
     }
 
     private void loadWebPage(Context context) {
-        SourceRequest source = new SourceRequest(AppConfig.getInstance().getSourceKey(), SourceType.HYBRID);
+        ConfigRequest source = new ConfigRequest(AppConfig.getInstance().getSourceKey(), ResourceType.HYBRID);
         // The web fragment is created only inside this callback, so the container stays empty
         // until the resource has loaded.
-        ResourceLoader.getInstance().load(this, source, new LoadCallback() {
+        OfflineResourceManager.getInstance().prepareWithListener(this, source, new OfflineResourceManager.PreparedListener() {
             @Override
-            public void onLoaded(ResourceResult iResult) {
+            public <D extends ConfigBase> void onPreparedFinished(D iResult) {
                 LogUtils.print("load source success");
-                SourceResult sourceResult = (SourceResult) iResult;
-                SourceConfig resource = sourceResult.getConfig();
+                ForceUpdateResult sourceResult = (ForceUpdateResult) iResult;
+                MmpConfig resource = sourceResult.getPackageConfig();
                 BrowserOptions config = new BrowserOptions.Builder
                         (BrowserConfigManager.getInstance().getDefaultConfig())
                         .setActionBarVisible(false)
@@ -188,23 +186,23 @@ public class MainActivity extends BaseActivity {
                     webFragment = X5JSWebViewFragment.newInstance("", new X5JSEvent(context), config);
                     getSupportFragmentManager().beginTransaction().replace(R.id.ll_container, webFragment).commitAllowingStateLoss();
                 } else {
-                    String index = (String) resource.getParams().get("index");
+                    String index = (String) resource.getPageMap().get("index");
                     String url;
                     // 本地地址为空时回退到远程地址
-                    if (sourceResult.hasRemote() && TextUtils.isEmpty(sourceResult.getLocalUrl())) {
+                    if (sourceResult.isSuccess() && TextUtils.isEmpty(sourceResult.getCachedEntryUrl())) {
                         // Browser state is reset only when falling back to the remote address.
                         BrowserStateManager.getInstance().reset();
                         if (TextUtils.isEmpty(index)) {
-                            url = sourceResult.getRemoteUrl();
+                            url = sourceResult.getEntryUrl();
                         } else {
-                            url = sourceResult.getRemoteRoot() + index;
+                            url = sourceResult.getBaseUrl() + index;
                         }
                     } else {
                         // Also taken when there is no remote, even if the local URL is empty.
                         if (TextUtils.isEmpty(index)) {
-                            url = sourceResult.getLocalUrl();
+                            url = sourceResult.getCachedEntryUrl();
                         } else {
-                            url = sourceResult.getLocalRoot() + index;
+                            url = sourceResult.getCachedBaseUrl() + index;
                         }
                     }
                     webFragment = X5JSWebViewFragment.newInstance(url, new X5JSEvent(context), config);
@@ -247,6 +245,6 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onSyncFinished() {
+    public void onInactive() {
     }
 }

@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.quavivik.browser.ExtendedBrowserConfig;
-import com.quavivik.browser.HJBrowser;
 import com.quavivik.browser.WebViewCache;
+import com.quavivik.browser.X5WebBrowser;
 import com.quavivik.browser.helper.WebViewHelper;
 import com.quavivik.browser.view.X5HJWebView;
 import com.quavivik.browser.view.X5HJWebViewFragment;
@@ -66,7 +66,7 @@ public class X5JSWebViewFragment extends X5HJWebViewFragment {
                                                                        ExtendedBrowserConfig extendedBrowserConfig) {
         // A null config is replaced by the default from HJBrowser before it is stored.
         if (extendedBrowserConfig == null) {
-            extendedBrowserConfig = HJBrowser.getInstance().getDefaultConfig();
+            extendedBrowserConfig = X5WebBrowser.getInstance().getDefaultConfig();
         }
         X5JSWebViewFragment fragment = new X5JSWebViewFragment();
         Bundle args = new Bundle();
@@ -76,8 +76,8 @@ public class X5JSWebViewFragment extends X5HJWebViewFragment {
         args.putString("web_view_url", url);
         args.putString("web_view_js_event_key_of_time", currentTime);
         sEventTarget = jsBridge;
-        WebViewCache.getBrowserStack().putBrowserConfig(currentTime, extendedBrowserConfig);
-        WebViewCache.getBrowserStack().putJsBridge(currentTime, jsBridge);
+        WebViewCache.getBrowserStack().putBrowser(currentTime, extendedBrowserConfig);
+        WebViewCache.getBrowserStack().putEvent(currentTime, jsBridge);
         // Arguments are attached before returning; Android keeps them when it recreates the
         // fragment.
         fragment.setArguments(args);

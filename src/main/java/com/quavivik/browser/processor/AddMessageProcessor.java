@@ -6,12 +6,12 @@ import android.content.Context;
 import com.quavivik.browser.account.AccountManager;
 import com.quavivik.browser.model.PushMessage;
 import com.quavivik.framework.app.AppContext;
-import com.quavivik.js.BaseJSModelData;
-import com.quavivik.js.JSCallback;
+import com.quavivik.hybrid.JsRequest;
+import com.quavivik.hybrid.JsCallback;
 import com.quavivik.hybrid.JsBridge;
 import com.quavivik.hybrid.ResponseBuilder;
-import com.quavivik.js.processor.BaseDataProcessor;
-import com.quavivik.msgbox.MessageBox;
+import com.quavivik.jsbridge.action.JsHandler;
+import com.quavivik.msgbox.MessageCenter;
 import com.quavivik.webcomm.R;
 
 /**
@@ -19,28 +19,28 @@ import com.quavivik.webcomm.R;
  * <p>
  * 增加push消息
  */
-public class AddMessageProcessor implements BaseDataProcessor {
+public class AddMessageProcessor implements JsHandler {
 
     @Override
-    public <D extends BaseJSModelData> void process(
+    public <D extends JsRequest> void process(
             Context context, D data,
-            String callbackId, JSCallback jsCallback) {
+            String callbackId, JsCallback jsCallback) {
 
         if (!AccountManager.getInstance().isLoggedIn()) {
             JsBridge.callJSMethod(jsCallback, callbackId, ResponseBuilder.create()
                     .withStatus(-1)
                     .withMessage(context.getString(R.string.msgbox_not_logged_in))
-                    .build());
+                    .toJson2());
             return;
         }
 
         PushMessage message = (PushMessage) data;
         message.setUserId(AppContext.getInstance().getUserId());
-        boolean isSuccess = MessageBox.getInstance((Activity) context).addMessage(message.toMessage());
+        boolean isSuccess = MessageCenter.getInstance((Activity) context).saveMessage(message.toMessage());
 
         JsBridge.callJSMethod(jsCallback, callbackId, ResponseBuilder.create()
                 .withStatus(isSuccess ? 0 : -1)
                 .withMessage(context.getString(isSuccess ? R.string.msgbox_add_success : R.string.msgbox_add_failure))
-                .build());
+                .toJson2());
     }
 }

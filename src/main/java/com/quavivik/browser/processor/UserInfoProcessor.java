@@ -4,20 +4,20 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import com.quavivik.browser.HJBrowser;
+import com.quavivik.browser.X5WebBrowser;
 import com.quavivik.browser.account.AccountManager;
 import com.quavivik.common.util.PackageUtils;
 import com.quavivik.framework.app.AppContext;
-import com.quavivik.js.BaseJSModelData;
-import com.quavivik.js.JSCallback;
+import com.quavivik.hybrid.JsRequest;
+import com.quavivik.hybrid.JsCallback;
 import com.quavivik.hybrid.JsBridge;
 import com.quavivik.hybrid.ResponseBuilder;
-import com.quavivik.js.processor.BaseDataProcessor;
+import com.quavivik.jsbridge.action.JsHandler;
 import com.quavivik.webcomm.R;
 
 import java.util.Locale;
 
-public class UserInfoProcessor implements BaseDataProcessor {
+public class UserInfoProcessor implements JsHandler {
 
     public static final String accessTokenKey = "access_token";
 
@@ -34,9 +34,9 @@ public class UserInfoProcessor implements BaseDataProcessor {
     public static final String userIdKey = "user_id";
 
     @Override
-    public <D extends BaseJSModelData> void process(Context context, D data, String callbackId, JSCallback jsCallback) {
+    public <D extends JsRequest> void process(Context context, D data, String callbackId, JsCallback jsCallback) {
         // 拿到当前的Locale
-        Locale locale = HJBrowser.getInstance().getLocale();
+        Locale locale = X5WebBrowser.getInstance().getLocale();
         /**
          * 如果locale为空，则默认为：系统当前设置的语言
          */
@@ -50,6 +50,6 @@ public class UserInfoProcessor implements BaseDataProcessor {
                 .putData(packageNameKey, PackageUtils.getPackageName(context))
                 .putData(isTrialKey, !(AccountManager.getInstance().isLoggedIn()) && !TextUtils.isEmpty(AccountManager.getInstance().getAccessToken()))
                 .putData(userIdKey, AppContext.getInstance().getUserId())
-                .build());
+                .toJson2());
     }
 }

@@ -3,7 +3,7 @@ package com.quavivik.browser.processor;
 import android.content.Context;
 import android.net.Uri;
 
-import com.quavivik.browser.processor.util.TraceNoUtils;
+import com.quavivik.hybrid.action.trace.TraceNoGenerator;
 import com.quavivik.browser.view.X5HJWebView;
 import com.quavivik.hybrid.JsBridge;
 import com.quavivik.hybrid.JsCallback;
@@ -61,7 +61,7 @@ public final class X5HostCheckProcessor implements JsHandler {
                 return;
             }
         }
-        String result = TraceNoUtils.getTraceNo(context);
+        String result = TraceNoGenerator.generate(context);
         JsBridge.callJSMethod(jsCallback, callback, ResponseBuilder.create().withStatus(0).putData(Companion
                 .getTraceNo(), result).toJson2());
     }

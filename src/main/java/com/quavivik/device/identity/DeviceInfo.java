@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.annotation.RequiresPermission;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.CellLocation;
@@ -19,6 +20,7 @@ import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 
 import com.quavivik.common.k.ab;
+import com.quavivik.common.util.ManifestUtils;
 import com.quavivik.common.k.h;
 import com.quavivik.device.model.CellInfo;
 
@@ -78,7 +80,7 @@ public class DeviceInfo {
         if (!PermissionHelper.checkPermissions()) {
             return result;
         }
-        if (PrivacyManager.getInstance(context).getSettings(key).data.allowNetworkInfo) {
+        if (PrivacyManager.getInstance(context).getSettings(key).privacy.macAddress) {
             try {
                 List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());
 
@@ -124,7 +126,7 @@ public class DeviceInfo {
         String result = h.j(context);
         // An empty result from the helper also falls back to the placeholder, so callers never get
         // "".
-        if (PrivacyManager.getInstance(context).getSettings(key).data.allowNetworkInfo && !TextUtils.isEmpty(result)) {
+        if (PrivacyManager.getInstance(context).getSettings(key).privacy.macAddress && !TextUtils.isEmpty(result)) {
             return result;
         }
         return defaultMacAddress;
@@ -139,7 +141,7 @@ public class DeviceInfo {
         }
         String defaultMacAddress = DEFAULT_MAC_ADDRESS;
         String result = h.k(context);
-        if (PrivacyManager.getInstance(context).getSettings(key).data.allowNetworkInfo && !TextUtils.isEmpty(result)) {
+        if (PrivacyManager.getInstance(context).getSettings(key).privacy.macAddress && !TextUtils.isEmpty(result)) {
             return result;
         }
         return defaultMacAddress;
@@ -153,7 +155,7 @@ public class DeviceInfo {
         // The runtime grant is checked on top of PermissionHelper; both must pass before the
         // telephony service is queried.
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            if (PrivacyManager.getInstance(context).getSettings(key).data.allowSimSerial) {
+            if (PrivacyManager.getInstance(context).getSettings(key).privacy.sim) {
                 TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 String sn = mTelephonyMgr.getSimSerialNumber();
                 if (!TextUtils.isEmpty(sn)) {
@@ -171,7 +173,7 @@ public class DeviceInfo {
         if (!PermissionHelper.checkPermissions(Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
-        if (PrivacyManager.getInstance(context).getSettings(key).data.allowPhoneIdentity) {
+        if (PrivacyManager.getInstance(context).getSettings(key).privacy.hardwareIds) {
             return h.e(context);
         }
         return "";
@@ -184,7 +186,7 @@ public class DeviceInfo {
         if (!PermissionHelper.checkPermissions(Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
-        if (PrivacyManager.getInstance(context).getSettings(key).data.allowPhoneIdentity) {
+        if (PrivacyManager.getInstance(context).getSettings(key).privacy.hardwareIds) {
             return h.i(context);
         }
         return "";
@@ -228,7 +230,7 @@ public class DeviceInfo {
         }
         if (ab.p()) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                if (PrivacyManager.getInstance(context).getSettings(key).data.allowSubscriptionInfo) {
+                if (PrivacyManager.getInstance(context).getSettings(key).privacy.sim) {
                     try {
                         SubscriptionManager mSubscriptionManager = null;
                         mSubscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
@@ -271,7 +273,7 @@ public class DeviceInfo {
         }
         if (ab.p()) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                if (PrivacyManager.getInstance(context).getSettings(key).data.allowSubscriptionInfo) {
+                if (PrivacyManager.getInstance(context).getSettings(key).privacy.sim) {
                     try {
                         SubscriptionManager mSubscriptionManager = null;
                         mSubscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
@@ -312,7 +314,7 @@ public class DeviceInfo {
         }
         if (ab.p()) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                if (PrivacyManager.getInstance(context).getSettings(key).data.allowSubscriptionInfo) {
+                if (PrivacyManager.getInstance(context).getSettings(key).privacy.sim) {
                     try {
                         SubscriptionManager mSubscriptionManager = null;
                         mSubscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
@@ -350,7 +352,7 @@ public class DeviceInfo {
             return "";
         }
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED) {
-            if (PrivacyManager.getInstance(context).getSettings(key).data.allowNetworkInfo) {
+            if (PrivacyManager.getInstance(context).getSettings(key).privacy.macAddress) {
                 try {
                     // Any exception here, including a device without a default adapter, results in
                     // "".
@@ -375,7 +377,7 @@ public class DeviceInfo {
             // Build.getSerial() exists only from API 26; older releases always take the
             // Build.SERIAL path.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                if (PrivacyManager.getInstance(context).getSettings(key).data.allowPhoneIdentity) {
+                if (PrivacyManager.getInstance(context).getSettings(key).privacy.hardwareIds) {
                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                         return Build.getSerial();
                     }
@@ -395,7 +397,7 @@ public class DeviceInfo {
             return "";
         }
         try {
-            if (PrivacyManager.getInstance(context).getSettings(key).data.allowNetworkInfo) {
+            if (PrivacyManager.getInstance(context).getSettings(key).privacy.macAddress) {
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
                     WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                     if (wifiManager != null && wifiManager.getConnectionInfo() != null) {
@@ -413,10 +415,44 @@ public class DeviceInfo {
         if (!PermissionHelper.checkPermissions(Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
-        if (PrivacyManager.getInstance(context).getSettings(key).data.allowPhoneIdentity) {
+        if (PrivacyManager.getInstance(context).getSettings(key).privacy.hardwareIds) {
             return h.l(context);
         }
         return "";
+    }
+
+    /**
+     * SIM 卡运营商名称
+     */
+    public String getSimOperator(Context context) {
+        if (!PermissionHelper.checkPermissions(Manifest.permission.READ_PHONE_STATE)) {
+            return "";
+        }
+        if (PrivacyManager.getInstance(context).getSettings(key).privacy.sim) {
+            TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String name = mTelephonyMgr.getSimOperatorName();
+            return name == null ? "" : name;
+        }
+        return "";
+    }
+
+    /**
+     * ANDROID_ID
+     */
+    public String getAndroidId(Context context) {
+        if (PrivacyManager.getInstance(context).getSettings(key).privacy.hardwareIds) {
+            String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            return id == null ? "" : id;
+        }
+        return "";
+    }
+
+    /**
+     * 订阅方（应用）标识：清单中的 ANS_APPKEY，未配置时为 ""
+     */
+    public static String getSubscriberId(Context context) {
+        String appKey = ManifestUtils.getMetaData(context, "ANS_APPKEY");
+        return appKey == null ? "" : appKey;
     }
 
     /**
@@ -428,7 +464,7 @@ public class DeviceInfo {
         if (!PermissionHelper.checkPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             return null;
         }
-        if (PrivacyManager.getInstance(context).getSettings(key).data.allowLocation) {
+        if (PrivacyManager.getInstance(context).getSettings(key).privacy.location) {
             return h.q(context);
         }
         return null;
@@ -446,7 +482,7 @@ public class DeviceInfo {
         if (!PermissionHelper.checkPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
             return null;
         }
-        if (PrivacyManager.getInstance(context).getSettings(key).data.allowLocation) {
+        if (PrivacyManager.getInstance(context).getSettings(key).privacy.location) {
             if ((ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) || ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {

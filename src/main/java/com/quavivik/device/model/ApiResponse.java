@@ -1,16 +1,16 @@
 package com.quavivik.device.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.quavivik.restvolley.webapi.b_2;
+import com.quavivik.restvolley.webapi.BaseApiModel;
 
 /**
  * <p>
  * 基本请求结果model
  * </p>
  */
-public class ApiResponse extends b_2 {
+public class ApiResponse extends BaseApiModel {
 	/**
-	 * Stays 0 unless the JSON carries "code" or a(int) overwrites it.
+	 * Stays 0 unless the JSON carries "code" or setCode overwrites it.
 	 */
 	@SerializedName("code")
 	public int code = DEFAULT_CODE;
@@ -21,22 +21,22 @@ public class ApiResponse extends b_2 {
 	private static final int DEFAULT_CODE = 0;
 
 	@Override
-	public int b() {
+	public int getCode() {
 		return code;
 	}
 
 	@Override
-	public String c() {
+	public String getMessage() {
 		return message;
 	}
 
 	@Override
-	public void a(int errorCode) {
+	public void setCode(int errorCode) {
 		this.code = errorCode;
 	}
 
 	@Override
-	public void a(String errorMsg) {
+	public void setMessage(String errorMsg) {
 		this.message = errorMsg;
 	}
 
@@ -44,7 +44,7 @@ public class ApiResponse extends b_2 {
 	 * The default code is 0, the same value code starts with.
 	 */
 	@Override
-	public int d() {
+	public int getSuccessCode() {
 		return DEFAULT_CODE;
 	}
 }

@@ -1,5 +1,6 @@
 package com.quavivik.device.model;
 
+import android.os.Bundle;
 import android.telephony.CellLocation;
 import android.telephony.NeighboringCellInfo;
 
@@ -13,4 +14,21 @@ public class CellInfo extends CellLocation{
     public int locationAreaCode;
     public int cellId;
     public List<NeighboringCellInfo> neighboringCells;
+
+    @Override
+    public void fillInNotifierBundle(Bundle bundle) {
+        bundle.putInt("lac", locationAreaCode);
+        bundle.putInt("cid", cellId);
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return locationAreaCode == 0 && cellId == 0;
+    }
+
+    @Override
+    public void setStateInvalid() {
+        locationAreaCode = 0;
+        cellId = 0;
+    }
 }

@@ -103,6 +103,7 @@ public class RequestManager
 			{
 				handles = new ArrayList<>();
 				handles.add(handle);
+				pendingHandles.put(tag, handles);
 			}
 		}
 	}

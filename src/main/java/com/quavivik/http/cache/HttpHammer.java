@@ -1,6 +1,6 @@
 package com.quavivik.http.cache;
 
-import com.quavivik.hsinterface.http.RequestCallback;
+import com.quavivik.http.HJAPICallback;
 import com.quavivik.interfaces.http.APIGetRequest;
 import com.quavivik.interfaces.http.APIRequest;
 import com.quavivik.interfaces.http.HttpConnectOptions;
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@Metadata(a = 1, b = {1, 1, 6}, c = {1, 0, 1}, d = "\0d\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\0\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\t\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0007\b\u00c6\u0002\u0018\u00002\u00020\u00012\u00020\u00022\u00020\u00032\u00020\u0004B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0005J\u0010\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\rH\u0016J\u0012\u0010\u000e\u001a\u00020\u000b2\b\u0010\u000f\u001a\u0004\u0018\u00010\u0010H\u0016J\b\u0010\u0011\u001a\u00020\u000bH\u0016JJ\u0010\u0012\u001a\u00020\u000b\"\b\b\0\u0010\u0013*\u00020\u00142\u0006\u0010\f\u001a\u00020\r2\f\u0010\u0015\u001a\b\u0012\u0004\u0012\u0002H\u00130\u00162\u000e\u0010\u0017\u001a\n\u0012\u0004\u0012\u0002H\u0013\u0018\u00010\u00182\b\u0010\u000f\u001a\u0004\u0018\u00010\u00102\u0006\u0010\u0019\u001a\u00020\u001aH\u0016J\u0014\u0010\u001b\u001a\u0004\u0018\u00010\u001c2\b\u0010\u001d\u001a\u0004\u0018\u00010\u001eH\u0016J\u0012\u0010\u001f\u001a\u0004\u0018\u00010\u001c2\u0006\u0010 \u001a\u00020\u001cH\u0016J\n\u0010!\u001a\u0004\u0018\u00010\u001cH\u0016J\b\u0010\"\u001a\u00020#H\u0016J<\u0010$\u001a\u00020\u000b2\u0006\u0010%\u001a\u00020&2\u0006\u0010'\u001a\u00020\u00012\n\b\u0002\u0010(\u001a\u0004\u0018\u00010\u00042\n\b\u0002\u0010)\u001a\u0004\u0018\u00010\u00022\n\b\u0002\u0010*\u001a\u0004\u0018\u00010\u0003H\u0007J\u001c\u0010+\u001a\u00020\u000b2\b\u0010\u001d\u001a\u0004\u0018\u00010\u001e2\b\u0010,\u001a\u0004\u0018\u00010\u001cH\u0016R\u0010\u0010\u0006\u001a\u0004\u0018\u00010\u0002X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0007\u001a\u0004\u0018\u00010\u0003X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\u0001X\u0082.\u00a2\u0006\u0002\n\0R\u0010\u0010\t\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006-", e = {"Lcom/quavivik/interfaces/http/hj/HJHttpHammer;",
+@Metadata(k = 1, mv = {1, 1, 6}, bv = {1, 0, 1}, d1 = "\0d\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\0\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\t\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0007\b\u00c6\u0002\u0018\u00002\u00020\u00012\u00020\u00022\u00020\u00032\u00020\u0004B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0005J\u0010\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\rH\u0016J\u0012\u0010\u000e\u001a\u00020\u000b2\b\u0010\u000f\u001a\u0004\u0018\u00010\u0010H\u0016J\b\u0010\u0011\u001a\u00020\u000bH\u0016JJ\u0010\u0012\u001a\u00020\u000b\"\b\b\0\u0010\u0013*\u00020\u00142\u0006\u0010\f\u001a\u00020\r2\f\u0010\u0015\u001a\b\u0012\u0004\u0012\u0002H\u00130\u00162\u000e\u0010\u0017\u001a\n\u0012\u0004\u0012\u0002H\u0013\u0018\u00010\u00182\b\u0010\u000f\u001a\u0004\u0018\u00010\u00102\u0006\u0010\u0019\u001a\u00020\u001aH\u0016J\u0014\u0010\u001b\u001a\u0004\u0018\u00010\u001c2\b\u0010\u001d\u001a\u0004\u0018\u00010\u001eH\u0016J\u0012\u0010\u001f\u001a\u0004\u0018\u00010\u001c2\u0006\u0010 \u001a\u00020\u001cH\u0016J\n\u0010!\u001a\u0004\u0018\u00010\u001cH\u0016J\b\u0010\"\u001a\u00020#H\u0016J<\u0010$\u001a\u00020\u000b2\u0006\u0010%\u001a\u00020&2\u0006\u0010'\u001a\u00020\u00012\n\b\u0002\u0010(\u001a\u0004\u0018\u00010\u00042\n\b\u0002\u0010)\u001a\u0004\u0018\u00010\u00022\n\b\u0002\u0010*\u001a\u0004\u0018\u00010\u0003H\u0007J\u001c\u0010+\u001a\u00020\u000b2\b\u0010\u001d\u001a\u0004\u0018\u00010\u001e2\b\u0010,\u001a\u0004\u0018\u00010\u001cH\u0016R\u0010\u0010\u0006\u001a\u0004\u0018\u00010\u0002X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0007\u001a\u0004\u0018\u00010\u0003X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\u0001X\u0082.\u00a2\u0006\u0002\n\0R\u0010\u0010\t\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006-", d2 = {"Lcom/quavivik/interfaces/http/hj/HJHttpHammer;",
         "Lcom/quavivik/interfaces/http/hj/IHJHttpRequest2;", "Lcom/quavivik/interfaces/http/hj/IApiCache;",
         "Lcom/quavivik/interfaces/http/hj/IHJApiUrl;", "Lcom/quavivik/interfaces/http/hj/IHttpLifeProcessor;", "()V",
         "mApiCache", "mApiUrl", "mHJHttpRequest", "mLifeProcessor", "beforeRequest", "", "apiRequest",
@@ -49,8 +49,8 @@ public final class HttpHammer implements HttpRequestHandler, LifeProcessor, ApiC
 
     @JvmOverloads
     public final void init(@NotNull IHttpRequest httpRequest, @NotNull HttpRequestHandler requestHandler, @Nullable LifeProcessor lifeProcessor, @Nullable ApiCache apiCache, @Nullable ApiUrlProvider apiUrl) {
-        Intrinsics.f(httpRequest, "httpRequest");
-        Intrinsics.f(requestHandler, "hjHttpRequest");
+        Intrinsics.checkParameterIsNotNull(httpRequest, "httpRequest");
+        Intrinsics.checkParameterIsNotNull(requestHandler, "hjHttpRequest");
         HttpRequestHolder.INSTANCE.setHttpRequest(httpRequest);
         mHttpRequestHandler = requestHandler;
         mApiCache = apiCache;
@@ -59,14 +59,14 @@ public final class HttpHammer implements HttpRequestHandler, LifeProcessor, ApiC
     }
 
     @Override
-    public <D extends AbsRequestData> void execute(@NotNull APIRequest apiRequest, @NotNull Class<D> responseDataType, @Nullable RequestCallback<D> callback, @Nullable Object
+    public <D extends AbsRequestData> void execute(@NotNull APIRequest apiRequest, @NotNull Class<D> responseDataType, @Nullable HJAPICallback<D> callback, @Nullable Object
     tag, @NotNull HttpConnectOptions httpConnectOptions) {
-        Intrinsics.f(apiRequest, "apiRequest");
-        Intrinsics.f(responseDataType, "responseDataType");
-        Intrinsics.f(httpConnectOptions, "httpConnectOptions");
+        Intrinsics.checkParameterIsNotNull(apiRequest, "apiRequest");
+        Intrinsics.checkParameterIsNotNull(responseDataType, "responseDataType");
+        Intrinsics.checkParameterIsNotNull(httpConnectOptions, "httpConnectOptions");
         HttpRequestHandler httpRequestHandler = mHttpRequestHandler;
         if (httpRequestHandler == null) {
-            Intrinsics.c("mHJHttpRequest");
+            Intrinsics.throwUninitializedPropertyAccessException("mHJHttpRequest");
         }
         httpRequestHandler.execute(apiRequest, responseDataType, callback, tag, httpConnectOptions);
     }
@@ -75,14 +75,14 @@ public final class HttpHammer implements HttpRequestHandler, LifeProcessor, ApiC
     public void cancelRequests(@Nullable Object tag) {
         HttpRequestHandler httpRequestHandler = mHttpRequestHandler;
         if (httpRequestHandler == null) {
-            Intrinsics.c("mHJHttpRequest");
+            Intrinsics.throwUninitializedPropertyAccessException("mHJHttpRequest");
         }
         httpRequestHandler.cancelRequests(tag);
     }
 
     @Override
     public void beforeRequest(@NotNull APIRequest apiRequest) {
-        Intrinsics.f(apiRequest, "apiRequest");
+        Intrinsics.checkParameterIsNotNull(apiRequest, "apiRequest");
         LifeProcessor lifeProcessor = mLifeProcessor;
         if (lifeProcessor != null) {
             lifeProcessor.beforeRequest(apiRequest);
@@ -143,7 +143,7 @@ public final class HttpHammer implements HttpRequestHandler, LifeProcessor, ApiC
     @Override
     @Nullable
     public String getApiUrl(@NotNull String type) {
-        Intrinsics.f(type, "type");
+        Intrinsics.checkParameterIsNotNull(type, "type");
         ApiUrlProvider apiUrlProvider = mApiUrl;
         if (apiUrlProvider != null) {
             return apiUrlProvider.getApiUrl(type);

@@ -9,22 +9,22 @@ import com.quavivik.common.util.NetworkUtils
 import com.quavivik.framework.app.AppContext
 import com.quavivik.http.HJAPICallback
 import com.quavivik.interfaces.http.APIRequest
-import com.quavivik.interfaces.http.ApiCacheRequest
 import com.quavivik.interfaces.http.HttpConnectOptions
-import com.quavivik.interfaces.http.RequestCallback
-import com.quavivik.interfaces.http.RequestSender
+import com.quavivik.interfaces.http.IAPICallback
+import com.quavivik.interfaces.http.HttpRequestHolder
+import com.quavivik.interfaces.http.APIGetRequest
 import com.quavivik.http.cache.AbsRequestData
 import com.quavivik.http.cache.CacheableRequest
 import com.quavivik.http.cache.HttpHammer
-import com.quavivik.interfaces.http.hj.IHJHttpRequest2
+import com.quavivik.http.cache.HttpRequestHandler
 
-class HJHttpRequestImpl : IHJHttpRequest2 {
+class HJHttpRequestImpl : HttpRequestHandler {
 
     val TAG = "HJHttpRequestImpl"
 
     override fun <D : AbsRequestData> execute(apiRequest: APIRequest, responseDataType: Class<D>, callback: HJAPICallback<D>?,
                                               tag: Any?, httpConnectOptions: HttpConnectOptions) {
-        HttpHammer.beforeRequest(apiRequest)
+        HttpHammer.INSTANCE.beforeRequest(apiRequest)
 
         val isCacheableRequest = apiRequest is CacheableRequest
 
@@ -33,7 +33,7 @@ class HJHttpRequestImpl : IHJHttpRequest2 {
         // network.
         if (isCacheableRequest && CacheableRequest.CachePolicy.NET_ONLY != (apiRequest as CacheableRequest).cachePolicy) {
             // 只读缓存 或者是 缓存+网络
-            val responseString = HttpHammer.getApiCache(apiRequest as ApiCacheRequest)
+            val responseString = HttpHammer.INSTANCE.getApiCache(apiRequest as APIGetRequest)
             val isFromCache = true
             if (!TextUtils.isEmpty(responseString)) {
                 // A cache hit is reported as HTTP 200 with fromCache set, which also stops it
@@ -50,12 +50,12 @@ class HJHttpRequestImpl : IHJHttpRequest2 {
     }
 
     override fun cancelRequests(tag: Any?) {
-        RequestSender.cancelRequests(tag)
+        HttpRequestHolder.cancelRequests(tag)
     }
 
     private fun <D : AbsRequestData> executeNetRequest(apiRequest: APIRequest, responseDataType: Class<D>,
                                                        callback: HJAPICallback<D>?, tag: Any?, httpConnectOptions: HttpConnectOptions?) {
-        val requestCallBack = object : RequestCallback {
+        val requestCallBack = object : IAPICallback {
 
             override fun onRequestStart() {
                 callback?.onRequestStart()
@@ -89,7 +89,7 @@ class HJHttpRequestImpl : IHJHttpRequest2 {
             return
         }
 
-        RequestSender.executeRequest(apiRequest, requestCallBack, tag, httpConnectOptions ?: HttpConnectOptions.createSimple())
+        HttpRequestHolder.executeRequest(apiRequest, requestCallBack, tag, httpConnectOptions ?: HttpConnectOptions.createSimple())
 
     }
 
@@ -99,7 +99,7 @@ class HJHttpRequestImpl : IHJHttpRequest2 {
     private class CacheSaveTask(private val apiRequest: APIRequest, private val content: String) : Runnable {
 
         override fun run() {
-            HttpHammer.saveApiCache(apiRequest as ApiCacheRequest, content)
+            HttpHammer.INSTANCE.saveApiCache(apiRequest as APIGetRequest, content)
         }
     }
 

@@ -2,14 +2,14 @@ package com.quavivik.hybrid.request;
 
 import android.text.TextUtils;
 
-import com.quavivik.api.callback.ApiCallback;
-import com.quavivik.http.core.APIRequest;
-import com.quavivik.http.core.HttpConnectOptions;
-import com.quavivik.http.core.MultipartRequest;
+import com.quavivik.http.HJAPICallback;
 import com.quavivik.http.cache.HttpHammer;
 import com.quavivik.hybrid.auth.AuthManager;
 import com.quavivik.hybrid.config.FileNameDefaults;
 import com.quavivik.hybrid.model.UploadResult;
+import com.quavivik.interfaces.http.APIMultipartRequest;
+import com.quavivik.interfaces.http.APIRequest;
+import com.quavivik.interfaces.http.HttpConnectOptions;
 
 import java.io.File;
 
@@ -20,14 +20,14 @@ public class FileUploader {
     public static final String CACHE_CONTROL_HEADER = "cache-control";
     public static final String NO_CACHE_VALUE = "no-cache";
 
-    public static void upload(String filePath, String uploadHost, ApiCallback<UploadResult> callback) {
-        APIRequest request = new MultipartRequest(TextUtils.isEmpty(uploadHost) ? FileNameDefaults.defaultHost()
+    public static void upload(String filePath, String uploadHost, HJAPICallback<UploadResult> callback) {
+        APIRequest request = new APIMultipartRequest(TextUtils.isEmpty(uploadHost) ? FileNameDefaults.defaultHost()
             : uploadHost
             , "").addParam(FILE_FIELD, new File(filePath));
 
         addCommonHeaders(request);
         HttpHammer.INSTANCE.execute(request, UploadResult.class, callback,
-            "", HttpConnectOptions.defaultOptions());
+            "", HttpConnectOptions.createSimple());
     }
 
     private static void addCommonHeaders(APIRequest request) {

@@ -2,8 +2,8 @@ package com.quavivik.hybrid.request;
 
 import com.quavivik.common.util.DeviceUtils;
 import com.quavivik.framework.app.AppContext;
-import com.quavivik.http.core.APIRequest;
 import com.quavivik.hybrid.action.trace.TraceNoGenerator;
+import com.quavivik.interfaces.http.APIRequest;
 
 import java.util.HashMap;
 import java.util.Iterator;

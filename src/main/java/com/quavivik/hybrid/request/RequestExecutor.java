@@ -3,16 +3,16 @@ package com.quavivik.hybrid.request;
 import android.text.TextUtils;
 
 import com.quavivik.framework.app.AppContext;
-import com.quavivik.http.core.APIRequest;
-import com.quavivik.http.core.DeleteRequest;
-import com.quavivik.http.core.EntityRequest;
-import com.quavivik.http.core.GetRequest;
-import com.quavivik.http.core.HeadRequest;
-import com.quavivik.http.core.HttpConnectOptions;
-import com.quavivik.http.core.HttpEngine;
-import com.quavivik.http.core.PostRequest;
-import com.quavivik.http.core.PutRequest;
 import com.quavivik.hybrid.model.ApiRequest;
+import com.quavivik.interfaces.http.APIDeleteRequest;
+import com.quavivik.interfaces.http.APIGetRequest;
+import com.quavivik.interfaces.http.APIHeadRequest;
+import com.quavivik.interfaces.http.APIPostRequest;
+import com.quavivik.interfaces.http.APIPutRequest;
+import com.quavivik.interfaces.http.APIRequest;
+import com.quavivik.interfaces.http.EntityAPIRequest;
+import com.quavivik.interfaces.http.HttpConnectOptions;
+import com.quavivik.interfaces.http.HttpRequestHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,31 +42,31 @@ public class RequestExecutor {
         if (TextUtils.isEmpty(body)) {
             if(TextUtils.isEmpty(request.getMethod()))
             {
-                originalRequest = new GetRequest(host, path);
+                originalRequest = new APIGetRequest(host, path);
             }
             else if(TextUtils.equals(request.getMethod().toUpperCase(), "GET"))
             {
-                originalRequest = new GetRequest(host, path);
+                originalRequest = new APIGetRequest(host, path);
             }
             else if(TextUtils.equals(request.getMethod().toUpperCase(), "POST"))
             {
-                originalRequest = new PostRequest(host, path);
+                originalRequest = new APIPostRequest(host, path);
             }
             else if(TextUtils.equals(request.getMethod().toUpperCase(), "PUT"))
             {
-                originalRequest = new PutRequest(host, path);
+                originalRequest = new APIPutRequest(host, path);
             }
             else if(TextUtils.equals(request.getMethod().toUpperCase(), "DELETE"))
             {
-                originalRequest = new DeleteRequest(host, path);
+                originalRequest = new APIDeleteRequest(host, path);
             }
             else if(TextUtils.equals(request.getMethod().toUpperCase(), "HEAD"))
             {
-                originalRequest = new HeadRequest(host, path);
+                originalRequest = new APIHeadRequest(host, path);
             }
             else
             {
-                originalRequest = new GetRequest(host, path);
+                originalRequest = new APIGetRequest(host, path);
             }
             for(Map.Entry<String,String> entry : params.entrySet())
             {
@@ -76,13 +76,13 @@ public class RequestExecutor {
         } else {
             ByteArrayEntity entity = new ByteArrayEntity(body.getBytes());
             entity.setContentEncoding(new BasicHeader("Content-Type", "application/json"));
-            originalRequest = new EntityRequest(host, path, entity,"application/json");
+            originalRequest = new EntityAPIRequest(host, path, entity,"application/json");
         }
         holder.setRequest(originalRequest);
 
         new RequestDecorator(originalRequest, headers);
 
-        HttpEngine.INSTANCE.execute(originalRequest,holder,"", HttpConnectOptions.defaultOptions());
+        HttpRequestHolder.executeRequest(originalRequest,holder,"", HttpConnectOptions.createSimple());
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.quavivik.hybrid.request;
 
-import com.quavivik.http.core.APIRequest;
-import com.quavivik.http.core.RequestCallback;
+import com.quavivik.interfaces.http.APIRequest;
+import com.quavivik.interfaces.http.IAPICallback;
 
-public abstract class RequestHolder implements RequestCallback {
+public abstract class RequestHolder implements IAPICallback {
 
     private APIRequest request;
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.quavivik.framework.analytics.AnalyticsAgent;
 import com.quavivik.hybrid.JsCallback;
 import com.quavivik.hybrid.JsRequest;
-import com.quavivik.hybrid.model.ShareManager;
-import com.quavivik.hybrid.model.UrlInfo;
+import com.quavivik.hybrid.model.HybridShareManager;
+import com.quavivik.hybrid.model.UrlModel;
 
 /**
  * 分享元数据配置业务处理类
@@ -16,14 +16,14 @@ public class ConfigHandler implements JsHandler {
 
     @Override
     public <D extends JsRequest> void process(Context context, D jsRequest, String callback, JsCallback jsCallback) {
-        UrlInfo urlInfo = (UrlInfo) jsRequest;
+        UrlModel urlInfo = (UrlModel) jsRequest;
 
         // 先进行分享动作
-        if (null != ShareManager.getInstance().getRequest()) {
-            ShareManager.getInstance().share(context);
+        if (null != HybridShareManager.getInstance().getRequest()) {
+            HybridShareManager.getInstance().share(context);
         }
 
-        ShareManager.getInstance().setRequest(urlInfo);
+        HybridShareManager.getInstance().setRequest(urlInfo);
         AnalyticsAgent.getInstance().reportUrl(urlInfo.getUrl());
         // NOTICE 不需要回调
     }

@@ -8,7 +8,7 @@ import com.quavivik.hybrid.JsCallback;
 import com.quavivik.hybrid.JsRequest;
 import com.quavivik.hybrid.model.UploadRequest;
 import com.quavivik.restvolley.upload.RestVolleyUpload;
-import com.quavivik.restvolley.webapi.RequestCallback;
+import com.quavivik.restvolley.webapi.RestVolleyCallback;
 import com.quavivik.restvolley.webapi.request.PostRequest;
 
 import java.io.File;
@@ -38,7 +38,7 @@ public class FileUploadHandler implements JsHandler {
                             .addParams(FILE_KEY, uploadFile)
                             .paramsToMultipartEntity();
 
-            postRequest.execute(String.class, new RequestCallback() {
+            postRequest.execute(String.class, new RestVolleyCallback() {
                 @Override
                 public void onSuccess(int code, Object r, Map headers, boolean cached, long requestTime, String originalData) {
                     handleSuccess(code, (String) r, headers, cached, requestTime, originalData);

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.quavivik.common.util.Logger;
 import com.quavivik.common.util.NetworkUtils;
 import com.quavivik.framework.analytics.AnalyticsAgent;
-import com.quavivik.http.request.HttpRequest;
 import com.quavivik.hybrid.JsBridge;
 import com.quavivik.hybrid.JsCallback;
 import com.quavivik.hybrid.JsRequest;
@@ -14,8 +13,9 @@ import com.quavivik.jsbridge.R;
 import com.quavivik.hybrid.ResponseBuilder;
 import com.quavivik.hybrid.request.RequestExecutor;
 import com.quavivik.hybrid.request.RequestHolder;
-import com.quavivik.jsbridge.helper.RequestTracker;
+import com.quavivik.hybrid.request.RequestTracker;
 import com.quavivik.hybrid.model.ApiRequest;
+import com.quavivik.interfaces.http.APIResponse;
 
 import java.util.HashMap;
 
@@ -92,7 +92,7 @@ public class NetworkRequestHandler implements JsHandler {
                 Logger.info(data + ",code:" + code);
                 JsBridge.callJSMethod(jsCallback, successCallback, data);
                 JsBridge.callJSMethod(jsCallback, completeCallback, data);
-                HttpRequest<String> httpRequest = getRequest().getHttpRequest();
+                APIResponse<String> httpRequest = getRequest().getApiResponse();
                 RequestTracker.getInstance().onSuccess(apiRequest, data, code, httpRequest);
                 Logger.info("request url: " + apiRequest.getHost() + apiRequest.getPath() + ".success time:" + System.currentTimeMillis());
             }
@@ -113,7 +113,7 @@ public class NetworkRequestHandler implements JsHandler {
                 String result = ResponseBuilder.create().withStatus(code).withMessage(message).toJson2();
                 JsBridge.callJSMethod(jsCallback, failCallback, result);
                 JsBridge.callJSMethod(jsCallback, completeCallback, data);
-                HttpRequest<String> httpRequest = getRequest().getHttpRequest();
+                APIResponse<String> httpRequest = getRequest().getApiResponse();
                 RequestTracker.getInstance().onFail(apiRequest, data, code, httpRequest);
                 Logger.info("request url: " + apiRequest.getHost() + apiRequest.getPath() + ".fail time:" + System.currentTimeMillis());
             }

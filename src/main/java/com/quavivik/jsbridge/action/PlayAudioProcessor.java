@@ -9,7 +9,7 @@ import com.quavivik.hybrid.JsCallback;
 import com.quavivik.hybrid.JsRequest;
 import com.quavivik.jsbridge.R;
 import com.quavivik.hybrid.ResponseBuilder;
-import com.quavivik.jsbridge.media.audio.AudioPlayer;
+import com.quavivik.hybrid.media.audio.AudioPlayer;
 import com.quavivik.hybrid.model.UploadTaskData;
 import com.quavivik.hybrid.request.KeyValueStore;
 

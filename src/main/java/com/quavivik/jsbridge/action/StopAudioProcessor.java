@@ -6,7 +6,7 @@ import com.quavivik.hybrid.JsBridge;
 import com.quavivik.hybrid.JsCallback;
 import com.quavivik.hybrid.JsRequest;
 import com.quavivik.hybrid.ResponseBuilder;
-import com.quavivik.jsbridge.media.audio.AudioPlayer;
+import com.quavivik.hybrid.media.audio.AudioPlayer;
 
 public class StopAudioProcessor implements JsHandler {
 

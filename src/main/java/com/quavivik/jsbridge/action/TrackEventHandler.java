@@ -8,7 +8,7 @@ import com.quavivik.framework.analytics.AnalyticsAgent;
 import com.quavivik.hybrid.JsCallback;
 import com.quavivik.hybrid.JsRequest;
 import com.quavivik.hybrid.model.AnalyticsEvent;
-import com.quavivik.restvolley.JsonUtils;
+import com.quavivik.common.util.JsonUtils;
 
 /**
  * 上报SDK数据事件类型
@@ -22,7 +22,7 @@ public class TrackEventHandler implements JsHandler {
             AnalyticsEvent analyticsEvent = (AnalyticsEvent)jsRequest;
             String type = TextUtils.isEmpty(analyticsEvent.getTypeId())?DEFAULT_TYPE:analyticsEvent.getTypeId();
             // 上报数据字典
-            String event_json = analyticsEvent.getData() != null? JsonUtils.toJson(analyticsEvent.getData()) : null;
+            String event_json = analyticsEvent.getData() != null? JsonUtils.getGson().toJson(analyticsEvent.getData()) : null;
             Logger.debug("xxxx: Event_Json: " + event_json);
             String pageName = context.getClass().getName();
             AnalyticsAgent.getInstance().trackEvent(pageName, type, analyticsEvent.getEventId(), null, null, event_json, analyticsEvent.getExtJson());

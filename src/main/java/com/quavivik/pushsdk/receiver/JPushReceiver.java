@@ -73,7 +73,7 @@ public class JPushReceiver extends BroadcastReceiver {
             String eventDesc = MessageParser.buildDeviceJson(context, true, true);
             String userId = "";
             userId = JPushHelper.getUserId(context);
-            AnalyticTracker.trackEvent(context, AnalyticEvent.MESSAGE_JPUSH, userId, "activity", "", 0, 0, eventDesc);
+            AnalyticTracker.send(context, AnalyticEvent.MESSAGE_JPUSH, userId, "activity", "", 0, 0, eventDesc);
 
             String message = "";
             String title = "";
@@ -86,21 +86,21 @@ public class JPushReceiver extends BroadcastReceiver {
 
             //取到title,message,extras进行解析.
             PushMessageParser parser = new PushMessageParser();
-            QuavivikPushMessage pushMessage = parser.parse(title, message, extras);
+            QuavivikPushMessage pushMessage = parser.parseWithExtras(title, message, extras);
 
             if (!TextUtils.isEmpty(message) && pushMessage != null) {
                 Log.e("PushSDK", "extract is NOT null");
 
                 int vc = 0;
                 try {
-                    vc = Integer.parseInt(pushMessage.getVersionCode());
+                    vc = Integer.parseInt(pushMessage.getVersion());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 if (vc <= AndroidUtils.getVersionCode(context)) {
                     Log.e("PushSDK", "call service");
-                    AndroidUtils.startPushService(context, "com.quavivik.pushsdk.server.MESSAGE_RECEIVE", pushMessage, 2);
+                    AndroidUtils.startPushServiceWithMessage(context, "com.quavivik.pushsdk.server.MESSAGE_RECEIVE", pushMessage, 2);
                 }
             }
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
@@ -124,14 +124,14 @@ public class JPushReceiver extends BroadcastReceiver {
             String userId = "";
             userId = JPushHelper.getUserId(context);
 
-            AnalyticTracker.trackEvent(context, AnalyticEvent.OPENED, userId, "notification", mid, messageClsid, 2, extras == null ? eventDesc : extras);
+            AnalyticTracker.send(context, AnalyticEvent.OPENED, userId, "notification", mid, messageClsid, 2, extras == null ? eventDesc : extras);
             //目前Notification场景下,是标题,内容,和扩展内容分开组合,而不是一条完整的PushMessage
             //强制转换为PushMessage
             PushMessageParser parser = new PushMessageParser();
-            QuavivikPushMessage pushMessage = parser.parse("", "", extras);
+            QuavivikPushMessage pushMessage = parser.parseWithExtras("", "", extras);
 
             Logger.debug("PushSDK", "createActionEvent time --> " + System.currentTimeMillis());
-            openAction(context, pushMessage.getAction(), pushMessage.getActionArgs());
+            openAction(context, pushMessage.getAction(), pushMessage.getWebUrl());
         }
     }
 

@@ -22,7 +22,7 @@ import com.quavivik.common.storage.StorageUtils;
 import com.quavivik.common.util.DeviceUtils;
 import com.quavivik.common.util.Logger;
 import com.quavivik.common.util.OsUtils;
-import com.quavivik.preference.PreferenceHelper;
+import com.quavivik.common.preference.PreferenceHelper;
 import com.quavivik.pushsdk.JPushHelper;
 import com.quavivik.pushsdk.PushException;
 import com.quavivik.pushsdk.PushManager;
@@ -66,10 +66,10 @@ public class PushSdkService extends Service implements PushNotifyFactory
                         + "\"romDevice\":\"%s\","
                         + "\"romName\":\"%s\","
                         + "\"romVersion\":\"%s\"}",
-                        NotificationSettings.notificationEnabled ? 1 : 0,
-                        PushManager.romDevice,
-                        PushManager.romName,
-                        PushManager.romVersion);
+                        NotificationSettings.enabled ? 1 : 0,
+                        PushManager.deviceIdentifier,
+                        PushManager.pushServerAddress,
+                        PushManager.pushChannelName);
 		if(intent != null)
 		{
             boolean isMi = intent.getBooleanExtra("isMi", false);
@@ -113,7 +113,7 @@ public class PushSdkService extends Service implements PushNotifyFactory
  
 				data.setTrack(trackCode);
 
-                AnalyticTracker.track(getApplicationContext(), AnalyticEvent.ARRIVED, JPushHelper.getUserId(getApplicationContext()), "activity", trackCode, data.getMode(), type, data.toString());
+                AnalyticTracker.send(getApplicationContext(), AnalyticEvent.ARRIVED, JPushHelper.getUserId(getApplicationContext()), "activity", trackCode, data.getMode(), type, data.toString());
 				if (DEBUG)
 				{
 					Logger.debug("PushSDK", data.toString());
@@ -157,7 +157,7 @@ public class PushSdkService extends Service implements PushNotifyFactory
                             PreferenceHelper.getInstance(this).putInt("com.quavivik.pushsdk.SDK_TYPE", type);
                             int notifyId = createNotification(getApplicationContext(), data);
 
-                            AnalyticTracker.track(getApplicationContext(), AnalyticEvent.SHOWED, JPushHelper.getUserId(getApplicationContext()), "activity", trackCode, data.getMode(), type, data.toString());
+                            AnalyticTracker.send(getApplicationContext(), AnalyticEvent.SHOWED, JPushHelper.getUserId(getApplicationContext()), "activity", trackCode, data.getMode(), type, data.toString());
                             if (notifyId > 0)
                             {
                                 synchronized (notifyIds)
@@ -194,7 +194,7 @@ public class PushSdkService extends Service implements PushNotifyFactory
                             PreferenceHelper.getInstance(this).putInt("com.quavivik.pushsdk.SDK_TYPE", type);
                             int notifyId = createNotification(getApplicationContext(), data);
 
-                            AnalyticTracker.track(getApplicationContext(), AnalyticEvent.SHOWED, JPushHelper.getUserId(getApplicationContext()), "activity", trackCode, data.getMode(), type, data.toString());
+                            AnalyticTracker.send(getApplicationContext(), AnalyticEvent.SHOWED, JPushHelper.getUserId(getApplicationContext()), "activity", trackCode, data.getMode(), type, data.toString());
                             if (notifyId > 0)
                             {
                                 synchronized (notifyIds)
@@ -298,7 +298,7 @@ public class PushSdkService extends Service implements PushNotifyFactory
                 {
                     data_value = pageInfo;
                 }
-                AnalyticTracker.track(getApplicationContext(), AnalyticEvent.OPENED, JPushHelper.getUserId(getApplicationContext()), "activity", mid, mode, type, data_value);
+                AnalyticTracker.send(getApplicationContext(), AnalyticEvent.OPENED, JPushHelper.getUserId(getApplicationContext()), "activity", mid, mode, type, data_value);
 
 
                 Intent send = new Intent("com.quavivik.pushsdk.receive.OPENED");
@@ -412,16 +412,16 @@ public class PushSdkService extends Service implements PushNotifyFactory
             boolean isMute = PreferenceHelper.getInstance(this).getBoolean("mute", false);
             smallIconId = PushManager.getNotificationCount() == 0 ? AndroidUtils.PackageUtils.getAppIconResId(getApplicationContext(), getApplicationContext().getPackageName()) : PushManager.getNotificationCount();
 
-            return PushNotification.newBuilder(smallIconId, hjPushMessage.getTitle(), hjPushMessage.getContent())
+            return PushNotification.create(smallIconId, hjPushMessage.getTitle(), hjPushMessage.getContent())
                     .setContentIntent(contentIntent)
                     .setDeleteIntent(deleteIntent)
                     .setDefaults(isMute ? QuavivikPushMessage.NotificationDefaults.DEFAULT_MUTE : hjPushMessage.getFlags())
-                    .setSound(getCacheFile(hjPushMessage.getAudio(), TextUtil.getFileExtension(hjPushMessage.getAudio())))
-                    .setMessage(hjPushMessage)
+                    .setSoundFile(getCacheFile(hjPushMessage.getAudio(), TextUtil.getFileExtension(hjPushMessage.getAudio())))
+                    .setExtra(hjPushMessage)
                     .setMode(hjPushMessage.getMode())
-                    .setTrack(hjPushMessage.getTrack())
+                    .setMid(hjPushMessage.getTrack())
                     .setTimeout(PushManager.getPushTimeout())
-                    .setSdkType(PreferenceHelper.getInstance(this).getInt("com.quavivik.pushsdk.SDK_TYPE", 0))
+                    .setType(PreferenceHelper.getInstance(this).getInt("com.quavivik.pushsdk.SDK_TYPE", 0))
                     .build()
                     .show(getApplicationContext(), PushNotification.NotificationStyle.AUTO);
     }
@@ -549,7 +549,7 @@ public class PushSdkService extends Service implements PushNotifyFactory
                 ext = "";
             return StorageUtils.getCacheDirPath(this.getApplicationContext())
                 + "/"
-                + AndroidUtils.md5String(url) + (TextUtils.isEmpty(ext) ? "" : ext);
+                + AndroidUtils.hashString(url) + (TextUtils.isEmpty(ext) ? "" : ext);
         }
     }
 

@@ -46,6 +46,8 @@ public class PushNotification {
     private final PendingIntent contentIntent2;
     private final PendingIntent fullScreenIntent;
     private final boolean fullScreen;
+    private final PendingIntent deleteIntent;//清除通知时的意图
+    private final int timeout;//通知自动消失的毫秒数，0表示不消失
     private final Parcelable extra;
     private final String mid;
     private final int mode;
@@ -133,6 +135,8 @@ public class PushNotification {
         this.contentIntent2 = builder.contentIntent2;
         this.fullScreenIntent = builder.fullScreenIntent;
         this.fullScreen = builder.fullScreen;
+        this.deleteIntent = builder.deleteIntent;
+        this.timeout = builder.timeout;
         this.extra = builder.extra;
         this.mid = builder.mid;
         this.mode = builder.mode;
@@ -161,6 +165,7 @@ public class PushNotification {
      * @return Builder
      */
     private NotificationCompat.Builder createBuilder(Context context, NotificationManager manager) {
+        NotificationCompat.Builder builder;
 
         // From API 26 a notification must name an existing channel to be shown, so the channel is
         // created before the builder is bound to it. Older releases have no channels and use the
@@ -172,10 +177,17 @@ public class PushNotification {
                         NotificationManager.IMPORTANCE_HIGH); //IMPORTANCE_HIGH 表示发出提示音以及弹出通知
                 manager.createNotificationChannel(channel);
             }
-            return new NotificationCompat.Builder(context, CHANNEL_ID);
+            builder = new NotificationCompat.Builder(context, CHANNEL_ID);
         } else {
-            return new NotificationCompat.Builder(context);
+            builder = new NotificationCompat.Builder(context);
         }
+        if (deleteIntent != null) {
+            builder.setDeleteIntent(deleteIntent);
+        }
+        if (timeout > 0) {
+            builder.setTimeoutAfter(timeout);
+        }
+        return builder;
     }
 
     /**
@@ -663,6 +675,8 @@ public class PushNotification {
         private PendingIntent contentIntent2;
         private PendingIntent fullScreenIntent;
         private boolean fullScreen;
+        private PendingIntent deleteIntent;
+        private int timeout;
         /**
          * extra为点击通知时要上报的参数
          */
@@ -752,6 +766,16 @@ public class PushNotification {
         public Builder setFullScreenIntent(PendingIntent fullScreenIntent, boolean fullScreen) {
             this.fullScreenIntent = fullScreenIntent;
             this.fullScreen = fullScreen;
+            return this;
+        }
+
+        public Builder setDeleteIntent(PendingIntent deleteIntent) {
+            this.deleteIntent = deleteIntent;
+            return this;
+        }
+
+        public Builder setTimeout(int timeout) {
+            this.timeout = timeout;
             return this;
         }
 

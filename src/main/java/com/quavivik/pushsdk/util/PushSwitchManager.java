@@ -6,12 +6,12 @@ import android.os.Bundle;
 
 import com.quavivik.common.util.Logger;
 import com.quavivik.pushsdk.lifecycle.ActivityLifecycleAdapter;
-import com.quavivik.update.callback.ResourceCallback;
+import com.quavivik.update.callback.ResultCallback;
 import com.quavivik.update.callback.ResourceUpdater;
 import com.quavivik.update.loader.ResourceType;
-import com.quavivik.update.model.JsonResourceData;
-import com.quavivik.update.model.ResourceData;
-import com.quavivik.update.model.ResourceItem;
+import com.quavivik.update.model.ConfigBase;
+import com.quavivik.update.model.ConfigRequest;
+import com.quavivik.update.model.ConfigResult;
 
 /**
  * SDK开启或者关闭的状态管理类
@@ -42,14 +42,14 @@ public class PushSwitchManager {
 
     private static void loadPushState(Application application, ResourceUpdater updater,
                                       final OpenStateListener listener) {
-        ResourceItem item = new ResourceItem(CONFIG_FILE, ResourceType.CONFIG);
+        ConfigRequest item = new ConfigRequest(CONFIG_FILE, ResourceType.CONFIG);
         updater.updateResource(application, item);
-        updater.updateResourceWithCallback(application, item, new ResourceCallback() {
+        updater.updateResourceWithCallback(application, item, new ResultCallback() {
             @Override
-            public <D extends ResourceData> void onComplete(D data) {
-                // Throws ClassCastException if the updater delivers another ResourceData type. A
+            public <D extends ConfigBase> void onComplete(D data) {
+                // Throws ClassCastException if the updater delivers another ConfigBase type. A
                 // null result reports nothing to the listener.
-                JsonResourceData jsonResult = (JsonResourceData) data;
+                ConfigResult jsonResult = (ConfigResult) data;
                 if (jsonResult != null) {
                     final String pushIsOpen = jsonResult.getString(KEY_IS_OPEN);
                     Logger.d("kkkkkkkk", "pushIsOpen --> " + pushIsOpen); // "true" or "false"

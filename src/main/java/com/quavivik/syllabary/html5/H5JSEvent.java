@@ -10,7 +10,7 @@ import com.quavivik.browser.SystemJsEvent;
 import com.quavivik.common.util.JsonUtils;
 import com.quavivik.common.util.Logger;
 import com.quavivik.resource.OfflineResourceManager;
-import com.quavivik.resource.model.ConfigRequest;
+import com.quavivik.update.model.ConfigRequest;
 import com.quavivik.syllabary.html5.jsmodel.JsAudioModel;
 import com.quavivik.syllabary.session.SessionHolder;
 

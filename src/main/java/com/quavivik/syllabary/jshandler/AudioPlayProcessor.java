@@ -13,7 +13,7 @@ import com.quavivik.hybrid.ResponseBuilder;
 import com.quavivik.hybrid.model.UploadTaskData;
 import com.quavivik.jsbridge.action.JsHandler;
 import com.quavivik.resource.OfflineResourceManager;
-import com.quavivik.offline.model.ConfigRequest;
+import com.quavivik.update.model.ConfigRequest;
 import com.quavivik.syllabary.session.SessionHolder;
 
 import java.io.File;
@@ -38,8 +38,8 @@ public class AudioPlayProcessor implements JsHandler {
             ConfigRequest configRequest = OfflineResourceManager.getInstance().findResource(SessionHolder.getInstance().getToken());
             // The file path repeats the sub directory before the url: with sub "a" and url
             // "/x.mp3" it ends in ".../a/a/x.mp3".
-            String prefix = context.getFilesDir() + "/doraemon/hybrid/" + configRequest.getDirName() + "/" + configRequest.getSubDirName() + "/";
-            String filePath = prefix + configRequest.getSubDirName() + taskData.getUrl();
+            String prefix = context.getFilesDir() + "/doraemon/hybrid/" + configRequest.getResourceName() + "/" + configRequest.getVersion() + "/";
+            String filePath = prefix + configRequest.getVersion() + taskData.getUrl();
             // Frees any earlier clip so a new request replaces it instead of playing over it.
             releasePlayer();
             mediaPlayer = new MediaPlayer();
@@ -47,7 +47,7 @@ public class AudioPlayProcessor implements JsHandler {
             if (new File(filePath).exists()) {
                 mediaPlayer.setDataSource(context, Uri.parse(filePath));
             } else { // 本地文件不存在时从asset目录读取
-                filePath = "doraemon/hybrid/" + configRequest.getDirName() + "/" + configRequest.getSubDirName() + "/" + configRequest.getSubDirName() + taskData.getUrl();
+                filePath = "doraemon/hybrid/" + configRequest.getResourceName() + "/" + configRequest.getVersion() + "/" + configRequest.getVersion() + taskData.getUrl();
                 AssetFileDescriptor descriptor = context.getAssets().openFd(filePath);
                 mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             }

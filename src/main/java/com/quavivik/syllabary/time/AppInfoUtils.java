@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.quavivik.framework.mode.Environment2;
+
 public class AppInfoUtils {
     public AppInfoUtils() {
     }
@@ -45,6 +47,13 @@ public class AppInfoUtils {
         }
 
         return null;
+    }
+
+    /**
+     * Debug is on when the dev app manager sets this app to its development mode.
+     */
+    public static boolean isDebugEnabled(Context context) {
+        return Environment2.readMode(context) == Environment2.Mode.MODE_DEV;
     }
 
     public static boolean isOwnChannel(Context context) {

@@ -3,13 +3,13 @@ package com.quavivik.update.check;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.quavivik.common.util.AppInfoUtils;
+import com.quavivik.common.util.AppUtils;
 import com.quavivik.framework.analytics.EventTracker;
 import com.quavivik.framework.app.AppContext;
 import com.quavivik.framework.http.SimpleResponseHandler;
 import com.quavivik.framework.http.request.BaseRequest;
 import com.quavivik.framework.http.request.MmpRequest;
-import com.quavivik.framework.mode.Environment;
+import com.quavivik.framework.mode.Environment2;
 import com.quavivik.resource.ResourceIds;
 import com.quavivik.update.loader.ResourceType;
 import com.quavivik.update.model.ConfigRequest;
@@ -43,7 +43,7 @@ public class UpdateChecker {
 	 * production code.
 	 */
 	static String getEnvCode() {
-		Environment env = AppContext.getInstance().getEnvironment();
+		Environment2 env = AppContext.getInstance().getEnvironment();
 		switch (env) {
 		case ENV_ALPHA:
 			return envCodeAlpha;
@@ -135,7 +135,7 @@ public class UpdateChecker {
 	// 数据埋点
 	private static void trackRequestEvent(Context context, String eventName) {
 		Map<String, Object> eventMap = new HashMap<String, Object>();
-		String versionName = AppInfoUtils.getVersionName(context) + "." + AppInfoUtils.getVersionName(context);
+		String versionName = AppUtils.getVersionName(context) + "." + AppUtils.getVersionName(context);
 		eventMap.put(StatKeys.appVersionKey, versionName);
 		eventMap.put(StatKeys.appChannelKey, AppContext.getInstance().getChannel());
 		eventMap.put(StatKeys.appNameKey,context.getString(ResourceIds.LayoutIds.ID_VALUE));

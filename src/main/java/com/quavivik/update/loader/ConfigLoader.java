@@ -2,7 +2,7 @@ package com.quavivik.update.loader;
 
 import android.content.Context;
 
-import com.quavivik.common.util.AppInfoUtils;
+import com.quavivik.common.util.AppUtils;
 import com.quavivik.framework.analytics.EventTracker;
 import com.quavivik.framework.app.AppContext;
 import com.quavivik.framework.preference.AppPreferences;
@@ -12,7 +12,7 @@ import com.quavivik.update.model.ConfigRequest;
 import com.quavivik.update.model.ConfigResult;
 import com.quavivik.update.model.UpdateInfo;
 import com.quavivik.update.stats.StatKeys;
-import com.quavivik.update.util.AssetUtils;
+import com.quavivik.update.util.PreferenceStore;
 import com.quavivik.update.util.ResourceKeys;
 
 import java.io.File;
@@ -61,7 +61,7 @@ public class ConfigLoader implements ResourceLoader {
     private void trackConfigDownloaded(Context context, String config) {
         Map<String, Object> eventMap = new HashMap<String, Object>();
         eventMap.put(StatKeys.appNameKey, context.getString(ResourceIds.LayoutIds.ID_VALUE));
-        String versionName = AppInfoUtils.getVersionName(context) + "." + AppInfoUtils.getVersionName(context);
+        String versionName = AppUtils.getVersionName(context) + "." + AppUtils.getVersionName(context);
         eventMap.put(StatKeys.appVersionKey, versionName);
         eventMap.put(StatKeys.appChannelKey, AppContext.getInstance().getChannel());
         eventMap.put(StatKeys.packageNameKey, configPackageName);
@@ -73,12 +73,12 @@ public class ConfigLoader implements ResourceLoader {
 
     public <D extends ConfigRequest> ConfigResult loadConfigResource(Context context, D config) {
         ConfigResult result = new ConfigResult();
-        // With group "g" and name "n" this gives "doraemon/config/g/n".
-        String name = "doraemon/" + config.getType().toString() + File.separator + config.getGroup() + File.separator
+        // With name "n" this gives "doraemon/config/n/n".
+        String name = "doraemon/" + config.getType().toString() + File.separator + config.getResourceName() + File.separator
                 + config.getName();
         // The asset is read as the default argument even when a saved copy exists, and the saved
         // copy wins.
-        String rawJson = AppPreferences.getString(configPackageName, AssetUtils.readAsset(context.getAssets(), name));
+        String rawJson = AppPreferences.getString(configPackageName, PreferenceStore.readAssetFile(context, name));
         result.setRawConfig(rawJson);
         parseConfigJson(result);
         return result;

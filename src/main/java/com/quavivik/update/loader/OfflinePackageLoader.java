@@ -145,7 +145,7 @@ public class OfflinePackageLoader implements ResourceLoader {
     public void applyUpdate(Context context, ConfigRequest config, UpdateInfo info) {
         this.currentResource = config;
 
-        String packageName = config.getPackageName();
+        String packageName = config.getResourceName();
         String rootPath = StoragePaths.getRootPath(context);
         // With root "/r/", type hybrid and package "p" at version "2", this gives zip
         // "/r/hybrid/p.zip" and directory "/r/hybrid/p/2/".
@@ -197,13 +197,13 @@ public class OfflinePackageLoader implements ResourceLoader {
         }
         // 一些读取现象不对，容错。
         ForceUpdateResult result = new ForceUpdateResult();
-        // Fallback: switch to the asset copy named by the version file, rename the request to that
+        // Fallback: switch to the asset copy named by the version file, set the request to that
         // version, and retry once. It also changes the caller's request and stored preferences.
         if (mmpConfig == null && retryCount < maxRetry) {
             String version = resolveDefaultPath(context, config);
             AppPreferences.putString(ResourceKeys.pathKey(config), version);
             AppPreferences.putString(ResourceKeys.typeKey(config), "asset");
-            config.setName(version);
+            config.setVersion(version);
             retryCount++;
             result = loadAssembledResource(context, config);
         } else if (mmpConfig != null) {
@@ -231,7 +231,7 @@ public class OfflinePackageLoader implements ResourceLoader {
 
     private String findAssetsDir(Context context, ConfigRequest config) {
         final String dirPath = "doraemon" + File.separator + config.getType().getTypeName() + File.separator
-                + config.getPackageName() + File.separator + config.getVersion();
+                + config.getResourceName() + File.separator + config.getVersion();
 
         String[] dirListPackage = PreferenceStore.listAssetDir(context, dirPath);
         // Returns an empty string when the asset directory has no entries.
@@ -240,7 +240,7 @@ public class OfflinePackageLoader implements ResourceLoader {
 
     private String findDataDir(Context context, ConfigRequest config) {
         File destDir = new File(StoragePaths.getRootPath(context) + config.getType().getTypeName() + File.separator
-                + config.getPackageName() + File.separator + config.getVersion());
+                + config.getResourceName() + File.separator + config.getVersion());
         // Returns an empty string when the directory is missing or empty.
         return (destDir.exists() && destDir.listFiles() != null && destDir.listFiles().length > 0 ? destDir.getPath() : "");
     }

@@ -132,7 +132,7 @@ public class PluginLoader implements ResourceLoader {
 		String type = AppPreferences.getString(ResourceKeys.typeKey(config), "");
 		String absolutePath = "";
 		if (TextUtils.equals(type, "asset")) {
-			absolutePath = "assets://doraemon/" + config.getType().toString() + File.separator + config.getGroup()
+			absolutePath = "assets://doraemon/" + config.getType().toString() + File.separator + config.getResourceName()
 					+ File.separator + config.getName();
 		} else if (TextUtils.equals(type, "data")) {
 			// Built from the request's version, so it points at the download only when that
@@ -152,10 +152,9 @@ public class PluginLoader implements ResourceLoader {
 	 * 拼接plugin所在路径
 	 */
 	private <D extends ConfigRequest> String buildPluginPath(Context context, D config, String version) {
-		// With root "/r/", group "g", version "3" and name "a.apk", this gives
-		// "/r/plugin/g/3/a.apk".
+		// With root "/r/", version "3" and name "a.apk", this gives "/r/plugin/a.apk/3/a.apk".
 		String path = StoragePaths.getRootPath(context) + config.getType().toString() + File.separator;
-		return path + config.getGroup() + File.separator + version + File.separator + config.getName();
+		return path + config.getResourceName() + File.separator + version + File.separator + config.getName();
 	}
 
 }

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.quavivik.browser.ClubAuthManager;
-import com.quavivik.browser.HJBrowser;
-import com.quavivik.browser.account.AccountManager2;
+import com.quavivik.browser.X5WebBrowser;
+import com.quavivik.browser.account.AccountManager;
 import com.quavivik.browser.account.AccountManagerListener;
 import com.quavivik.browser.cookie.CookieConfig;
 import com.quavivik.browser.helper.WebViewHelper;
@@ -37,7 +37,7 @@ public class CookieSyncHelper extends JsWebViewConfig {
         Logger.log("KKK -> syncAccount ");
 
         removeAccountCookie(context);
-        if (AccountManager2.getInstance().isLoggedIn()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             String domain = PreferenceHelper.getInstance(context).getString("js_web_view_domains", "");
             String cookieName = PreferenceHelper.getInstance(context).getString("js_web_view_account_cookie_name", "");
             String token = PreferenceHelper.getInstance(context).getString("js_web_view_token", "");
@@ -53,9 +53,9 @@ public class CookieSyncHelper extends JsWebViewConfig {
 
             // True when the account changed since the cookie was cached, so the caller knows to
             // clean up.
-            boolean needClean = !TextUtils.equals(token, AccountManager2.getInstance().getToken());
+            boolean needClean = !TextUtils.equals(token, AccountManager.getInstance().getToken());
             // 本地缓存的cookie仍有效且账号未变时直接写入，否则重新获取
-            if (ClubAuthManager.getInstance().isAuthValid("check_in_load_url") && TextUtils.equals(token, AccountManager2.getInstance().getToken())) {
+            if (ClubAuthManager.getInstance().isAuthValid("check_in_load_url") && TextUtils.equals(token, AccountManager.getInstance().getToken())) {
                 // Tokens match on this path, so the callback always receives false here.
                 writeCookieWithExpiryAndFlag(context, cookieName, cookieValue, domainList, expireAt, needClean, callback);
             } else {
@@ -71,7 +71,7 @@ public class CookieSyncHelper extends JsWebViewConfig {
      * handleAccountSwitch, which may relogin and retry.
      */
     private static void loginWithCallback(final Context context, final AccountSyncAdapter callback) {
-        AccountManager2.getInstance().requestClubAuth(new AccountManagerListener.AccountChangeListener() {
+        AccountManager.getInstance().requestClubAuth(new AccountManagerListener.AccountChangeListener() {
             @Override
             public void onCookieLoaded(String cookieKey, String cookieValue, List<String> domains, long expireAt) {
                 CookieSyncHelper.writeCookieWithExpiry(context, cookieKey, cookieValue, domains, expireAt, callback);
@@ -134,7 +134,7 @@ public class CookieSyncHelper extends JsWebViewConfig {
         ClubAuthManager.getInstance().setCookieExpiry(expireAt);
 
         // The stored token is what syncAccount compares against to detect an account switch.
-        PreferenceHelper.getInstance(context).putString("js_web_view_token", AccountManager2.getInstance().getToken());
+        PreferenceHelper.getInstance(context).putString("js_web_view_token", AccountManager.getInstance().getToken());
         PreferenceHelper.getInstance(context).putString("js_web_view_domains", domain);
         PreferenceHelper.getInstance(context).putString("js_web_view_account_cookie_name", cookieKey);
         PreferenceHelper.getInstance(context).putString("js_web_view_account_cookie_value", cookieValue);
@@ -147,8 +147,8 @@ public class CookieSyncHelper extends JsWebViewConfig {
      * account cookie without calling the callback.
      */
     public static void handleAccountSwitch(final Context context, int error, final AccountSyncCallback callback) {
-        if (AccountManager2.getInstance().getExpiredErrorCode() == error) {
-            AccountManager2.getInstance().relogin(new AccountManagerListener.AccountLoginListener() {
+        if (AccountManager.getInstance().getExpiredErrorCode() == error) {
+            AccountManager.getInstance().relogin(new AccountManagerListener.AccountLoginListener() {
                 @Override
                 public void onSuccess() {
                     syncAccountWithCallback(context, callback);
@@ -161,8 +161,8 @@ public class CookieSyncHelper extends JsWebViewConfig {
                     }
 
                     ClipboardHelper.show(context, context.getString(com.quavivik.account.R.string.relogin_failed_tip));
-                    AccountManager2.getInstance().logout();
-                    AccountManager2.getInstance().login(context);
+                    AccountManager.getInstance().logout();
+                    AccountManager.getInstance().login(context);
 
                     removeAccountCookie(context);
                 }
@@ -205,8 +205,8 @@ public class CookieSyncHelper extends JsWebViewConfig {
      * club auth when logged in.
      */
     public static void syncAccountWithCallback(final Context context, final AccountSyncCallback callback) {
-        if (AccountManager2.getInstance().isLoggedIn()) {
-            AccountManager2.getInstance().requestClubAuth(new AccountManagerListener.AccountChangeListener() {
+        if (AccountManager.getInstance().isLoggedIn()) {
+            AccountManager.getInstance().requestClubAuth(new AccountManagerListener.AccountChangeListener() {
                 @Override
                 public void onCookieLoaded(String cookieKey, String cookieValue, List<String> domains, long expiryTime) {
                     CookieSyncHelper.writeCookieWithExpiryAndFlag(context, cookieKey, cookieValue, domains, expiryTime, true, callback);
@@ -258,7 +258,7 @@ public class CookieSyncHelper extends JsWebViewConfig {
      */
     public static void refreshClubAuthForNeed(final Context context, final String url) {
         Logger.log("KKK refreshClubAuthForNeed");
-        if (AccountManager2.getInstance().isLoggedIn() && !ClubAuthManager.getInstance().isAuthValid(url)) {
+        if (AccountManager.getInstance().isLoggedIn() && !ClubAuthManager.getInstance().isAuthValid(url)) {
             Logger.log("KKK clubauth invalid");
             loginWithCallback(context, new AccountSyncAdapter() {
                 @Override
@@ -274,7 +274,7 @@ public class CookieSyncHelper extends JsWebViewConfig {
      */
     public static void refreshClubAuthIfNeeded(final Context context, final String url) {
         Logger.log("KKK refreshClubAuthForNeed");
-        if (AccountManager2.getInstance().isLoggedIn()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             Logger.log("KKK clubauth invalid");
             loginWithCallback(context, new AccountSyncAdapter() {
                 @Override
@@ -313,7 +313,7 @@ public class CookieSyncHelper extends JsWebViewConfig {
             String[] params = url.split("returnurl=");
             final String returnUrl = params.length > 1 ? params[1] : "";
 
-            AccountManager2.getInstance().relogin(new AccountManagerListener.AccountLoginListener() {
+            AccountManager.getInstance().relogin(new AccountManagerListener.AccountLoginListener() {
                 @Override
                 public void onSuccess() {
                     if (callback != null) {
@@ -330,8 +330,8 @@ public class CookieSyncHelper extends JsWebViewConfig {
                     // After logout, syncAccountWithCallback takes the logged-out path, and the
                     // page is not reloaded.
                     ClipboardHelper.show(context, context.getString(com.quavivik.webview.R.string.relogin_failed_tip));
-                    AccountManager2.getInstance().logout();
-                    AccountManager2.getInstance().login(context);
+                    AccountManager.getInstance().logout();
+                    AccountManager.getInstance().login(context);
 
                     CookieSyncHelper.syncAccountWithCallback(context, syncAdapter);
                     CookieSyncHelper.removeAccountCookie(context);
@@ -353,7 +353,7 @@ public class CookieSyncHelper extends JsWebViewConfig {
             return;
         }
 
-        CookieConfig.CookieProvider cookiesContainer = HJBrowser.getInstance().getCookieProvider();
+        CookieConfig.CookieProvider cookiesContainer = X5WebBrowser.getInstance().getCookieProvider();
         if (cookiesContainer == null) {
             return;
         }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quavivik.browser.config.PageConfig;
+import com.quavivik.browser.option.PageConfig;
 import com.quavivik.browserkit.R;
 import com.quavivik.common.util.Logger;
 import com.quavivik.framework.app.AppContext;

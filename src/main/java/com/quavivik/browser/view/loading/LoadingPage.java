@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quavivik.browser.config.PageConfig;
+import com.quavivik.browser.option.PageConfig;
 import com.quavivik.browserkit.R;
 import com.quavivik.framework.app.AppContext;
 

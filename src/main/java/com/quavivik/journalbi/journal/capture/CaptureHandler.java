@@ -70,7 +70,7 @@ public class CaptureHandler extends BaseCaptureHandler<JournalData> {
         JournalData existed = findMatchingPage(event);
 
         if (existed != null) {
-            event.setAppKey(existed.getStacktrace());
+            event.setTimeStamp(existed.getTimeStamp());
             event.setLogType(LogType.ACTIVITY);
             removePage(existed);
         } else {

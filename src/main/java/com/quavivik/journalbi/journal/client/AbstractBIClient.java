@@ -108,7 +108,7 @@ public abstract class AbstractBIClient implements BiApi {
 
     @Override
     public void bindUserId(String userId) {
-        BIJournal.getInstance().bindUserId(userId);
+        BIJournal.getInstance().bindUserIdForService(userId);
     }
 
     /**
@@ -120,7 +120,7 @@ public abstract class AbstractBIClient implements BiApi {
      */
     @Override
     public void uploadFile(Context context, String action, File f, final ResultCallback<ApiResponse> apiResponseResultCallback) {
-        FileUploader.upload(context, action, f, apiResponseResultCallback);
+        FileUploader.uploadFile(context, action, f, apiResponseResultCallback);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.quavivik.common.util.StringUtils;
 import com.quavivik.journalbi.journal.helper.DeviceInfo;
 import com.quavivik.journalbi.journal.payload2.BiLogger;
 import com.quavivik.journalbi.journal.payload2.EventDataBuilder;
-import com.quavivik.restvolley.JsonUtils;
+import com.quavivik.common.util.JsonUtils;
 import com.quavivik.security.crypto.cipher.CryptoUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -168,9 +168,9 @@ public class AnalyticsDbHelper extends SQLiteOpenHelper {
 
     //插入一条记录
     public long insertRecord(JournalData event) {
-        // Events without extra data return -1 before any lock is taken. The action type column is
-        // filled from getExtraData().getCode().
-        if (event == null || event.getExtraData() == null) {
+        // Events without a log type return -1 before any lock is taken. The action type column is
+        // filled from getLogType().getCode().
+        if (event == null || event.getLogType() == null) {
             return INVALID_ID;
         }
 
@@ -182,14 +182,14 @@ public class AnalyticsDbHelper extends SQLiteOpenHelper {
             // A null or empty app key falls back to DeviceInfo.getSubscriberId. This is the same
             // value the upgrade uses as the column default.
             String appKey = TextUtils.isEmpty(event.getAppKey()) ? DeviceInfo.getSubscriberId(appContext) : event.getAppKey();
-            String json = JsonUtils.toJson(EventDataBuilder.buildByType(appContext, event));
+            String json = JsonUtils.getGson().toJson(EventDataBuilder.buildByType(appContext, event));
             BiLogger.logDebug("insert content: " + json);
             ContentValues values = new ContentValues();
             values.put(STATUS_COLUMN, AnalyticsRecord.UploadStatus.NO_UPLOAD.getCode());
             values.put(CREATE_TIME_COLUMN, time);
             values.put(LAST_MODIFIED_COLUMN, time);
             values.put(APP_KEY_COLUMN, appKey);
-            values.put(ACTION_TYPE_COLUMN, event.getExtraData().getCode());
+            values.put(ACTION_TYPE_COLUMN, event.getLogType().getCode());
             // Content is stored AES-encrypted. AnalyticsRecord.fromCursor reverses this with
             // CryptoUtils.AESUtils.decrypt.
             values.put(CONTENT_COLUMN, CryptoUtils.AESUtils.encrypt(json));

@@ -13,7 +13,7 @@ import com.quavivik.journalbi.journal.payload.entry.ClientInfo;
 import com.quavivik.journalbi.journal.payload.entry.ErrorInfo;
 import com.quavivik.journalbi.journal.payload.entry.EventInfo;
 import com.quavivik.journalbi.journal.payload.entry.SessionTag;
-import com.quavivik.restvolley.JsonUtils;
+import com.quavivik.common.util.JsonUtils;
 import com.quavivik.security.crypto.cipher.CryptoUtils;
 
 import java.io.Serializable;
@@ -150,7 +150,7 @@ public class AnalyticsRecord implements Serializable{
                     activityInfo.setTimestamp(TimeUtils.getTimestamp());
                     activityInfo.setScreenSize(DeviceInfo.getScreenSize().toString());
                 }
-                return JsonUtils.toJson(activityInfo);
+                return JsonUtils.getGson().toJson(activityInfo);
             }
             case EVENT: {
                 EventInfo eventInfo = JsonUtils.fromJson(getContent(), EventInfo.class);
@@ -163,7 +163,7 @@ public class AnalyticsRecord implements Serializable{
                     eventInfo.setTimestamp(TimeUtils.getTimestamp());
                     eventInfo.setScreenSize(DeviceInfo.getScreenSize().toString());
                 }
-                return JsonUtils.toJson(eventInfo);
+                return JsonUtils.getGson().toJson(eventInfo);
             }
             case ERROR: {
                 ErrorInfo errorInfo = JsonUtils.fromJson(getContent(), ErrorInfo.class);
@@ -176,7 +176,7 @@ public class AnalyticsRecord implements Serializable{
                     errorInfo.setTimestamp(TimeUtils.getTimestamp());
                     errorInfo.setScreenSize(DeviceInfo.getScreenSize().toString());
                 }
-                return JsonUtils.toJson(errorInfo);
+                return JsonUtils.getGson().toJson(errorInfo);
             }
             case UPLOAD_FILE: {
                 SessionTag sessionTag = JsonUtils.fromJson(getContent(), SessionTag.class);
@@ -191,7 +191,7 @@ public class AnalyticsRecord implements Serializable{
                     // Only upload-file records have their session id cleared before serializing.
                     sessionTag.setSessionId(null);
                 }
-                return JsonUtils.toJson(sessionTag);
+                return JsonUtils.getGson().toJson(sessionTag);
             }
             case CLIENT: {
 
@@ -207,7 +207,7 @@ public class AnalyticsRecord implements Serializable{
                     clientInfo.setTimestamp(TimeUtils.getTimestamp());
                     clientInfo.setScreenSize(DeviceInfo.getScreenSize().toString());
                 }
-                return JsonUtils.toJson(clientInfo);
+                return JsonUtils.getGson().toJson(clientInfo);
             }
             default: {
                 return "";

@@ -16,10 +16,8 @@ import com.quavivik.common.preference.PreferenceHelper;
 import com.quavivik.common.util.DeviceUtils;
 import com.quavivik.common.util.ManifestUtils;
 import com.quavivik.common.util.ScreenUtils;
-import com.quavivik.device.info.DeviceInfoProvider;
-import com.quavivik.journalbi.journal.payload.ScreenSize;
+import com.quavivik.dsp.journal.event.ScreenSize;
 import com.quavivik.journalbi.journal.payload2.NetworkTypeHelper;
-import com.quavivik.journalbi.journal.payload2.WifiHelper;
 
 import java.util.List;
 
@@ -122,7 +120,7 @@ public class DeviceInfo {
         if (macAddress != null) {
             return macAddress;
         }
-        macAddress = DeviceInfoProvider.getInstance("bi").getMacAddress(context);
+        macAddress = com.quavivik.device.identity.DeviceInfo.getInstance("bi").getWifiMacAddress(context);
         return macAddress;
     }
 
@@ -130,7 +128,7 @@ public class DeviceInfo {
         if (androidId != null) {
             return androidId;
         }
-        androidId = DeviceInfoProvider.getInstance("bi").getImsi(context);
+        androidId = com.quavivik.device.identity.DeviceInfo.getInstance("bi").getImsi(context);
         return androidId;
     }
 
@@ -141,7 +139,7 @@ public class DeviceInfo {
         if (ipAddress != null) {
             return ipAddress;
         }
-        ipAddress = WifiHelper.getBssid(context);
+        ipAddress = com.quavivik.device.identity.DeviceInfo.getInstance("bi").getBssid(context);
         return ipAddress;
     }
 
@@ -156,7 +154,7 @@ public class DeviceInfo {
         // Provider failures are swallowed and "" is returned without caching it, so the next call
         // tries again.
         try {
-            simOperator = DeviceInfoProvider.getInstance("bi").getSimOperator(context);
+            simOperator = com.quavivik.device.identity.DeviceInfo.getInstance("bi").getSimOperator(context);
             return simOperator;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -178,7 +176,7 @@ public class DeviceInfo {
         if (lastLocation != null && (System.currentTimeMillis() - 0) < LOCATION_CACHE_MS) {
             return lastLocation;
         }
-        lastLocation = DeviceInfoProvider.getInstance("bi").getLocation(context);
+        lastLocation = com.quavivik.device.identity.DeviceInfo.getInstance("bi").getLocation(context);
         return lastLocation;
     }
 
@@ -196,7 +194,7 @@ public class DeviceInfo {
         if (!TextUtils.isEmpty(subscriberId)) {
             return subscriberId;
         }
-        subscriberId = DeviceInfoProvider.getSubscriberId(context);
+        subscriberId = com.quavivik.device.identity.DeviceInfo.getSubscriberId(context);
         return subscriberId;
     }
 
@@ -279,7 +277,7 @@ public class DeviceInfo {
         if (networkId != null) {
             return networkId;
         }
-        networkId = DeviceInfoProvider.getInstance("bi").getAndroidId(context);
+        networkId = com.quavivik.device.identity.DeviceInfo.getInstance("bi").getAndroidId(context);
         return networkId;
     }
 
@@ -292,7 +290,7 @@ public class DeviceInfo {
         // Any Throwable from the provider falls back to Build.SERIAL, and any failure there yields
         // "".
         try {
-            return DeviceInfoProvider.getInstance("bi").getSerial(context);
+            return com.quavivik.device.identity.DeviceInfo.getInstance("bi").getSerialNumber(context);
         } catch (Throwable t1) {
             try {
                 return Build.SERIAL;

@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import com.quavivik.bisdk.api.callback.ResultCallback;
 import com.quavivik.bisdk.api.model.ApiResponse;
 import com.quavivik.bisdk.api.model.JournalData;
-import com.quavivik.common.task.AsyncLoader;
-import com.quavivik.common.task.BackgroundTask;
+import com.quavivik.common.concurrent.AsyncLoader;
+import com.quavivik.common.concurrent.BackgroundTask;
 import com.quavivik.common.util.IdUtils;
 import com.quavivik.journalbi.journal.helper.DeviceInfo;
 import com.quavivik.journalbi.journal.payload.entry.SessionTag;
 import com.quavivik.journalbi.journal.upload.LogUploader;
-import com.quavivik.restvolley.JsonUtils;
-import com.quavivik.restvolley.webapi.WebApiCallback;
+import com.quavivik.common.util.JsonUtils;
+import com.quavivik.restvolley.webapi.RestVolleyCallback;
 
 import java.io.File;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class FileUploader {
      * dropped.
      */
     public static void uploadFile(Context context, String logType, File file, final ResultCallback<ApiResponse> callback) {
-        LogUploader.uploadCommonFile(context, logType, file, new WebApiCallback<ApiResponse>() {
+        LogUploader.uploadCommonFile(context, logType, file, new RestVolleyCallback<ApiResponse>() {
             @Override
             public void onSuccess(int statusCode, ApiResponse data, Map<String, String> headers, boolean isCache,
                                   long cache, String description) {
@@ -51,7 +51,7 @@ public class FileUploader {
             public void handleFailure(int statusCode, ApiResponse data, Map<String, String> headers, boolean isCache,
                                       long cache, String description) {
                 if (callback != null) {
-                    callback.onSuccess(statusCode, description, data);
+                    callback.onFailure(statusCode, description, data);
                 }
             }
         });
@@ -86,7 +86,7 @@ public class FileUploader {
                 tag.setSessionId(null);
                 // The upload result arrives later in this callback, so the task's return value
                 // says nothing about it.
-                LogUploader.uploadCrashLog(context, JsonUtils.toJson(tag), data.getUploadFile(), new WebApiCallback<ApiResponse>() {
+                LogUploader.uploadCrashLog(context, JsonUtils.getGson().toJson(tag), data.getUploadFile(), new RestVolleyCallback<ApiResponse>() {
                     @Override
                     public void onSuccess(int statusCode, ApiResponse apiResponse, Map<String, String> stringStringMap,
                                           boolean b, long l, String s) {

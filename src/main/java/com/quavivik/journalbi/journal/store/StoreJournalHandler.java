@@ -30,16 +30,16 @@ public class StoreJournalHandler extends BaseStoreHandler<JournalData> {
     @Override
     protected boolean handleStoreEvent(JournalData event, IStoreStrategy strategy) {
         BiLogger.logDebug("onHandleStoreEvent.");
-        // A null event is only logged and causes no exception. Events without extra data are
+        // A null event is only logged and causes no exception. Events without a log type are
         // ignored as well.
         if (event == null) {
             BiLogger.logError("onHandleStoreEvent: biJournalData is null.");
         }
 
-        if (event != null && event.getExtraData() != null) {
+        if (event != null && event.getLogType() != null) {
             // Only the four record types go to the database. UPLOAD_FILE is sent at once by
             // FileUploader and never stored. Any other type is dropped.
-            switch (event.getExtraData()) {
+            switch (event.getLogType()) {
                 case CLIENT:
                 case EVENT:
                 case ACTIVITY:
@@ -47,7 +47,7 @@ public class StoreJournalHandler extends BaseStoreHandler<JournalData> {
                     dataStore.insertRecord(event);
                     break;
                 case UPLOAD_FILE:
-                    FileUploader.upload(context, event);
+                    FileUploader.uploadFileAndDelete(context, event);
                     break;
                 default:
                     break;

@@ -13,18 +13,18 @@ import com.quavivik.bisdk.api.model.ApiResponse;
 import com.quavivik.bisdk.api.model.ClientData;
 import com.quavivik.bisdk.api.model.JournalData;
 import com.quavivik.bisdk.api.model.LogType;
-import com.quavivik.common.task.BackgroundTask;
-import com.quavivik.common.utils.NetworkUtils;
-import com.quavivik.common.utils.TimeUtils;
+import com.quavivik.common.concurrent.BackgroundTask;
+import com.quavivik.common.util.NetworkUtils;
+import com.quavivik.common.util.TimeUtils;
 import com.quavivik.journalbi.journal.db.AnalyticsDbHelper;
 import com.quavivik.journalbi.journal.db.AnalyticsRecord;
 import com.quavivik.journalbi.journal.helper.DeviceInfo;
 import com.quavivik.journalbi.journal.payload.entry.JournalBatch;
 import com.quavivik.journalbi.journal.payload2.BiLogger;
 import com.quavivik.journalbi.journal.type.UploadStrategy;
-import com.quavivik.restvolley.JsonUtils;
-import com.quavivik.restvolley.webapi.WebApiCallback;
-import com.quavivik.restvolley.webapi.request.WebApiRequest;
+import com.quavivik.common.util.JsonUtils;
+import com.quavivik.restvolley.webapi.RestVolleyCallback;
+import com.quavivik.restvolley.webapi.request.RestVolleyRequest;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -253,7 +253,7 @@ public class JournalUploadHandler extends BaseUploadHandler<JournalData> {
         // Balanced by release in onFinished.
         getLooper().hold();
         final AnalyticsRecord record = eventList.get(0);
-        LogUploader.postLog(this.context, record.toJson(context), LogType.fromCode(record.getActionType()), new WebApiCallback() {
+        LogUploader.postLog(this.context, record.toJson(context), LogType.fromCode(record.getActionType()), new RestVolleyCallback() {
             @Override
             public void onFail(int code, Object result, Map responseHeaders, boolean isFromCache,
                                long recordTime, String rawContent) {
@@ -299,7 +299,7 @@ public class JournalUploadHandler extends BaseUploadHandler<JournalData> {
             }
 
             @Override
-            public void onFinished(WebApiRequest pomeloRequest) {
+            public void onFinished(RestVolleyRequest pomeloRequest) {
                 super.onFinished(pomeloRequest);
                 JournalUploadHandler.this.getLooper().release();
             }
@@ -334,7 +334,7 @@ public class JournalUploadHandler extends BaseUploadHandler<JournalData> {
         JournalBatch batch = new JournalBatch();
         batch.setAppKey(appKey);
         batch.setDeviceId(DeviceInfo.getDeviceId(context));
-        batch.setUploadTime(TimeUtils.getCurrentTime());
+        batch.setUploadTime(TimeUtils.getTimestamp());
         batch.setScreenSize(DeviceInfo.getScreenSize().toString());
 
         for (AnalyticsRecord event : eventList) {
@@ -345,7 +345,7 @@ public class JournalUploadHandler extends BaseUploadHandler<JournalData> {
 
         // Sent through uploadLog, so every batch goes to the batch-log endpoint whatever each
         // record's type.
-        LogUploader.uploadLog(this.context, JsonUtils.toJson(batch), new WebApiCallback() {
+        LogUploader.uploadLog(this.context, JsonUtils.getGson().toJson(batch), new RestVolleyCallback() {
             @Override
             public void onFail(int code, Object result, Map responseHeaders, boolean isFromCache,
                                long recordTime, String rawContent) {
@@ -406,7 +406,7 @@ public class JournalUploadHandler extends BaseUploadHandler<JournalData> {
             }
 
             @Override
-            public void onFinished(WebApiRequest pomeloRequest) {
+            public void onFinished(RestVolleyRequest pomeloRequest) {
                 super.onFinished(pomeloRequest);
                 JournalUploadHandler.this.getLooper().release();
             }

@@ -9,8 +9,8 @@ import com.quavivik.bisdk.api.model.ApiResponse;
 import com.quavivik.bisdk.api.model.LogType;
 import com.quavivik.network.api.ApiCallback;
 import com.quavivik.network.api.ApiCaller;
-import com.quavivik.restvolley.JsonUtils;
-import com.quavivik.restvolley.webapi.WebApiCallback;
+import com.quavivik.common.util.JsonUtils;
+import com.quavivik.restvolley.webapi.RestVolleyCallback;
 
 import java.io.File;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class LogUploader extends BaseJournal {
     /**
      * post string/json logs to server
      */
-    static void postLog(Context context, String data, LogType logType, final WebApiCallback<ApiResponse> callback) {
+    static void postLog(Context context, String data, LogType logType, final RestVolleyCallback<ApiResponse> callback) {
         // Empty or null data never reaches the network. The callback, if any, gets onFail with
         // code -1, a null result and headers, and the message "data is null". With a null callback
         // this case does nothing, and every later result is dropped.
@@ -110,7 +110,7 @@ public class LogUploader extends BaseJournal {
     /**
      * upload string/json logs to server
      */
-    static void uploadLog(Context context, String data, final WebApiCallback<ApiResponse> callback) {
+    static void uploadLog(Context context, String data, final RestVolleyCallback<ApiResponse> callback) {
         // Same contract as postLog, but every payload goes to the batch-log endpoint whatever its
         // type.
         if (!TextUtils.isEmpty(data)) {
@@ -151,7 +151,7 @@ public class LogUploader extends BaseJournal {
     /**
      * post crash log file to server
      */
-    public static void uploadCrashLog(Context context, String content, File crash, WebApiCallback<ApiResponse> callback) {
+    public static void uploadCrashLog(Context context, String content, File crash, RestVolleyCallback<ApiResponse> callback) {
         // Only content is checked for emptiness. The crash file is put into the params unchecked.
         if (!TextUtils.isEmpty(content)) {
             HashMap<String, Object> params = new HashMap<String, Object>();
@@ -194,10 +194,10 @@ public class LogUploader extends BaseJournal {
      * post a file of the given type to server
      */
     public static void uploadCommonFile(Context context, String type, File file,
-                                        final WebApiCallback<ApiResponse> callback) {
+                                        final RestVolleyCallback<ApiResponse> callback) {
         // Content is the SDK's common info serialized to JSON, not a caller argument. The -1
         // failure below fires only when that serialization comes back empty.
-        String content = JsonUtils.toJson(BiSdkApi.getInstance().getCommonInfo(context));
+        String content = JsonUtils.getGson().toJson(BiSdkApi.getInstance().getCommonInfo(context));
         if (!TextUtils.isEmpty(content)) {
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put(CONTENT_KEY, content);

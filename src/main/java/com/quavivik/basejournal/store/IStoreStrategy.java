@@ -1,0 +1,5 @@
+package com.quavivik.basejournal.store;
+
+public interface IStoreStrategy {
+    int getValue();
+}

@@ -1,0 +1,5 @@
+package com.quavivik.basejournal.upload;
+
+public interface IUploadStrategy {
+    int getValue();
+}

@@ -1,0 +1,8 @@
+package com.quavivik.common.util;
+
+public class OsUtils {
+
+    public static String getSystemTag() {
+        return SystemUtils.getSystemInfo();
+    }
+}

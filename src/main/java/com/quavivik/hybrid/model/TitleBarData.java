@@ -1,0 +1,11 @@
+package com.quavivik.hybrid.model;
+
+import com.quavivik.hybrid.JsRequest;
+
+public class TitleBarData implements JsRequest {
+    private String action;
+
+    public String getAction() {
+        return action;
+    }
+}

@@ -1,0 +1,8 @@
+package com.quavivik.interfaces.http;
+
+public class APIRawPostRequest extends APIRequest {
+
+    public APIRawPostRequest(String host, String path) {
+        super(host, path);
+    }
+}

@@ -1,0 +1,7 @@
+package com.quavivik.permissiondispatcher;
+
+public interface PermissionListener {
+    void permissionGranted();
+
+    void permissionDenied();
+}

@@ -1,0 +1,69 @@
+package com.quavivik.syllabary;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.quavivik.bisdk.api.BiSdkApi;
+import com.quavivik.framework.app.AppContext;
+import com.quavivik.framework.mode.Environment2;
+import com.quavivik.http.cache.FileApiCache;
+import com.quavivik.http.cache.HttpHammer;
+import com.quavivik.http.commonimpl.HJHttpRequestImpl;
+import com.quavivik.http.restvolley.RestVolleyImpl;
+import com.quavivik.journalbi.BIApplication;
+import com.quavivik.resource.OfflineResourceManager;
+import com.quavivik.hybrid.JsBridge2;
+import com.quavivik.pushsdk.PushManager;
+import com.quavivik.syllabary.constants.CallbackKeys;
+import com.quavivik.syllabary.html5.jsmodel.CallBackModel;
+import com.quavivik.syllabary.time.AppInfoUtils;
+
+import java.util.HashMap;
+
+public class MainApplication extends Application {
+
+    private static MainApplication instance;
+
+    /**
+     * JS 回调模型，登录与返回的模型预先放入
+     */
+    private static final HashMap<String, Object> callBackModels = new HashMap<>();
+
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
+
+    public static HashMap<String, Object> getCallbackMap() {
+        return callBackModels;
+    }
+
+    public static HashMap<String, Object> getCallBackModels() {
+        return callBackModels;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        callBackModels.put(CallbackKeys.loginCallbackKey, new CallBackModel());
+        callBackModels.put(CallbackKeys.backCallbackKey, new CallBackModel());
+        AppContext.getInstance().init(this, Environment2.readEnvironment(this), Environment2.readMode(this),
+                AppInfoUtils.getChannel(this), AppInfoUtils.isDebugEnabled(this));
+        // 网络请求：RestVolley 传输 + 带缓存策略的 JSON API 请求
+        HttpHammer.INSTANCE.init(new RestVolleyImpl(), new HJHttpRequestImpl(), null, new FileApiCache(this));
+        // 推送：加载推送设置，启动极光推送并设置设备标签
+        new PushManager().init(this, R.raw.push_settings);
+        // BI 打点：创建 BI 客户端（启动日志服务），交给各打点入口
+        BiSdkApi.getInstance().setClient(new BIApplication(this, OfflineResourceManager.getInstance()));
+        // 图片加载（页面选图、预览）
+        JsBridge2.init(this);
+    }
+}

@@ -1,0 +1,4 @@
+package com.quavivik.update.model;
+
+public class EmptyConfig extends ConfigBase {
+}

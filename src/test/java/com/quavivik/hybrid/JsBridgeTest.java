@@ -1,0 +1,261 @@
+package com.quavivik.hybrid;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+
+import com.quavivik.hybrid.model.ActionListResponse;
+import com.quavivik.hybrid.model.EventData;
+import com.quavivik.imageselector.ImageSelector;
+import com.quavivik.imageselector.SelectCameraOrAlbumBlankActivity;
+import com.quavivik.imageselector.zoom.ZoomImageActivity;
+import com.quavivik.syllabary.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Each action group run as a web view runs it: the JS-facing method with a page's JSON, the reply script back. */
+@RunWith(RobolectricTestRunner.class)
+public class JsBridgeTest {
+    private FragmentActivity activity;
+    private JsBridge bridge;
+    private final List<String> scripts = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        bridge = new JsBridge();
+        bridge.registerContext(activity);
+        bridge.setJSCallback(scripts::add);
+    }
+
+    private String last() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return scripts.isEmpty() ? null : scripts.get(scripts.size() - 1);
+    }
+
+    private void grant(String... permissions) {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    @Test
+    public void storageActionsKeepValuesInPreferences() {
+        bridge.storage_set("{\"key\":\"kana\",\"value\":\"a\"}", "set");
+        assertTrue(last().startsWith("javascript:set('{") && last().contains("\"status\":0"));
+        bridge.storage_get("{\"key\":\"kana\"}", "get");
+        assertTrue(last(), last().contains("\"data\":\"a\""));
+        bridge.storage_remove("{\"key\":\"kana\"}", "rm");
+        bridge.storage_get("{\"key\":\"kana\"}", "get");
+        assertTrue(last().contains("\"data\":\"\""));
+    }
+
+    @Test
+    public void badJsonRepliesMinusOneAndEmptyCallbackGetsNoScript() {
+        bridge.storage_set("{oops", "set");
+        assertTrue(last().contains("\"status\":-1") && last().contains("js invoke native arg of json was null."));
+        scripts.clear();
+        bridge.storage_set("{\"key\":\"k\",\"value\":1}", "");
+        assertEquals(null, last());
+    }
+
+    @Test
+    public void navigatorActionsReachTheHostAndOpenPages() {
+        final List<Object> got = new ArrayList<>();
+        Navigator.NavigatorHost host = new Navigator.NavigatorHost() {
+            public void onReceivedTitle(String title) {
+                got.add(title);
+            }
+
+            public void onEditActionListCallBack(ActionListResponse response) {
+                got.add(response.getActions().get(0).getActionName());
+            }
+        };
+        Navigator.getInstance().register(host);
+        bridge.navigator_setTitle("{\"title\":\"Kana\"}", "t");
+        bridge.navigator_setAction("{\"data\":[{\"title\":\"a\",\"actionName\":\"onA\"}]}", "a");
+        assertTrue(last().startsWith("javascript:a('"));
+        Navigator.getInstance().unregister(host);
+        assertEquals(Arrays.asList("Kana", "onA"), got);
+
+        bridge.navigator_openURL("{\"url\":\"//kana.example/p\"}", "o");
+        last();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://kana.example/p", view.getDataString());
+        bridge.navigator_closeWindow();
+        last();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void uiActionsShowDialogsAndCopyText() {
+        bridge.ui_confirm("{\"title\":\"T\",\"message\":\"M\"}", "c");
+        last();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(last().contains("\"status\":-2"));
+        bridge.ui_confirm("{}", "c");
+        last();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(last().contains("\"status\":0"));
+
+        bridge.ui_toast("{\"message\":\"kana\"}", "toast");
+        assertTrue(last().contains("\"status\":0"));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("kana", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        bridge.ui_toast("{}", "toast");
+        assertTrue(last().contains(activity.getString(R.string.empty_message)));
+
+        bridge.ui_loading("{\"action\":\"show\"}");
+        last();
+        assertTrue(LoadingDialog.getInstance().isShowing());
+        bridge.ui_loading("{\"action\":\"hide\"}");
+        last();
+        assertFalse(LoadingDialog.getInstance().isShowing());
+    }
+
+    @Test
+    public void deviceActionsAnswerInfoVolumeAndShakes() {
+        bridge.device_info("", "info");
+        assertTrue(last().contains("screen_resolution") && last().contains("package_name"));
+        bridge.device_volume("", "vol");
+        assertTrue(last().contains("\"max\":"));
+
+        grant(Manifest.permission.BODY_SENSORS);
+        SensorManager sm = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager shadowSm = shadowOf(sm);
+        shadowSm.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        bridge.device_startShake("{\"success\":\"onShake\"}", "shake");
+        assertTrue(last().startsWith("javascript:shake("));
+        Sensor accelerometer = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shadowSm.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.8f}).build());
+        // a still phone: no shake
+        assertTrue(last().startsWith("javascript:shake("));
+        SensorEvent shake = SensorEventBuilder.newBuilder(accelerometer, new float[]{30f, 0, 9.8f}).build();
+        shadowSm.sendSensorEventToListeners(shake);
+        assertEquals("javascript:onShake('',true)", last());
+        bridge.device_stopShake("", "stop");
+        last();
+        assertFalse(shadowSm.hasListener(com.quavivik.jsbridge.helper.RecorderManager.getInstance(activity)));
+    }
+
+    @Test
+    public void refusedPermissionAnswersMinusOne() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        bridge.file_startRecord("", "rec");
+        last();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(last().contains("\"status\":-1") && last().contains(activity.getString(R.string.no_permission)));
+    }
+
+    @Test
+    public void audioActionsRecordAndPlay() {
+        grant(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        bridge.file_startRecord("", "rec");
+        assertTrue(last().contains("\"status\":0"));
+        bridge.file_stopRecord("{\"success\":\"recorded\",\"fail\":\"failed\"}", "stop");
+        String recorded = last();
+        assertTrue(recorded, recorded.startsWith("javascript:recorded('{\"localIds\":\"hjlocalresource://audioid"));
+        String localId = recorded.substring(recorded.indexOf("hjlocalresource"), recorded.indexOf("\"}')"));
+        bridge.file_stopRecord("{\"fail\":\"failed\"}", "stop");
+        assertEquals("javascript:failed('audio path is empty')", last());
+
+        String path = com.quavivik.hybrid.request.KeyValueStore.getValue(localId);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(500, 0));
+        bridge.file_startPlay("{\"localId\":\"" + localId + "\",\"complete\":\"done\"}", "play");
+        assertTrue(last().startsWith("javascript:play("));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(last(), last().startsWith("javascript:done("));
+        bridge.file_startPlay("{}", "play");
+        assertTrue(last().contains("localid can not be found and url is empty"));
+    }
+
+    @Test
+    public void imageActionsOpenThePickerAndPreview() {
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        bridge.file_chooseImage("{\"count\":2,\"success\":\"picked\",\"cancel\":\"none\"}", "choose");
+        assertTrue(last().contains("\"status\":0"));
+        ShadowDialog.getLatestDialog().findViewById(com.quavivik.imageselector.R.id.album).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectCameraOrAlbumBlankActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(2, picker.getIntExtra("key_select_image_max_count", 0));
+        ImageSelector.getInstance().getCallback().onImagesChosen(new ArrayList<>(Arrays.asList("/sdcard/a.jpg")));
+        String picked = last();
+        assertTrue(picked, picked.startsWith("javascript:picked('{\"localIds\":[\"hjlocalresource://imageid"));
+        ImageSelector.getInstance().getCallback().onImagesChosen(new ArrayList<String>());
+        assertEquals("javascript:none('')", last());
+
+        bridge.file_previewImage("{\"current\":\"http://i.example/b.png\",\"urls\":[\"http://i.example/a.png\",\"http://i.example/b.png\"]}", "pre");
+        last();
+        Intent zoom = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ZoomImageActivity.class.getName(), zoom.getComponent().getClassName());
+        assertEquals(1, zoom.getIntExtra(ZoomImageActivity.KEY_POSITION, -1));
+        assertEquals(2, Robolectric.buildActivity(ZoomImageActivity.class, zoom).setup().get()
+                .<android.support.v4.view.ViewPager>findViewById(com.quavivik.imageselector.R.id.zoom_pager).getAdapter().getCount());
+    }
+
+    @Test
+    public void eventActionsReachTheDispatcherListeners() {
+        final List<String> events = new ArrayList<>();
+        JsEventDispatcher.JsEventListener listener = new JsEventDispatcher.JsEventListener() {
+            public void onJSEmitEvent(EventData eventData, String requestInfo, JsCallback jsCallback) {
+                events.add(eventData.getEventName());
+            }
+        };
+        JsEventDispatcher.getInstance().addListener(listener);
+        bridge.event_emit("{\"eventName\":\"payPwdChangeSuccess\"}", "e");
+        bridge.bussiness_emit("{\"eventName\":\"lessonDone\"}", "b");
+        assertTrue(last().startsWith("javascript:b('"));
+        JsEventDispatcher.getInstance().removeListener(listener);
+        assertEquals(Arrays.asList("payPwdChangeSuccess", "lessonDone"), events);
+    }
+
+    @Test
+    public void networkActionsCheckHostAndReachability() {
+        bridge.network_reachability("", "r");
+        assertTrue(last().contains("\"status\":"));
+        bridge.network_request("{\"host\":\"\",\"failure\":\"f\"}", "n");
+        assertTrue(last().startsWith("javascript:f(") && last().contains("host cannot be null."));
+    }
+
+    @Test
+    public void callbackScriptsQuoteTheResult() {
+        assertEquals("javascript:cb('{\"a\":\"it\\'s\\n\"}')", new JsCallbackBuilder("cb", "{\"a\":\"it's\n\"}").buildCallback());
+        assertEquals("javascript:onBackPressed()", new JsCallbackBuilder("onBackPressed", "").buildOriginalCallback());
+        assertEquals("javascript:cb({\"a\":1})", new JsCallbackBuilder("cb", "{\"a\":1}").buildUnquotedCallback());
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Tencent X5 (no registry serves it): WebResourceError.
+package com.tencent.smtt.export.external.interfaces;
+
+public abstract class WebResourceError {
+    public abstract int getErrorCode();
+
+    public abstract CharSequence getDescription();
+}
