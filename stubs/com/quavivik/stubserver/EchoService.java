@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * Stand-in for a plain JSON web API (used by the HTTP layer's own runs): answers every request with what it was
  * sent, as {"code":0,"message":"ok","data":{"method","path","query","headers","body"}}; the path /status/N answers
- * with HTTP status N (and code N), /code/N with HTTP 200 and code N.
+ * with HTTP status N (and code N), /code/N with HTTP 200 and code N. Each answer sets the cookie last=<path>.
+ * /slow/N answers after N ms; /auth... answers 401 unless an Access-Token header other than "expired" is sent.
  */
 public class EchoService implements StubServer.Service {
 
@@ -40,11 +41,21 @@ public class EchoService implements StubServer.Service {
         data.add("headers", headers);
         data.addProperty("body", new String(body, StandardCharsets.UTF_8));
         JsonObject answer = new JsonObject();
-        int code = path.startsWith("/status/") ? Integer.parseInt(path.substring(8)) : 200;
+        if (path.startsWith("/slow/")) {
+            try {
+                Thread.sleep(Long.parseLong(path.substring(6)));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        String token = ex.getRequestHeaders().getFirst("Access-Token");
+        int code = path.startsWith("/status/") ? Integer.parseInt(path.substring(8))
+                : path.startsWith("/auth") && (token == null || token.equals("expired")) ? 401 : 200;
         int bodyCode = path.startsWith("/code/") ? Integer.parseInt(path.substring(6)) : code == 200 ? 0 : code;
         answer.addProperty("code", bodyCode);
         answer.addProperty("message", bodyCode == 0 ? "ok" : "code " + bodyCode);
         answer.add("data", data);
+        ex.getResponseHeaders().add("Set-Cookie", "last=" + path.replace('/', '_') + "; Path=/");
         StubServer.send(ex, code, "application/json; charset=utf-8", answer.toString());
     }
 }

@@ -2,7 +2,9 @@ package com.quavivik.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +45,12 @@ public class PushService implements StubServer.Service {
             StubServer.send(ex, 404, "text/plain", "no such path " + path);
             return;
         }
-        Sent sent = new Sent(path, ex.getRequestHeaders().getFirst("TracetNo"),
-                new String(StubServer.body(ex), StandardCharsets.UTF_8));
+        // the event track says Content-Encoding: gzip but sends its body as it is, so it is read raw
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        InputStream in = ex.getRequestBody();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+        Sent sent = new Sent(path, ex.getRequestHeaders().getFirst("TracetNo"), new String(body.toByteArray(), StandardCharsets.UTF_8));
         synchronized (list) {
             list.add(sent);
             list.notifyAll();

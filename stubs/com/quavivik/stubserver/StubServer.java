@@ -19,6 +19,7 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -50,6 +51,8 @@ public class StubServer {
             PushService.class,
             BiLogService.class,
             UploadService.class,
+            AccountService.class,
+            DspService.class,
     };
 
     public static final int HTTP_PORT = 80;
@@ -149,9 +152,11 @@ public class StubServer {
 
     // helpers for the services
 
+    /** The request body, unzipped when sent with Content-Encoding: gzip. */
     public static byte[] body(HttpExchange ex) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         InputStream in = ex.getRequestBody();
+        if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) in = new GZIPInputStream(in);
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         return out.toByteArray();

@@ -28,6 +28,12 @@ public class Tencent {
         listener.onError(unavailable(activity));
     }
 
+    /** Sign-in with QQ: it cannot reach QQ, so the listener gets onError. */
+    public int login(Activity activity, String scope, IUiListener listener) {
+        listener.onError(unavailable(activity));
+        return -1;
+    }
+
     /** Reads the result QQ sent back (a login); there is none without the QQ SDK. */
     public void a(Intent data, IUiListener listener) {
         listener.onError(unavailable(null));

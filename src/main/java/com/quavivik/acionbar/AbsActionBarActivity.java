@@ -70,5 +70,21 @@ public abstract class AbsActionBarActivity extends FragmentActivity {
         public ImageView getIconView() {
             return (ImageView) actionBarLayout.findViewById(R.id.acionbar_icon);
         }
+
+        public ImageView getFirstMenuButton() {
+            return (ImageView) actionBarLayout.findViewById(R.id.acionbar_menu_first);
+        }
+
+        public ImageView getSecondMenuButton() {
+            return (ImageView) actionBarLayout.findViewById(R.id.acionbar_menu_second);
+        }
+
+        public ImageView getThirdMenuButton() {
+            return (ImageView) actionBarLayout.findViewById(R.id.acionbar_menu_third);
+        }
+
+        public TextView getTextMenuButton() {
+            return (TextView) actionBarLayout.findViewById(R.id.acionbar_menu_text);
+        }
     }
 }

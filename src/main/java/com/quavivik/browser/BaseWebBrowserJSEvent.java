@@ -2,13 +2,13 @@ package com.quavivik.browser;
 
 import android.webkit.JavascriptInterface;
 
-import com.quavivik.browser.model.PlaceholderModelOne;
+import com.quavivik.browser.model.CommonData;
 import com.quavivik.browser.model.FileItem;
-import com.quavivik.browser.model.PlaceholderModelTwo;
+import com.quavivik.browser.model.LoginData;
 import com.quavivik.browser.model.PackageNameData;
 import com.quavivik.browser.model.PushMessage;
-import com.quavivik.browser.model.PlaceholderModelFour;
-import com.quavivik.browser.model.PlaceholderModelThree;
+import com.quavivik.browser.model.RefreshTokenData;
+import com.quavivik.browser.model.RegisterData;
 import com.quavivik.browser.model.ShareContentData;
 import com.quavivik.browser.model.ShareLinkData;
 import com.quavivik.browser.processor.AccountListenerProcessor;
@@ -35,14 +35,14 @@ public class BaseWebBrowserJSEvent extends JsBridge {
     @JavascriptInterface
     public void service_login(String eventKey, String data) {
         Logger.log("jdoe:BaseWebBrowserJSEvent -> service_login: " + eventKey);
-        runJSEvent(eventKey, data, new PlaceholderModelTwo(), new LoginProcessor());
+        runJSEvent(eventKey, data, new LoginData(), new LoginProcessor());
     }
 
     @JavascriptInterface
     public void service_register(String eventKey, String data) {
         // Register payloads are parsed but passed to NoopProcessor rather than to a dedicated
         // processor.
-        runJSEvent(eventKey, data, new PlaceholderModelThree(), new NoopProcessor());
+        runJSEvent(eventKey, data, new RegisterData(), new NoopProcessor());
     }
 
     @JavascriptInterface
@@ -69,7 +69,7 @@ public class BaseWebBrowserJSEvent extends JsBridge {
     }
 
     public void service_refreshToken(String eventKey, String data) {
-        runJSEvent(eventKey, data, new PlaceholderModelFour(), new AccountListenerProcessor());
+        runJSEvent(eventKey, data, new RefreshTokenData(), new AccountListenerProcessor());
     }
 
     @JavascriptInterface
@@ -84,7 +84,7 @@ public class BaseWebBrowserJSEvent extends JsBridge {
 
     @JavascriptInterface
     public void service_getRegisteredBusinessList(String eventKey, String data) {
-        runJSEvent(eventKey, data, new PlaceholderModelOne(), new GetRegisteredBusinessListProcessor());
+        runJSEvent(eventKey, data, new CommonData(), new GetRegisteredBusinessListProcessor());
     }
 
     @JavascriptInterface

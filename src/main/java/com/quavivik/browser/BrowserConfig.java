@@ -3,6 +3,7 @@ package com.quavivik.browser;
 import com.quavivik.browser.base.BaseWebBrowser;
 import com.quavivik.browser.option.PageConfig;
 import com.quavivik.browser.option.SystemPageOptions;
+import com.quavivik.framework.app.AppContext;
 
 /**
  * Page settings for the system WebView path, plus the X5 listener types. The only field that can
@@ -54,6 +55,53 @@ public class BrowserConfig extends PageConfig {
 
     public X5WebBrowser.PageInterceptor getPageInterceptor() {
         return pageInterceptor;
+    }
+
+    // 系统内核页面（HJWebViewLayout）读取的设置；tag 为页面标识，未设置时为打开的 url
+    private String tag;
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    /** 页面上浮动的左（返回）右（刷新）按钮，默认不显示，图标 0 为默认图标 */
+    public boolean isButtonsVisible() {
+        return false;
+    }
+
+    public int getLeftIcon() {
+        return 0;
+    }
+
+    public int getRightIcon() {
+        return 0;
+    }
+
+    /** 调试面板（连点三次打开）跟随应用的调试模式 */
+    public boolean isDebugEnabled() {
+        return AppContext.getInstance().isDebug();
+    }
+
+    public boolean isScrollEnabled() {
+        return true;
+    }
+
+    public boolean allowsAutoPlay() {
+        return false;
+    }
+
+    /** 账号同步后是否不再重新加载当前页 */
+    public boolean isForbidReloadAfterSync() {
+        return false;
+    }
+
+    /** 跳转的链接是否都在本 WebView 内（带请求头）加载 */
+    public boolean isDomainMatched() {
+        return false;
     }
 
     /**

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.quavivik.browser.account.AccountManager2;
 import com.quavivik.browser.base.BaseBrowserManager;
+import com.quavivik.browser.callback.Callbacks;
 import com.quavivik.browser.helper.WebViewHelper;
 import com.quavivik.browser.options.PageConfig;
 import com.quavivik.common.util.Logger;
@@ -399,6 +400,20 @@ public class BrowserManager extends BaseBrowserManager {
 
     public ViewPadding getViewPadding() {
         return viewPadding;
+    }
+
+    /**
+     * 网页界面打开时通知应用的回调，未设置时为 null
+     */
+    public Callbacks.AnyBackCallback getStatusBarStyle() {
+        return null;
+    }
+
+    /**
+     * 系统内核页面是否经 VasSonic 加载；不开启
+     */
+    public boolean isSonicEnabled() {
+        return false;
     }
 
 }

@@ -144,7 +144,7 @@ public class JSWebViewActivity extends HJWebViewActivity implements WebPlugin {
     /**
      * Returns the inherited url field unchanged.
      */
-    public String initShareHelper() {return url;}
+    public String initShareHelper() {return mURL;}
 
     /**
      * The WebPlugin callbacks below do nothing. Override them to react to page lifecycle events.

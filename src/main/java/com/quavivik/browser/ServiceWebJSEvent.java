@@ -2,14 +2,14 @@ package com.quavivik.browser;
 
 import android.webkit.JavascriptInterface;
 
-import com.quavivik.browser.model.PlaceholderModelEight;
-import com.quavivik.browser.model.PlaceholderModelSeven;
-import com.quavivik.browser.model.PlaceholderModelOne;
-import com.quavivik.browser.model.PlaceholderModelEleven;
-import com.quavivik.browser.model.PlaceholderModelSix;
-import com.quavivik.browser.model.PlaceholderModelTen;
-import com.quavivik.browser.model.PlaceholderModelFive;
-import com.quavivik.browser.model.PlaceholderModelNine;
+import com.quavivik.browser.model.BackgroundNotTransparentData;
+import com.quavivik.browser.model.BackgroundTransparentData;
+import com.quavivik.browser.model.CommonData;
+import com.quavivik.browser.model.EnvironmentData;
+import com.quavivik.browser.model.HideActionBarData;
+import com.quavivik.browser.model.HideLoadingData;
+import com.quavivik.browser.model.ShowActionBarData;
+import com.quavivik.browser.model.ShowLoadingData;
 import com.quavivik.browser.processor.BaseFlagAProcessor;
 import com.quavivik.browser.processor.BaseWebViewAProcessor;
 import com.quavivik.browser.processor.BaseFlagBProcessor;
@@ -31,42 +31,42 @@ public abstract class ServiceWebJSEvent extends BaseWebBrowserJSEvent {
      */
     @JavascriptInterface
     public void tracetNo(String eventKey, String params) {
-        runJSEvent(eventKey, params, new PlaceholderModelOne(), getTracetNoProcessor());
+        runJSEvent(eventKey, params, new CommonData(), getTracetNoProcessor());
     }
 
     @JavascriptInterface
     public void service_showActionBar(String eventKey, String param) {
-        runJSEvent(eventKey, param, new PlaceholderModelFive(), getShowActionBarDataProcessor());
+        runJSEvent(eventKey, param, new ShowActionBarData(), getShowActionBarDataProcessor());
     }
 
     @JavascriptInterface
     public void service_hideActionBar(String eventKey, String param) {
-        runJSEvent(eventKey, param, new PlaceholderModelSix(), getHideActionBarDataProcessor());
+        runJSEvent(eventKey, param, new HideActionBarData(), getHideActionBarDataProcessor());
     }
 
     @JavascriptInterface
     public void service_setBackgroundTransparent(String eventKey, String param) {
-        runJSEvent(eventKey, param, new PlaceholderModelSeven(), getSetBackgroundTransparentDataProcessor());
+        runJSEvent(eventKey, param, new BackgroundTransparentData(), getSetBackgroundTransparentDataProcessor());
     }
 
     @JavascriptInterface
     public void service_setBackgroundNotTransparent(String eventKey, String param) {
-        runJSEvent(eventKey, param, new PlaceholderModelEight(), getSetBackgroundNotTransparentDataProcessor());
+        runJSEvent(eventKey, param, new BackgroundNotTransparentData(), getSetBackgroundNotTransparentDataProcessor());
     }
 
     @JavascriptInterface
     public void service_hideLoading(String eventKey, String param) {
-        runJSEvent(eventKey, param, new PlaceholderModelTen(), getHideLoadingDataProcessor());
+        runJSEvent(eventKey, param, new HideLoadingData(), getHideLoadingDataProcessor());
     }
 
     @JavascriptInterface
     public void service_showLoading(String eventKey, String param) {
-        runJSEvent(eventKey, param, new PlaceholderModelNine(), getShowLoadingDataProcessor());
+        runJSEvent(eventKey, param, new ShowLoadingData(), getShowLoadingDataProcessor());
     }
 
     @JavascriptInterface
     public void service_getEnvironment(String eventKey, String param) {
-        runJSEvent(eventKey, param, new PlaceholderModelEleven(), getServiceEnvironmentDataProcessor());
+        runJSEvent(eventKey, param, new EnvironmentData(), getServiceEnvironmentDataProcessor());
     }
 
     /**

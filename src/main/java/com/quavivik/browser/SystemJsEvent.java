@@ -1,18 +1,18 @@
 package com.quavivik.browser;
 
-import com.quavivik.browser.processor.BaseHideActionBarProcessor;
-import com.quavivik.browser.processor.BaseHideLoadingProcessor;
-import com.quavivik.browser.processor.BaseOpaqueBackgroundProcessor;
-import com.quavivik.browser.processor.BaseShowActionBarProcessor;
-import com.quavivik.browser.processor.BaseShowLoadingProcessor;
-import com.quavivik.browser.processor.BaseTransparentBackgroundProcessor;
+import com.quavivik.browser.processor.BaseFlagAProcessor;
+import com.quavivik.browser.processor.BaseWebViewAProcessor;
+import com.quavivik.browser.processor.BaseFlagBProcessor;
+import com.quavivik.browser.processor.BaseFlagDProcessor;
+import com.quavivik.browser.processor.BaseWebViewBProcessor;
+import com.quavivik.browser.processor.BaseFlagCProcessor;
 import com.quavivik.browser.processor.DisableWebSettingProcessor;
 import com.quavivik.browser.processor.EnableWebFeatureProcessor;
 import com.quavivik.browser.processor.EnableWebSettingProcessor;
 import com.quavivik.browser.processor.EnableWebViewFeatureProcessor;
 import com.quavivik.browser.processor.HNFPProcessor;
 import com.quavivik.browser.processor.HJWebViewOffProcessor;
-import com.quavivik.browser.processor.HideActionBarProcessor;
+import com.quavivik.browser.processor.HJFlagAOffProcessor;
 import com.quavivik.browser.processor.UserInfoProcessor2;
 import com.quavivik.jsbridge.action.JsHandler;
 
@@ -28,34 +28,34 @@ public class SystemJsEvent extends ServiceWebJSEvent {
     }
 
     @Override
-    protected BaseShowActionBarProcessor getShowActionBarDataProcessor() {
-        // The return type only requires a BaseShowActionBarProcessor, so any subclass can be
+    protected BaseFlagDProcessor getShowActionBarDataProcessor() {
+        // The return type only requires a BaseFlagDProcessor, so any subclass can be
         // supplied here.
         return new EnableWebFeatureProcessor();
     }
 
     @Override
-    protected BaseHideActionBarProcessor getHideActionBarDataProcessor() {
-        return new HideActionBarProcessor();
+    protected BaseFlagAProcessor getHideActionBarDataProcessor() {
+        return new HJFlagAOffProcessor();
     }
 
     @Override
-    protected BaseTransparentBackgroundProcessor getSetBackgroundTransparentDataProcessor() {
+    protected BaseFlagCProcessor getSetBackgroundTransparentDataProcessor() {
         return new EnableWebSettingProcessor();
     }
 
     @Override
-    protected BaseOpaqueBackgroundProcessor getSetBackgroundNotTransparentDataProcessor() {
+    protected BaseFlagBProcessor getSetBackgroundNotTransparentDataProcessor() {
         return new DisableWebSettingProcessor();
     }
 
     @Override
-    protected BaseHideLoadingProcessor getHideLoadingDataProcessor() {
+    protected BaseWebViewAProcessor getHideLoadingDataProcessor() {
         return new HJWebViewOffProcessor();
     }
 
     @Override
-    protected BaseShowLoadingProcessor getShowLoadingDataProcessor() {
+    protected BaseWebViewBProcessor getShowLoadingDataProcessor() {
         return new EnableWebViewFeatureProcessor();
     }
 

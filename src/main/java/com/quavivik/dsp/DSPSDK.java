@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.quavivik.common.annotation.PublicApi;
-import com.quavivik.dsp.ad.core.BatchSwitch;
+import com.quavivik.dsp.ad.batch.BatchSwitch;
 import com.quavivik.dsp.ad.core.Initializer;
 import com.quavivik.dsp.journal.DSPJournalService;
 import com.quavivik.dsp.views.innerpage.DSPInnerPageActivity;

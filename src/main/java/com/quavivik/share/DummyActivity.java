@@ -19,8 +19,6 @@ import com.quavivik.social.sdk.SocialSDK;
 import com.quavivik.social.sdk.wx.BaseWXEntryActivity;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
@@ -78,12 +76,12 @@ public class DummyActivity extends FragmentActivity {
         super.onResume();
         // pauseTime is only set in onPause, so it is non-zero and earlier than startTime only when
         // this resume follows a pause, that is, after returning from the share app. In that case
-        // the activity reports through notifyCancel and closes, even if no SDK callback has
+        // the activity reports through notifySuccess and closes, even if no SDK callback has
         // arrived.
         startTime = System.currentTimeMillis();
         if(pauseTime > 0 && (pauseTime - startTime) < 0){
             Logger.info("liuxiaoming","shareSuccess-->onResume");
-            ShareManager.getInstance(this).notifyCancel(shareModel, shareChannel);
+            ShareManager.getInstance(this).notifySuccess(shareModel, shareChannel);
             DummyActivity.this.finish();
         }
     }
@@ -125,10 +123,11 @@ public class DummyActivity extends FragmentActivity {
         if (channel == null || model == null) {
             finish();
         }
-        // The clipboard text and notifySuccess are set before the channel switch, so they happen
+        // The clipboard text and the start notice (notifyComplete) are set before the channel
+        // switch, so they happen
         // for every channel, including the default branch that finishes at once.
         ClipboardHelper.copy(this, ShareManager.getInstance(this).getSaveImageText(this));
-        ShareManager.getInstance(this).notifySuccess(shareModel,channel);
+        ShareManager.getInstance(this).notifyComplete(shareModel,channel);
         switch (channel) {
             case CHANNEL_QQ_FRIEND:
                 QQShare.shareToQQ(this, model, qqListener);
@@ -166,7 +165,7 @@ public class DummyActivity extends FragmentActivity {
         @Override
         public void onComplete(Object o) {
             Logger.info("liuxiaoming","qq onComplete");
-            ShareManager.getInstance(DummyActivity.this).notifyCancel(shareModel,shareChannel);
+            ShareManager.getInstance(DummyActivity.this).notifySuccess(shareModel,shareChannel);
             ClipboardHelper.copy(DummyActivity.this, ShareManager.getInstance(DummyActivity.this).getQqZoneText(DummyActivity.this));
             DummyActivity.this.finish();
         }
@@ -182,7 +181,7 @@ public class DummyActivity extends FragmentActivity {
         @Override
         public void onCancel() {
             Logger.info("liuxiaoming","qq onCancel");
-            ShareManager.getInstance(DummyActivity.this).notifyComplete(shareModel,shareChannel);
+            ShareManager.getInstance(DummyActivity.this).notifyCancel(shareModel,shareChannel);
             ClipboardHelper.copy(DummyActivity.this, ShareManager.getInstance(DummyActivity.this).getCopyLinkText(DummyActivity.this));
             DummyActivity.this.finish();
         }
@@ -190,15 +189,13 @@ public class DummyActivity extends FragmentActivity {
     //分享到微信回调
     private BaseWXEntryActivity.OnSendMessageToWXCallback wxCallback = new BaseWXEntryActivity.OnSendMessageToWXCallback() {
         @Override
-        public void onWXReq(Context context, BaseReq wxBaseReq) {
-            // Both casts assume the WeChat SDK only delivers SendMessageToWX messages to this
-            // callback. Any other request or response type throws ClassCastException.
-            handleReq(context, (SendMessageToWX.Req) wxBaseReq);
+        public void onWXReq(Context context, SendMessageToWX.Req wxBaseReq) {
+            handleReq(context, wxBaseReq);
         }
 
         @Override
-        public void onWXResp(Context context, BaseResp wxBaseResp) {
-            handleResp(context, (SendMessageToWX.Resp) wxBaseResp);
+        public void onWXResp(Context context, SendMessageToWX.Resp wxBaseResp) {
+            handleResp(context, wxBaseResp);
         }
 
         public void handleReq(Context context, SendMessageToWX.Req req) {
@@ -214,12 +211,12 @@ public class DummyActivity extends FragmentActivity {
                 case 0:
                     //微信分享成功
                     copyText = ShareManager.getInstance(context).getQqZoneText(context);
-                    ShareManager.getInstance(DummyActivity.this).notifyCancel(shareModel,shareChannel);
+                    ShareManager.getInstance(DummyActivity.this).notifySuccess(shareModel,shareChannel);
                     break;
                 case -2:
                     //用户取消
                     copyText = ShareManager.getInstance(context).getCopyLinkText(context);
-                    ShareManager.getInstance(DummyActivity.this).notifyComplete(shareModel,shareChannel);
+                    ShareManager.getInstance(DummyActivity.this).notifyCancel(shareModel,shareChannel);
                     break;
                 case -4:
                     //分享授权失败
@@ -259,14 +256,14 @@ public class DummyActivity extends FragmentActivity {
 
         @Override
         public void onWbShareSuccess() {
-            ShareManager.getInstance(DummyActivity.this).notifyCancel(shareModel, ShareChannel.CHANNEL_SINA_WEIBO);
+            ShareManager.getInstance(DummyActivity.this).notifySuccess(shareModel, ShareChannel.CHANNEL_SINA_WEIBO);
             ClipboardHelper.copy(DummyActivity.this, ShareManager.getInstance(DummyActivity.this).getQqZoneText(DummyActivity.this));
             DummyActivity.this.finish();
         }
 
         @Override
         public void onWbShareCancel() {
-            ShareManager.getInstance(DummyActivity.this).notifyComplete(shareModel, ShareChannel.CHANNEL_SINA_WEIBO);
+            ShareManager.getInstance(DummyActivity.this).notifyCancel(shareModel, ShareChannel.CHANNEL_SINA_WEIBO);
             ClipboardHelper.copy(DummyActivity.this, ShareManager.getInstance(DummyActivity.this).getCopyLinkText(DummyActivity.this));
             DummyActivity.this.finish();
         }

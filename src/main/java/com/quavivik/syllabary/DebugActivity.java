@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.quavivik.browser.fragment.X5JSWebViewFragment;
-import com.quavivik.js.JSEvent;
+import com.quavivik.hybrid.JsBridge;
 import com.quavivik.syllabary.html5.H5JSEvent;
 
 public class DebugActivity extends BaseActivity {
@@ -18,7 +18,7 @@ public class DebugActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_debug);
         // Starts with an empty URL. Pages load only when a test button is pressed.
-        webFragment = X5JSWebViewFragment.newInstance("", (JSEvent) new H5JSEvent(this));
+        webFragment = X5JSWebViewFragment.newInstance("", (JsBridge) new H5JSEvent(this));
         // commitAllowingStateLoss does not throw if state was already saved, but the transaction
         // may then be lost on restore.
         getSupportFragmentManager().beginTransaction().replace(R.id.ll_container_debug, webFragment).commitAllowingStateLoss();

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.quavivik.browser.s;
+import com.quavivik.browser.WebPlugin;
 import com.quavivik.browser.view.HJWebView;
 
 /**
  * Implements every callback of s with an empty body. Passing it makes each web-view lifecycle,
  * result and state-saving event do nothing here.
  */
-public class EmptyWebListener implements s {
+public class EmptyWebListener implements WebPlugin {
     @Override
     public void onWebCreate(Context ctx, HJWebView web) {
 

@@ -15,15 +15,15 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.quavivik.browser.ActionBarOptions;
-import com.quavivik.browser.BrowserConfigManager;
-import com.quavivik.browser.BrowserOptions;
-import com.quavivik.browser.BrowserStateManager;
-import com.quavivik.browser.event.BrowserEventHelper;
+import com.quavivik.browser.ExtendedBrowserConfig;
+import com.quavivik.browser.FullScreenController;
+import com.quavivik.browser.ViewPadding;
+import com.quavivik.browser.X5WebBrowser;
+import com.quavivik.browser.app.helper.CookieSyncHelper;
 import com.quavivik.browser.fragment.X5JSWebViewFragment;
 import com.quavivik.common.util.LogUtils;
-import com.quavivik.js.JSEvent;
-import com.quavivik.js.JSONResultBuilder;
+import com.quavivik.hybrid.JsBridge;
+import com.quavivik.hybrid.ResponseBuilder;
 import com.quavivik.pushsdk.JPushHelper;
 import com.quavivik.resource.OfflineResourceManager;
 import com.quavivik.update.loader.ResourceType;
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity {
     public void onActive() {
         // Sends the lifecycle event at once, then reports login success to the page 1200 ms later
         // on the main looper.
-        BrowserEventHelper.sendEvent(this, "check_in_lifecycle");
+        CookieSyncHelper.refreshClubAuthForNeed(this, "check_in_lifecycle");
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -124,8 +124,8 @@ public class MainActivity extends BaseActivity {
         // Nothing is sent when that model has no JS callback.
         CallBackModel model = (CallBackModel) MainApplication.getCallbackMap().get("LOGIN_CALLBACK_KEY");
         if (model.jsCallBack != null) {
-            String callbackJson = JSONResultBuilder.create().code(0).message(getString(R.string.user_login_success)).build();
-            JSEvent.callJSMethod(model.jsCallBack, model.callBack, callbackJson);
+            String callbackJson = ResponseBuilder.create().withStatus(0).withMessage(getString(R.string.user_login_success)).toJson2();
+            JsBridge.callJSMethod(model.jsCallBack, model.callBack, callbackJson);
         }
     }
 
@@ -163,8 +163,8 @@ public class MainActivity extends BaseActivity {
                 LogUtils.print("load source success");
                 ForceUpdateResult sourceResult = (ForceUpdateResult) iResult;
                 MmpConfig resource = sourceResult.getPackageConfig();
-                BrowserOptions config = new BrowserOptions.Builder
-                        (BrowserConfigManager.getInstance().getDefaultConfig())
+                ExtendedBrowserConfig config = new ExtendedBrowserConfig.ExtendedBrowserConfigBuilder
+                        (X5WebBrowser.getInstance().getDefaultConfig())
                         .setActionBarVisible(false)
                         .setShareEnabled(false)
                         .setProgressBarVisible(false)
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
                     // 本地地址为空时回退到远程地址
                     if (sourceResult.isSuccess() && TextUtils.isEmpty(sourceResult.getCachedEntryUrl())) {
                         // Browser state is reset only when falling back to the remote address.
-                        BrowserStateManager.getInstance().reset();
+                        FullScreenController.getInstance().reset();
                         if (TextUtils.isEmpty(index)) {
                             url = sourceResult.getEntryUrl();
                         } else {
@@ -232,14 +232,14 @@ public class MainActivity extends BaseActivity {
         moveTaskToBack(false);
     }
 
-    public ActionBarOptions createWebConfig() {
-        ActionBarOptions.Builder builder = new ActionBarOptions.Builder();
+    public ViewPadding createWebConfig() {
+        ViewPadding.Builder builder = new ViewPadding.Builder();
 
-        builder.setGravity(Gravity.TOP);
+        builder.setLeft(Gravity.TOP);
         // Colors are packed ARGB ints with alpha 0xFF, so they are fully opaque.
-        builder.setBackgroundColor(0xFF49B849);
-        builder.setStatusBarColor(0xFF49B849);
-        builder.setTitleColor(0xFFFFFFFF);
+        builder.setBottom(0xFF49B849);
+        builder.setRight(0xFF49B849);
+        builder.setTop(0xFFFFFFFF);
 
         return builder.build();
     }

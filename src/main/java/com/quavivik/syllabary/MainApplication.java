@@ -14,8 +14,10 @@ import com.quavivik.journalbi.BIApplication;
 import com.quavivik.resource.OfflineResourceManager;
 import com.quavivik.hybrid.JsBridge2;
 import com.quavivik.pushsdk.PushManager;
+import com.quavivik.syllabary.config.AppConfig;
 import com.quavivik.syllabary.constants.CallbackKeys;
 import com.quavivik.syllabary.html5.jsmodel.CallBackModel;
+import com.quavivik.syllabary.session.SessionHolder;
 import com.quavivik.syllabary.time.AppInfoUtils;
 
 import java.util.HashMap;
@@ -57,6 +59,8 @@ public class MainApplication extends Application {
         callBackModels.put(CallbackKeys.backCallbackKey, new CallBackModel());
         AppContext.getInstance().init(this, Environment2.readEnvironment(this), Environment2.readMode(this),
                 AppInfoUtils.getChannel(this), AppInfoUtils.isDebugEnabled(this));
+        // 音频播放按此 token 查找离线包
+        SessionHolder.getInstance().setToken(AppConfig.getInstance().getSourceKey());
         // 网络请求：RestVolley 传输 + 带缓存策略的 JSON API 请求
         HttpHammer.INSTANCE.init(new RestVolleyImpl(), new HJHttpRequestImpl(), null, new FileApiCache(this));
         // 推送：加载推送设置，启动极光推送并设置设备标签

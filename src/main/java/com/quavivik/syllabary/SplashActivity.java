@@ -67,6 +67,9 @@ public class SplashActivity extends BaseActivity{
         mainHandler = new MainHandler(this);
 
         initViews();
+        loadCachedSentence();
+        showSplashAd();
+        showDebugNotification();
 
         // Moves on after 3000 ms even if no ad or sentence ever arrives.
         mainHandler.sendEmptyMessageDelayed(MSG_SHOW_MAIN, splashDuration);

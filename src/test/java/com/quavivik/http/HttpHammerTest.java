@@ -121,7 +121,7 @@ public class HttpHammerTest {
 
         Recorder code = new Recorder();
         HttpHammer.INSTANCE.execute(new APIGetRequest("http://echo.stub.example", "/code/7"), Echo.class, code, null, HttpConnectOptions.createSimple());
-        await(code.events, "fail:200:7");
+        await(code.events, "finish");
         assertEquals("[start, fail:200:7, finish]", code.events.toString());
 
         Recorder offline = new Recorder();

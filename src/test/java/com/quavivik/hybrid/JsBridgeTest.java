@@ -15,10 +15,18 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.quavivik.hybrid.model.ActionListResponse;
+import com.quavivik.bisdk.api.BiApi;
+import com.quavivik.bisdk.api.BiSdkApi;
+import com.quavivik.bisdk.api.model.BIData;
 import com.quavivik.hybrid.model.EventData;
+import com.quavivik.hybrid.model.HybridShareManager;
 import com.quavivik.imageselector.ImageSelector;
 import com.quavivik.imageselector.SelectCameraOrAlbumBlankActivity;
 import com.quavivik.imageselector.zoom.ZoomImageActivity;
+import com.quavivik.hybrid.request.KeyValueStore;
+import com.quavivik.jsbridge.action.TrackEventHandler;
+import com.quavivik.stubserver.StubServer;
+import com.quavivik.stubserver.UploadService;
 import com.quavivik.syllabary.R;
 
 import org.junit.Before;
@@ -37,6 +45,8 @@ import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -194,7 +204,7 @@ public class JsBridgeTest {
         bridge.file_stopRecord("{\"fail\":\"failed\"}", "stop");
         assertEquals("javascript:failed('audio path is empty')", last());
 
-        String path = com.quavivik.hybrid.request.KeyValueStore.getValue(localId);
+        String path = KeyValueStore.getValue(localId);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(500, 0));
         bridge.file_startPlay("{\"localId\":\"" + localId + "\",\"complete\":\"done\"}", "play");
         assertTrue(last().startsWith("javascript:play("));
@@ -250,6 +260,74 @@ public class JsBridgeTest {
         assertTrue(last().contains("\"status\":"));
         bridge.network_request("{\"host\":\"\",\"failure\":\"f\"}", "n");
         assertTrue(last().startsWith("javascript:f(") && last().contains("host cannot be null."));
+    }
+
+    @Test
+    public void biActionsReachTheBiClient() {
+        final List<BIData> sent = new ArrayList<>();
+        BiSdkApi.getInstance().setClient((BiApi) Proxy.newProxyInstance(BiApi.class.getClassLoader(), new Class[]{BiApi.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onEvent")) sent.add((BIData) args[1]);
+                    return null;
+                }));
+        bridge.bi_onEvent("{\"event_id\":\"lesson_start\",\"data\":{\"kana\":\"a\"}}", "");
+        last();
+        assertEquals("lesson_start", sent.get(0).getEventId());
+        assertEquals(TrackEventHandler.DEFAULT_TYPE, sent.get(0).getEventType());
+        bridge.bi_onSession("{\"url\":\"http://page.example/1\"}", "");
+        bridge.bi_onSession("{\"url\":\"http://page.example/2\"}", "");
+        last();
+        BIData session = sent.get(sent.size() - 1);
+        assertEquals(HybridShareManager.SESSION_EVENT, session.getEventId());
+        assertEquals("http://page.example/1", session.getEventData().get("url"));
+        assertEquals("http://page.example/2", HybridShareManager.getInstance().getRequest().getUrl());
+    }
+
+    private String await(String prefix) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String script : new ArrayList<>(scripts)) {
+                if (script.startsWith(prefix)) {
+                    return script;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + prefix + " in " + scripts);
+    }
+
+    @Test
+    public void networkRequestAnswersBodyOrFailureCode() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            bridge.network_request("{\"host\":\"http://echo.stub.example\",\"path\":\"/kana\",\"params\":{\"a\":\"1\"},"
+                    + "\"success\":\"ok\",\"failure\":\"ko\",\"complete\":\"done\"}", "");
+            assertTrue(await("javascript:ok(").contains("/kana"));
+            await("javascript:done(");
+            bridge.network_request("{\"host\":\"http://echo.stub.example\",\"path\":\"/status/500\",\"failure\":\"ko\"}", "");
+            String failure = await("javascript:ko(");
+            assertTrue(failure, failure.contains("\"status\":500") && failure.contains("status 500"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void uploadActionsReachTheStandInServer() throws Exception {
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File voice = new File(activity.getCacheDir(), "voice.amr");
+        Files.write(voice.toPath(), "kana".getBytes("UTF-8"));
+        StubServer server = StubServer.start();
+        try {
+            bridge.network_upload("{\"host\":\"http://files.example\",\"path\":\"/upload\",\"file\":\"" + voice + "\",\"success\":\"up\"}", "");
+            assertTrue(await("javascript:up(").contains("publishUrl"));
+            KeyValueStore.putValue("hjlocalresource://audioid1", voice.getPath());
+            bridge.file_uploadAudio("{\"uri\":\"hjlocalresource://audioid1\",\"success\":\"ok\",\"fail\":\"ko\"}", "u");
+            assertTrue(await("javascript:ok(").contains("http://files.example/f/1/voice.amr"));
+            assertEquals("kana", new String(server.service(UploadService.class).files.get("http://files.example/f/1/voice.amr"), "UTF-8"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +42,7 @@ import cn.jpush.android.api.JPushInterface;
  * JPushReceiver, whose PushSdkService starts are run here as Android would.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in's https runs on the JDK's TLS, which Conscrypt as first provider breaks
 public class PushSdkTest {
 
     private static final String SERVER = "com.quavivik.pushsdk.server.";

@@ -16,7 +16,7 @@ import java.util.Set;
 
 /**
  * Base for the account REST calls. Subclasses supply the host through getMainUrl(). Each verb
- * builds its request, copies params into it, logs it, runs it through AccountSDKAPIRequestWrapper
+ * builds its request, copies params into it, logs it, runs it through AccountRequestWrapper
  * and hands every result to the caller's callback.
  */
 public abstract class AbsRestVolleyRequest {
@@ -84,7 +84,7 @@ public abstract class AbsRestVolleyRequest {
         Logger.debug("PostRequest -- " + request.toString());
 
         // The wrapped request is what gets executed, not the raw request built above.
-        AccountSDKAPIRequestWrapper wrapped = new AccountSDKAPIRequestWrapper(request);
+        AccountRequestWrapper wrapped = new AccountRequestWrapper(request);
 
         wrapped.getAPIRequest().execute(classType, new RestVolleyCallback<T>() {
 
@@ -142,7 +142,7 @@ public abstract class AbsRestVolleyRequest {
 
         Logger.debug("GetRequest -- " + request.toString());
 
-        AccountSDKAPIRequestWrapper wrapped = new AccountSDKAPIRequestWrapper(request);
+        AccountRequestWrapper wrapped = new AccountRequestWrapper(request);
 
         // onStart is not overridden, so the caller's onStart is not reached for GET.
         wrapped.getAPIRequest().execute(classType, new RestVolleyCallback<T>() {
@@ -187,7 +187,7 @@ public abstract class AbsRestVolleyRequest {
 
         Logger.debug("PutRequest -- " + request.toString());
 
-        AccountSDKAPIRequestWrapper wrapped = new AccountSDKAPIRequestWrapper(request);
+        AccountRequestWrapper wrapped = new AccountRequestWrapper(request);
 
         // onStart is not overridden, so the caller's onStart is not reached for PUT.
         wrapped.getAPIRequest().execute(classType, new RestVolleyCallback<T>() {
@@ -232,7 +232,7 @@ public abstract class AbsRestVolleyRequest {
 
         Logger.debug("DeleteRequest -- " + request.toString());
 
-        AccountSDKAPIRequestWrapper wrapped = new AccountSDKAPIRequestWrapper(request);
+        AccountRequestWrapper wrapped = new AccountRequestWrapper(request);
 
         // onStart is not overridden, so the caller's onStart is not reached for DELETE.
         wrapped.getAPIRequest().execute(classType, new RestVolleyCallback<T>() {

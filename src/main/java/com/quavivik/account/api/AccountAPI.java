@@ -10,17 +10,16 @@ import com.quavivik.account.api.model.MaskCode;
 import com.quavivik.account.api.model.SecurityResult;
 import com.quavivik.account.api.model.UserInfoResult;
 import com.quavivik.common.util.Logger;
-import com.quavivik.framework.app.RunTimeManager;
-import com.quavivik.framework.mode.Environment;
+import com.quavivik.framework.app.AppContext;
+import com.quavivik.framework.mode.Environment2;
 import com.quavivik.http.HJAPICallback;
-import com.quavivik.http.IHJHttpRequest;
 import com.quavivik.interfaces.http.APIRequest;
+import com.quavivik.interfaces.http.APIGetRequest;
+import com.quavivik.interfaces.http.APIPostRequest;
 import com.quavivik.interfaces.http.EntityAPIRequest;
+import com.quavivik.interfaces.http.HttpConnectOptions;
+import com.quavivik.interfaces.http.HttpRequestHolder;
 import com.quavivik.interfaces.http.IAPICallback;
-import com.quavivik.interfaces.http.IVerifyRequest;
-import com.quavivik.interfaces.http.ParamAPIRequest;
-import com.quavivik.interfaces.http.QueryAPIRequest;
-import com.quavivik.interfaces.http.VerifyImageCodeRequest;
 import com.quavivik.http.cache.HttpHammer;
 import com.quavivik.restvolley.webapi.RestVolleyCallback;
 import com.quavivik.restvolley.webapi.request.GetRequest;
@@ -176,7 +175,7 @@ public final class AccountAPI {
                 return this.getNormalURL();
             }
             AccountRunTime time = AccountRunTime.instance();
-            Environment environment = time.getEnvironment();
+            Environment2 environment = time.getEnvironment();
             if (environment != null) {
                 switch (environment) {
                     case ENV_ALPHA:
@@ -192,7 +191,7 @@ public final class AccountAPI {
 
         final String getNormalURL() {
             AccountRunTime time = AccountRunTime.instance();
-            Environment environment = time.getEnvironment();
+            Environment2 environment = time.getEnvironment();
             if (environment != null) {
                 switch (environment) {
                     case ENV_ALPHA:
@@ -215,7 +214,7 @@ public final class AccountAPI {
         )
         private final String getImageCodeUrl() {
             AccountRunTime time = AccountRunTime.instance();
-            Environment environment = time.getEnvironment();
+            Environment2 environment = time.getEnvironment();
             if (environment != null) {
                 switch (environment) {
                     case ENV_ALPHA:
@@ -238,7 +237,7 @@ public final class AccountAPI {
         )
         private final String getVerifyImageCodeUrl() {
             AccountRunTime time = AccountRunTime.instance();
-            Environment environment = time.getEnvironment();
+            Environment2 environment = time.getEnvironment();
             if (environment != null) {
                 switch (environment) {
                     case ENV_ALPHA:
@@ -261,7 +260,7 @@ public final class AccountAPI {
                 )
         )
         public final void getMaskCode(@NotNull RestVolleyCallback<MaskCode> callback) {
-            Context context = RunTimeManager.instance().getContext();
+            Context context = AppContext.getInstance().getContext();
             ((GetRequest)((GetRequest)(new GetRequest(context)).url(this.getImageCodeUrl()).addParams("format", "json")).addParams("captchaVersion", Integer.valueOf(2))).execute(MaskCode.class, callback);
         }
 
@@ -274,10 +273,9 @@ public final class AccountAPI {
                 )
         )
         public final void verifyMaskCode(@NotNull String code, @Nullable String token, @NotNull IAPICallback callback) {
-            IVerifyRequest request = (IVerifyRequest)VerifyImageCodeRequest.INSTANCE;
-            APIRequest verifyRequest = (new QueryAPIRequest(this.getVerifyImageCodeUrl(), "")).addParam("ip", (Object)"").addParam("code", (Object)code).addParam("token", (Object)token).addParam("captchaVersion", Integer.valueOf(2));
+            APIRequest verifyRequest = (new APIGetRequest(this.getVerifyImageCodeUrl(), "")).addParam("ip", (Object)"").addParam("code", (Object)code).addParam("token", (Object)token).addParam("captchaVersion", Integer.valueOf(2));
             APIRequest apiRequest = (new AccountRequestWrapper(verifyRequest)).getWrappedRequest();
-            IVerifyRequest.DefaultImpls.execute$default(request, apiRequest, callback, null, null, 12, null);
+            HttpRequestHolder.executeRequest(apiRequest, callback, null, HttpConnectOptions.createSimple());
         }
 
         @Deprecated(
@@ -288,10 +286,9 @@ public final class AccountAPI {
                 )
         )
         final void bindThirdPart(String host, int thirdPlatform, String openId, String thirdAccessToken, String token, HJAPICallback<BaseAccountModel> callback) {
-            IHJHttpRequest request = (IHJHttpRequest)HttpHammer.INSTANCE;
-            APIRequest bindRequest = (new ParamAPIRequest(host, "/thirdparty/bind")).addParam("access_token", (Object)token).addParam("third_party", Integer.valueOf(thirdPlatform)).addParam("open_id", (Object)openId).addParam("third_party_access_token", (Object)thirdAccessToken);
+            APIRequest bindRequest = (new APIPostRequest(host, "/thirdparty/bind")).addParam("access_token", (Object)token).addParam("third_party", Integer.valueOf(thirdPlatform)).addParam("open_id", (Object)openId).addParam("third_party_access_token", (Object)thirdAccessToken);
             APIRequest apiRequest = (new AccountRequestWrapper(bindRequest)).getWrappedRequest();
-            IHJHttpRequest.DefaultImpls.execute$default(request, apiRequest, BaseAccountModel.class, callback, null, null, 24, null);
+            HttpHammer.INSTANCE.execute(apiRequest, BaseAccountModel.class, callback, null, HttpConnectOptions.createSimple());
         }
 
         @JvmStatic
@@ -322,10 +319,9 @@ public final class AccountAPI {
                 )
         )
         final void requestFinanceStatus(String host, String token, HJAPICallback<FinanceStatusResult> callback) {
-            IHJHttpRequest request = (IHJHttpRequest)HttpHammer.INSTANCE;
-            APIRequest financeRequest = (new QueryAPIRequest(host, "/user/finace/status")).addParam("access_token", (Object)token);
+            APIRequest financeRequest = (new APIGetRequest(host, "/user/finace/status")).addParam("access_token", (Object)token);
             APIRequest apiRequest = (new AccountRequestWrapper(financeRequest)).getWrappedRequest();
-            IHJHttpRequest.DefaultImpls.execute$default(request, apiRequest, FinanceStatusResult.class, callback, null, null, 24, null);
+            HttpHammer.INSTANCE.execute(apiRequest, FinanceStatusResult.class, callback, null, HttpConnectOptions.createSimple());
         }
 
         @JvmStatic
@@ -356,10 +352,9 @@ public final class AccountAPI {
                 )
         )
         public final void requestUserSecurityInfo(@NotNull String url, @NotNull HJAPICallback<SecurityResult> callback) {
-            IHJHttpRequest request = (IHJHttpRequest)HttpHammer.INSTANCE;
-            APIRequest securityRequest = (new QueryAPIRequest(url, "/user/security")).addParam("access_token", (Object)AccountManager.instance().getUserToken());
+            APIRequest securityRequest = (new APIGetRequest(url, "/user/security")).addParam("access_token", (Object)AccountManager.instance().getUserToken());
             APIRequest apiRequest = (new AccountRequestWrapper(securityRequest)).getWrappedRequest();
-            IHJHttpRequest.DefaultImpls.execute$default(request, apiRequest, SecurityResult.class, callback, null, null, 24, null);
+            HttpHammer.INSTANCE.execute(apiRequest, SecurityResult.class, callback, null, HttpConnectOptions.createSimple());
         }
 
         @JvmStatic
@@ -401,7 +396,7 @@ public final class AccountAPI {
             Logger.debug("CLUB_AUTH_COOKIE: " + (authCookie == null ? "null" : "***"));
             AccountRequestWrapper.buildAccountAPIRequestHeaders((APIRequest)entityRequest, (Map)headerMap);
             request.setRequest((APIRequest)entityRequest);
-            IHJHttpRequest.DefaultImpls.execute$default((IHJHttpRequest)HttpHammer.INSTANCE, (APIRequest)entityRequest, UserInfoResult.class, request, null, null, 24, null);
+            HttpHammer.INSTANCE.execute((APIRequest)entityRequest, UserInfoResult.class, request, null, HttpConnectOptions.createSimple());
         }
 
         @JvmStatic
@@ -434,10 +429,9 @@ public final class AccountAPI {
                 )
         )
         final void requestGuestAccount(String host, HJAPICallback<UserInfoResult> callback) {
-            IHJHttpRequest request = (IHJHttpRequest)HttpHammer.INSTANCE;
             APIRequest guestRequest = (new EntityAPIRequest(host, "/Anonymous")).addParam("source", (Object)AccountRunTime.instance().getAppSource());
             APIRequest apiRequest = (new AccountRequestWrapper(guestRequest)).getWrappedRequest();
-            IHJHttpRequest.DefaultImpls.execute$default(request, apiRequest, UserInfoResult.class, callback, null, null, 24, null);
+            HttpHammer.INSTANCE.execute(apiRequest, UserInfoResult.class, callback, null, HttpConnectOptions.createSimple());
         }
 
         @JvmStatic

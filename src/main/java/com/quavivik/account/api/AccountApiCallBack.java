@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.quavivik.account.AccountRunTime;
 import com.quavivik.account.R;
-import com.quavivik.account.view.LoginLoadingDialog;
+import com.quavivik.hybrid.LoadingDialog;
 import com.quavivik.common.util.ClipboardHelper;
 import com.quavivik.common.util.NetworkUtils;
 import com.quavivik.http.HJAPICallback;
@@ -28,12 +28,12 @@ public abstract class AccountApiCallBack<Data extends BaseAccountModel> extends 
      */
     @Override
     public void onRequestStart() {
-        LoginLoadingDialog.Instance().show(mContext);
+        LoadingDialog.getInstance().show(mContext);
     }
 
     @Override
     public void onRequestFinish() {
-        LoginLoadingDialog.Instance().dismiss();
+        LoadingDialog.getInstance().dismiss();
     }
 
     @Override
@@ -72,7 +72,7 @@ public abstract class AccountApiCallBack<Data extends BaseAccountModel> extends 
         }
         // Dismissed here as well as in onRequestFinish, so the dialog is gone even when a subclass
         // skips the finish path.
-        LoginLoadingDialog.Instance().dismiss();
+        LoadingDialog.getInstance().dismiss();
         //所有的错误都在基类中做了统一的处理，不需要每个地方都重复处理一遍，特殊情况则子类override即可。
         return false;
     }

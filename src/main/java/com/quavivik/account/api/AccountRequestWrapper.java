@@ -5,11 +5,13 @@ import android.text.TextUtils;
 import com.quavivik.account.AccountManager;
 import com.quavivik.account.AccountRunTime;
 import com.quavivik.account.HJAccountSDK;
-import com.quavivik.api.request.APIRequest;
 import com.quavivik.common.util.CollectionUtils;
 import com.quavivik.common.util.DeviceUtils;
 import com.quavivik.common.util.SignUtils;
 import com.quavivik.framework.app.AppContext;
+import com.quavivik.interfaces.http.APIGetRequest;
+import com.quavivik.interfaces.http.APIRequest;
+import com.quavivik.restvolley.webapi.request.RestVolleyRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,6 +34,7 @@ public class AccountRequestWrapper {
     private static final String PARAM_X_BUSINESS_DOMAIN = "X-BUSINESS-DOMAIN";
 
     private APIRequest mAPIRequest;
+    private RestVolleyRequest<?> mRestVolleyRequest;
 
     public AccountRequestWrapper(APIRequest request) {
         mAPIRequest = request;
@@ -39,6 +42,24 @@ public class AccountRequestWrapper {
         // construction are not signed.
         Map<String, Object> params =  request.getParams();
         buildAccountAPIRequestHeaders(mAPIRequest, params);
+    }
+
+    /**
+     * The same headers for a RestVolley request, signing the params it holds now.
+     */
+    public AccountRequestWrapper(RestVolleyRequest<?> request) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        for (Map.Entry<String, Object> param : request.getParamsList()) {
+            params.put(param.getKey(), param.getValue());
+        }
+        APIRequest headers = new APIGetRequest(request.getUrl(), "");
+        buildAccountAPIRequestHeaders(headers, params);
+        request.addHeaders(headers.getHeaders());
+        mRestVolleyRequest = request;
+    }
+
+    public RestVolleyRequest<?> getAPIRequest() {
+        return mRestVolleyRequest;
     }
 
     /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.quavivik.account.R;
 import com.quavivik.account.api.model.base.BasicResponce;
-import com.quavivik.account.view.LoginLoadingDialog;
+import com.quavivik.hybrid.LoadingDialog;
 import com.quavivik.common.util.ClipboardHelper;
 import com.quavivik.common.util.Logger;
 import com.quavivik.common.util.NetworkUtils;
@@ -90,7 +90,7 @@ public abstract class AccountSDKAPIRestVolleyCallback<T extends BasicResponce> e
                 break;
         }
         // 关闭加载对话框
-        LoginLoadingDialog.Instance().dismiss();
+        LoadingDialog.getInstance().dismiss();
     }
 
     /**

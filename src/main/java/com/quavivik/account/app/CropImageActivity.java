@@ -20,7 +20,7 @@ import com.quavivik.account.api.AccountSDKAPIRestVolleyCallback;
 import com.quavivik.account.api.model.UserInfo;
 import com.quavivik.account.api.model.resp.UploadAvatarResponse;
 import com.quavivik.account.view.BaseUploadAvatarBottomSheet;
-import com.quavivik.account.view.LoginLoadingDialog;
+import com.quavivik.hybrid.LoadingDialog;
 import com.quavivik.browser.BrowserManager;
 import com.quavivik.browser.HJBrowser;
 import com.quavivik.browser.ViewPadding;
@@ -158,7 +158,7 @@ public class CropImageActivity extends com.quavivik.acionbar.ActionBarActivity {
         if (mCropImageView != null) {
             mCropImageView.a(mCropCallback);
         }
-        LoginLoadingDialog.Instance().show(this);
+        LoadingDialog.getInstance().show(this);
     }
 
     /**
@@ -203,7 +203,7 @@ public class CropImageActivity extends com.quavivik.acionbar.ActionBarActivity {
         @Override
         public void onSuccess(final Bitmap cropped) {
             Logger.debug("save cropped bitmap -- " + cropped.getByteCount());
-            LoginLoadingDialog.Instance().dismiss();
+            LoadingDialog.getInstance().dismiss();
             // The target path is chosen on the calling thread before the task runs.
             BackgroundTask<String, String> rc = new BackgroundTask<String, String>(createSaveUri().getPath()) {
                 @Override
@@ -225,7 +225,7 @@ public class CropImageActivity extends com.quavivik.acionbar.ActionBarActivity {
         // The activity stays open, so the user can press the action again.
         @Override
         public void onError(Throwable e) {
-            LoginLoadingDialog.Instance().dismiss();
+            LoadingDialog.getInstance().dismiss();
             ClipboardHelper.show(CropImageActivity.this, getResources().getString(R.string.hj_account_crop_image_fail_please_retry));
         }
     };
@@ -241,7 +241,7 @@ public class CropImageActivity extends com.quavivik.acionbar.ActionBarActivity {
 
         @Override
         public void onSuccess(final Uri uri) {
-            LoginLoadingDialog.Instance().dismiss();
+            LoadingDialog.getInstance().dismiss();
             Logger.debug("save success");
 
             if (!NetworkUtils.isNetworkAvailable(CropImageActivity.this)) {
@@ -281,7 +281,7 @@ public class CropImageActivity extends com.quavivik.acionbar.ActionBarActivity {
         @Override
         public void onError(Throwable e) {
             e.printStackTrace();
-            LoginLoadingDialog.Instance().dismiss();
+            LoadingDialog.getInstance().dismiss();
         }
     };
 

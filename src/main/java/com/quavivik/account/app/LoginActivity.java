@@ -14,14 +14,14 @@ import com.quavivik.browser.BrowserConfig;
 import com.quavivik.browser.BrowserManager;
 import com.quavivik.browser.ExtendedBrowserConfig;
 import com.quavivik.browser.FullScreenController;
-import com.quavivik.browser.HJBrowser;
+import com.quavivik.browser.X5WebBrowser;
 import com.quavivik.common.util.Logger;
 import com.quavivik.resource.OfflineResourceManager;
 import com.quavivik.update.loader.ResourceType;
-import com.quavivik.resource.model.ConfigBase;
-import com.quavivik.resource.model.ConfigRequest;
-import com.quavivik.resource.model.ForceUpdateResult;
-import com.quavivik.resource.model.PackageConfig;
+import com.quavivik.update.model.ConfigBase;
+import com.quavivik.update.model.ConfigRequest;
+import com.quavivik.update.model.ForceUpdateResult;
+import com.quavivik.update.model.MmpConfig;
 
 /**
  * 登录activity
@@ -57,19 +57,19 @@ public class LoginActivity {
         int navigationBarColor = accountOption.getNavigationBarColor();
         boolean isX5 = accountOption.isX5Enable();
         ConfigRequest configRequest = new ConfigRequest(AccountManager.instance().getOfflinePackageName(), ResourceType.HYBRID);
-        OfflineResourceManager.getInstance().prepare(context, configRequest, new OfflineResourceManager.PreparedListener() {
+        OfflineResourceManager.getInstance().prepareWithListener(context, configRequest, new OfflineResourceManager.PreparedListener() {
             @Override
-            public void onPreparedFinished(ConfigBase configBase) {
+            public <D extends ConfigBase> void onPreparedFinished(D configBase) {
                 // Both configs are built, but only the one matching isX5 is used.
-                BrowserConfig browserConfig = new BrowserConfig.Builder(BrowserManager.getInstance().getDefaultOptions())
+                BrowserConfig browserConfig = new BrowserConfig.BrowserConfigBuilder(BrowserManager.getInstance().getDefaultOptions())
                         .setTitle("").setLifeCycleCallback(new AccountWebBrowserLifeCycleCallback()).setActionBarVisible(false).setShareVisible(false).setMoreMenuVisible(false).setSupportFullScreen(supportFullScreen).setTranslucentStatusBar(true)
                         .setNavigationBarColor(navigationBarColor).setNavigationBarDarkMode(setNavigationBarDarkMode).setStatusBarColor(statusBarColor).setStatusBarDarkMode(setStatusBarDarkMode).build();
-                ExtendedBrowserConfig extendBrowserConfig = new ExtendedBrowserConfig.Builder(HJBrowser.getInstance().getDefaultConfig())
+                ExtendedBrowserConfig extendBrowserConfig = new ExtendedBrowserConfig.ExtendedBrowserConfigBuilder(X5WebBrowser.getInstance().getDefaultConfig())
                         .setTitle("").setLifeCycleCallback(new X5AccountWebBrowserLifeCycleCallback()).setActionBarVisible(false).setShareVisible(false).setMoreMenuVisible(false).setSupportFullScreen(supportFullScreen).setTranslucentStatusBar(true)
                         .setNavigationBarColor(navigationBarColor).setNavigationBarDarkMode(setNavigationBarDarkMode).setStatusBarColor(statusBarColor).setStatusBarDarkMode(setStatusBarDarkMode).build();
                 // The prepared result is always treated as a ForceUpdateResult.
                 ForceUpdateResult forceUpdateResult = (ForceUpdateResult) configBase;
-                PackageConfig packageConfig = forceUpdateResult.getPackageConfig();
+                MmpConfig packageConfig = forceUpdateResult.getPackageConfig();
                 String path = "";
                 if (context == null) {
                     return;
@@ -80,9 +80,9 @@ public class LoginActivity {
                         if (!isX5) {
                             BrowserManager.getInstance().openWithEventOptions(context, "https://res.static-host.example/co/pass/0.4.5-4app/login.html", new LoginJSEvent(), browserConfig);
                         } else {
-                            HJBrowser.getInstance().openWithEventOptions(context, "https://res.static-host.example/co/pass/0.4.5-4app/login.html", new X5LoginJSEvent(), extendBrowserConfig);
+                            X5WebBrowser.getInstance().open(context, "https://res.static-host.example/co/pass/0.4.5-4app/login.html", new X5LoginJSEvent(), extendBrowserConfig);
                         }
-                        OfflineResourceManager.getInstance().requestUpdate(context, new ConfigRequest(AccountManager.instance().getOfflinePackageName(), ResourceType.HYBRID));
+                        OfflineResourceManager.getInstance().checkUpdate(context, new ConfigRequest(AccountManager.instance().getOfflinePackageName(), ResourceType.HYBRID));
                         return;
                     }
                     String pageSuffix = (String) packageConfig.getPageMap().get(pageName);
@@ -101,7 +101,7 @@ public class LoginActivity {
                         if (!isX5) {
                             BrowserManager.getInstance().openWithEventOptions(context, path, new LoginJSEvent(), browserConfig);
                         } else {
-                            HJBrowser.getInstance().openWithEventOptions(context, path, new X5LoginJSEvent(), extendBrowserConfig);
+                            X5WebBrowser.getInstance().open(context, path, new X5LoginJSEvent(), extendBrowserConfig);
                         }
                     } else {
                         if (TextUtils.isEmpty(pageSuffix)) {
@@ -113,7 +113,7 @@ public class LoginActivity {
                         if (!isX5) {
                             BrowserManager.getInstance().openWithEventOptions(context, path, new LoginJSEvent(), browserConfig);
                         } else {
-                            HJBrowser.getInstance().openWithEventOptions(context, path, new X5LoginJSEvent(), extendBrowserConfig);
+                            X5WebBrowser.getInstance().open(context, path, new X5LoginJSEvent(), extendBrowserConfig);
                         }
                     }
                     Logger.verbose("load web browser path:" + path);

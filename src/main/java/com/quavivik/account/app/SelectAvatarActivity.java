@@ -19,6 +19,7 @@ import com.quavivik.common.util.ClipboardHelper;
 import com.quavivik.common.util.FileUriHelper;
 import com.quavivik.framework.app.AppContext;
 import com.quavivik.framework.bi.BIAgent;
+import com.quavivik.imageselector.media.CameraHelper;
 import com.quavivik.permissiondispatcher.PermissionDispatcher;
 import com.quavivik.permissiondispatcher.PermissionItem;
 import com.quavivik.permissiondispatcher.PermissionListener;
@@ -216,7 +217,7 @@ public class SelectAvatarActivity extends Activity {
 			// If the file or URI could not be made, nothing is launched and the chooser stays
 			// open.
 			if (mTempAvatarUri != null) {
-				Intent intent = CropImageUtil.getTakePhotoIntent(mTempAvatarUri);
+				Intent intent = CameraHelper.createCaptureIntent(mTempAvatarUri);
 				// Checked first because starting an intent that no app can handle throws.
 				if (intent.resolveActivity(getPackageManager()) != null) {
 					startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO);

@@ -13,16 +13,16 @@ import com.quavivik.account.bi.AccountBIUtils;
 import com.quavivik.account.bi.AccountJSLoginModel;
 import com.quavivik.account.social.QQLoginListener;
 import com.quavivik.account.social.SocialLoginManager;
-import com.quavivik.account.view.LoginLoadingDialog;
+import com.quavivik.hybrid.LoadingDialog;
 import com.quavivik.browser.WebPlugin;
 import com.quavivik.browser.view.HJWebView;
-import com.quavivik.http.callback.RequestCallback;
 import com.quavivik.hybrid.JsCallback;
 import com.quavivik.hybrid.JsEventDispatcher;
 import com.quavivik.hybrid.model.ApiRequest;
+import com.quavivik.interfaces.http.APIResponse;
 import com.quavivik.hybrid.model.EventData;
 import com.quavivik.hybrid.request.RequestTracker;
-import com.quavivik.restvolley.JsonUtils;
+import com.quavivik.common.util.JsonUtils;
 import com.quavivik.social.sdk.SocialSDK;
 
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class AccountWebBrowserLifeCycleCallback extends WebPlugin.WebPluginAdapt
 	@Override
 	public void onWebResume(Context context, HJWebView webView) {
 		super.onWebResume(context, webView);
-		LoginLoadingDialog.Instance().dismiss();
+		LoadingDialog.getInstance().dismiss();
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class AccountWebBrowserLifeCycleCallback extends WebPlugin.WebPluginAdapt
 			if (isLoginRequest(request)) {
 				AccountBIErrorCodeModel model = new AccountBIErrorCodeModel();
 				model.setNodeName("usernameFromJSSDK");
-				model.setNetworkTransferData(JsonUtils.toJson(request));
+				model.setNetworkTransferData(JsonUtils.getGson().toJson(request));
 				AccountBIErrorCodeHelper.getInstance().commit(model, null);
 			}
 		}
@@ -115,7 +115,7 @@ public class AccountWebBrowserLifeCycleCallback extends WebPlugin.WebPluginAdapt
 		}
 
 		@Override
-		public void onSuccess(ApiRequest request, String result, int statusCode, RequestCallback<String> originCallback) {
+		public void onSuccess(ApiRequest request, String result, int statusCode, APIResponse<String> originCallback) {
 			if (isLoginRequest(request)) {
 				AccountJSLoginModel loginModel = JsonUtils.fromJson(result, AccountJSLoginModel.class);
 				if (loginModel != null && loginModel.isSuccess()) {
@@ -132,7 +132,7 @@ public class AccountWebBrowserLifeCycleCallback extends WebPlugin.WebPluginAdapt
 		}
 
 		@Override
-		public void onFail(ApiRequest request, String result, int statusCode, RequestCallback<String> originCallback) {
+		public void onFail(ApiRequest request, String result, int statusCode, APIResponse<String> originCallback) {
 
 			AccountJSLoginModel loginModel = JsonUtils.fromJson(result, AccountJSLoginModel.class);
 			if (isLoginRequest(request)) {

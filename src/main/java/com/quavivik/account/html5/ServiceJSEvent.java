@@ -19,10 +19,10 @@ public class ServiceJSEvent extends SystemJsEvent {
 			String entryInfo = ResponseBuilder.create().withStatus(0)
 					.withMessage(mContext.getString(R.string.web_browser_request_success))
 					.putData(KEY_ENTRY, ENTRY_MY_ACCOUNT)
-					.toJsonString();
+					.toJson2();
 			JsBridge.callJSMethod(mJSCallback, callback, entryInfo);
 		} else {
-			String message = ResponseBuilder.create().withStatus(-1).withMessage("fail").toJsonString();
+			String message = ResponseBuilder.create().withStatus(-1).withMessage("fail").toJson2();
 			JsBridge.callJSMethod(mJSCallback, callback, message);
 		}
 	}

@@ -8,9 +8,9 @@ import com.quavivik.account.Prefs;
 import com.quavivik.account.R;
 import com.quavivik.account.bi.AccountBIHelper;
 import com.quavivik.account.social.SocialLoginManager;
-import com.quavivik.account.utils.AppUtils;
 import com.quavivik.common.util.ClipboardHelper;
 import com.quavivik.common.util.Logger;
+import com.quavivik.common.util.PackageUtils;
 import com.quavivik.social.sdk.SocialPlatform;
 
 public class SocialBindService implements IBindResultListener {
@@ -113,7 +113,7 @@ public class SocialBindService implements IBindResultListener {
 	}
 
 	private void bind(Context context, int platform, IBindResultListener bindResultListener, SocialBindCallback callback) {
-		if (!AppUtils.checkAppExists(context, "com.sina.weibo") &&
+		if (!PackageUtils.isInstalled(context, "com.sina.weibo") &&
 				SocialPlatform.PLATFORM_SINA.getValue() == platform) {
 			ClipboardHelper.show(context, R.string.no_weibo);
 			callback.onSocialBindFail("");

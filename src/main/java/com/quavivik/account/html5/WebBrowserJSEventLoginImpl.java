@@ -2,26 +2,26 @@ package com.quavivik.account.html5;
 
 import com.quavivik.account.HJAccountSDK;
 import com.quavivik.browser.ServiceWebJSEvent;
-import com.quavivik.browser.processor.BackgroundNotTransparentProcessor;
-import com.quavivik.browser.processor.BackgroundTransparentProcessor;
+import com.quavivik.browser.processor.BaseFlagAProcessor;
+import com.quavivik.browser.processor.BaseFlagBProcessor;
+import com.quavivik.browser.processor.BaseFlagCProcessor;
+import com.quavivik.browser.processor.BaseFlagDProcessor;
+import com.quavivik.browser.processor.BaseWebViewAProcessor;
+import com.quavivik.browser.processor.BaseWebViewBProcessor;
 import com.quavivik.browser.processor.DisableWebSettingProcessor;
 import com.quavivik.browser.processor.EnableWebFeatureProcessor;
 import com.quavivik.browser.processor.EnableWebSettingProcessor;
 import com.quavivik.browser.processor.EnableWebViewFeatureProcessor;
-import com.quavivik.browser.processor.HJHideActionBarProcessor;
-import com.quavivik.browser.processor.HJUserInfoProcessor;
+import com.quavivik.browser.processor.HJFlagAOffProcessor;
 import com.quavivik.browser.processor.HJWebViewOffProcessor;
 import com.quavivik.browser.processor.HNFPProcessor;
-import com.quavivik.browser.processor.HideActionBarProcessor;
-import com.quavivik.browser.processor.HideLoadingProcessor;
-import com.quavivik.browser.processor.ShowActionBarProcessor;
-import com.quavivik.browser.processor.ShowLoadingProcessor;
 import com.quavivik.browser.processor.UserInfoProcessor;
-import com.quavivik.browser.processor.X5BackgroundNotTransparentProcessor;
-import com.quavivik.browser.processor.X5BackgroundTransparentProcessor;
-import com.quavivik.browser.processor.X5HideActionBarProcessor;
+import com.quavivik.browser.processor.UserInfoProcessor2;
+import com.quavivik.browser.processor.X5FlagAOffProcessor;
+import com.quavivik.browser.processor.X5FlagAOnProcessor;
+import com.quavivik.browser.processor.X5FlagBOffProcessor;
+import com.quavivik.browser.processor.X5FlagBOnProcessor;
 import com.quavivik.browser.processor.X5HostCheckProcessor;
-import com.quavivik.browser.processor.X5ShowActionBarProcessor;
 import com.quavivik.browser.processor.X5WebViewOffProcessor;
 import com.quavivik.browser.processor.X5WebViewOnProcessor;
 import com.quavivik.common.util.Logger;
@@ -41,12 +41,12 @@ public class WebBrowserJSEventLoginImpl extends ServiceWebJSEvent {
 
 
 	@Override
-	protected ShowActionBarProcessor getShowActionBarDataProcessor() {
+	protected BaseFlagDProcessor getShowActionBarDataProcessor() {
 		boolean isX5Enable = HJAccountSDK.getInstance().getAccountOption().isX5Enable();
 		Logger.debug("AccountOption -- X5Enable: " + isX5Enable);
 
 		if (isX5Enable) {
-			return new X5ShowActionBarProcessor();
+			return new X5FlagAOnProcessor();
 		}
 
 		return new EnableWebFeatureProcessor();
@@ -54,25 +54,25 @@ public class WebBrowserJSEventLoginImpl extends ServiceWebJSEvent {
 
 
 	@Override
-	protected HideActionBarProcessor getHideActionBarDataProcessor() {
+	protected BaseFlagAProcessor getHideActionBarDataProcessor() {
 
 		boolean isX5Enable = HJAccountSDK.getInstance().getAccountOption().isX5Enable();
 		Logger.debug("AccountOption -- X5Enable: " + isX5Enable);
 
 		if (isX5Enable) {
-			return new X5HideActionBarProcessor();
+			return new X5FlagAOffProcessor();
 		}
 
-		return new HJHideActionBarProcessor();
+		return new HJFlagAOffProcessor();
 	}
 
 	@Override
-	protected BackgroundTransparentProcessor getSetBackgroundTransparentDataProcessor() {
+	protected BaseFlagCProcessor getSetBackgroundTransparentDataProcessor() {
 
 		boolean isX5Enable = HJAccountSDK.getInstance().getAccountOption().isX5Enable();
 		Logger.debug("AccountOption -- X5Enable: " + isX5Enable);
 		if (isX5Enable) {
-			return new X5BackgroundTransparentProcessor();
+			return new X5FlagBOnProcessor();
 		}
 
 		return new EnableWebSettingProcessor();
@@ -80,11 +80,11 @@ public class WebBrowserJSEventLoginImpl extends ServiceWebJSEvent {
 
 
 	@Override
-	protected BackgroundNotTransparentProcessor getSetBackgroundNotTransparentDataProcessor() {
+	protected BaseFlagBProcessor getSetBackgroundNotTransparentDataProcessor() {
 		boolean isX5Enable = HJAccountSDK.getInstance().getAccountOption().isX5Enable();
 		Logger.debug("AccountOption -- X5Enable: " + isX5Enable);
 		if (isX5Enable) {
-			return new X5BackgroundNotTransparentProcessor();
+			return new X5FlagBOffProcessor();
 		}
 
 		return new DisableWebSettingProcessor();
@@ -92,7 +92,7 @@ public class WebBrowserJSEventLoginImpl extends ServiceWebJSEvent {
 
 
 	@Override
-	protected HideLoadingProcessor getHideLoadingDataProcessor() {
+	protected BaseWebViewAProcessor getHideLoadingDataProcessor() {
 		boolean isX5Enable = HJAccountSDK.getInstance().getAccountOption().isX5Enable();
 		Logger.debug("AccountOption -- X5Enable: " + isX5Enable);
 		if (isX5Enable) {
@@ -102,7 +102,7 @@ public class WebBrowserJSEventLoginImpl extends ServiceWebJSEvent {
 	}
 
 	@Override
-	protected ShowLoadingProcessor getShowLoadingDataProcessor() {
+	protected BaseWebViewBProcessor getShowLoadingDataProcessor() {
 
 		boolean isX5Enable = HJAccountSDK.getInstance().getAccountOption().isX5Enable();
 		Logger.debug("AccountOption -- X5Enable: " + isX5Enable);
@@ -124,6 +124,6 @@ public class WebBrowserJSEventLoginImpl extends ServiceWebJSEvent {
 			return new UserInfoProcessor();
 		}
 
-		return new HJUserInfoProcessor();
+		return new UserInfoProcessor2();
 	}
 }

@@ -12,17 +12,17 @@ import com.quavivik.account.bi.AccountBIErrorCodeModel;
 import com.quavivik.account.bi.AccountBIUtils;
 import com.quavivik.account.bi.AccountJSLoginModel;
 import com.quavivik.account.social.QQLoginListener;
-import com.quavivik.account.social.X5SocialLoginManager;
-import com.quavivik.account.view.LoginLoadingDialog;
+import com.quavivik.account.social.SocialLoginManager;
+import com.quavivik.hybrid.LoadingDialog;
 import com.quavivik.browser.BrowserLifecycleListener;
 import com.quavivik.browser.view.X5HJWebView;
-import com.quavivik.http.callback.RequestCallback;
 import com.quavivik.hybrid.JsCallback;
 import com.quavivik.hybrid.JsEventDispatcher;
 import com.quavivik.hybrid.model.ApiRequest;
+import com.quavivik.interfaces.http.APIResponse;
 import com.quavivik.hybrid.model.EventData;
 import com.quavivik.hybrid.request.RequestTracker;
-import com.quavivik.restvolley.JsonUtils;
+import com.quavivik.common.util.JsonUtils;
 import com.quavivik.social.sdk.SocialSDK;
 
 import java.util.HashMap;
@@ -41,13 +41,13 @@ public class X5AccountWebBrowserLifeCycleCallback extends BrowserLifecycleListen
 	@Override
 	public void onWebResume(Context context, X5HJWebView webView) {
 		super.onWebResume(context, webView);
-		LoginLoadingDialog.Instance().dismiss();
+		LoadingDialog.getInstance().dismiss();
 	}
 
 	@Override
 	public void onWebDestroy(Context context, X5HJWebView webView) {
 		if (!mIsNeedSaveState) {
-			X5SocialBindService.getInstance().clear();
+			SocialBindService.getInstance().clear();
 		}
 
 		if (AccountManager.instance().getOnLoginPageFinishListener() != null) {
@@ -69,7 +69,7 @@ public class X5AccountWebBrowserLifeCycleCallback extends BrowserLifecycleListen
 	@Override
 	public void onWebActivityResult(Context context, X5HJWebView webView, int requestCode, int resultCode, Intent data) {
 
-		X5SocialLoginManager socialLoginManager = X5SocialBindService.getInstance().getSocialLoginManager();
+		SocialLoginManager socialLoginManager = SocialBindService.getInstance().getSocialLoginManager();
 		if (null != socialLoginManager && null != socialLoginManager.getSsoHandler()) {
 			socialLoginManager.getSsoHandler().a(requestCode, resultCode, data);
 		}
@@ -102,7 +102,7 @@ public class X5AccountWebBrowserLifeCycleCallback extends BrowserLifecycleListen
 			if (isLoginRequest(request)) {
 				AccountBIErrorCodeModel model = new AccountBIErrorCodeModel();
 				model.setNodeName("usernameFromJSSDK");
-				model.setNetworkTransferData(JsonUtils.toJson(request));
+				model.setNetworkTransferData(JsonUtils.getGson().toJson(request));
 				AccountBIErrorCodeHelper.getInstance().commit(model, null);
 			}
 		}
@@ -116,7 +116,7 @@ public class X5AccountWebBrowserLifeCycleCallback extends BrowserLifecycleListen
 		}
 
 		@Override
-		public void onSuccess(ApiRequest request, String result, int statusCode, RequestCallback<String> originCallback) {
+		public void onSuccess(ApiRequest request, String result, int statusCode, APIResponse<String> originCallback) {
 			if (isLoginRequest(request)) {
 				AccountJSLoginModel loginModel = JsonUtils.fromJson(result, AccountJSLoginModel.class);
 				if (loginModel != null && loginModel.isSuccess()) {
@@ -133,7 +133,7 @@ public class X5AccountWebBrowserLifeCycleCallback extends BrowserLifecycleListen
 		}
 
 		@Override
-		public void onFail(ApiRequest request, String result, int statusCode, RequestCallback<String> originCallback) {
+		public void onFail(ApiRequest request, String result, int statusCode, APIResponse<String> originCallback) {
 
 			AccountJSLoginModel loginModel = JsonUtils.fromJson(result, AccountJSLoginModel.class);
 			if (isLoginRequest(request)) {

@@ -10,6 +10,7 @@ import com.quavivik.browser.BrowserConfig;
 import com.quavivik.browser.BrowserManager;
 import com.quavivik.browser.WebViewRegistry;
 import com.quavivik.browser.helper.WebViewUtils;
+import com.quavivik.browser.view.HJWebView;
 import com.quavivik.browser.view.HJWebViewFragment;
 import com.quavivik.browser.view.HJWebViewLayout;
 import com.quavivik.common.util.Logger;
@@ -167,10 +168,10 @@ public class JSWebViewFragment extends HJWebViewFragment
         }
 
         // The cast selects which overload receives the null listener.
-        getWebViewLayout().onBackPressed((HJWebViewLayout.OnBackPressedListener) null);
+        getWebViewLayout().onBackPressed((HJWebViewLayout.NavigationAdapter) null);
     }
 
-    public WebView getWebView()
+    public HJWebView getWebView()
     {
         // Returns null while there is no layout, so callers must check the result.
         if (getWebViewLayout() == null) {

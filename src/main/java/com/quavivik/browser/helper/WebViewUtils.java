@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.quavivik.browser.BrowserManager;
 import com.quavivik.browser.account.SessionManager;
-import com.quavivik.browser.processor.support.TraceHelper;
+import com.quavivik.hybrid.action.trace.TraceNoGenerator;
 import com.quavivik.common.util.Logger;
 import com.quavivik.framework.app.AppContext;
 
@@ -54,7 +54,7 @@ public class WebViewUtils {
             headers.put(ACCESS_TOKEN_KEY, SessionManager.getInstance().getAccessToken());
             headers.put(USER_AGENT_KEY, AppContext.getInstance().getUserAgent());
             headers.put(USER_DOMAIN_KEY, BrowserManager.getUserDomain());
-            headers.put("TracetNo", TraceHelper.getTraceNo(context));
+            headers.put("TracetNo", TraceNoGenerator.generate(context));
 
             if (!TextUtils.isEmpty(WebViewHelper.getCurrentPath())) {
                 headers.put(REFERER_KEY, WebViewHelper.getCurrentPath());
@@ -93,7 +93,7 @@ public class WebViewUtils {
             headers.put(ACCESS_TOKEN_KEY, SessionManager.getInstance().getAccessToken());
             headers.put(USER_AGENT_KEY, AppContext.getInstance().getUserAgent());
             headers.put(USER_DOMAIN_KEY, BrowserManager.getUserDomain());
-            headers.put("TracetNo", TraceHelper.getTraceNo(context));
+            headers.put("TracetNo", TraceNoGenerator.generate(context));
 
             if (!TextUtils.isEmpty(WebViewHelper.getCurrentPath())) {
                 headers.put(REFERER_KEY, WebViewHelper.getCurrentPath());

@@ -23,6 +23,14 @@ public class PageOptions {
     protected boolean useWebViewInnerZoom;
     protected Map<String, String> extraParams;
 
+    public boolean isKeepAlive() {
+        return keepAlive;
+    }
+
+    public BaseWebBrowserJSEvent getJsEvent() {
+        return jsEvent;
+    }
+
     public static class Builder {
         protected PageOptions options = createOptions();
 

@@ -10,7 +10,7 @@ import com.quavivik.hybrid.JsCallback;
 import com.quavivik.hybrid.JsRequest;
 import com.quavivik.hybrid.ResponseBuilder;
 
-public class EnableWebSettingProcessor extends BaseEnableWebSettingProcessor {
+public class EnableWebSettingProcessor extends BaseFlagCProcessor {
     @Override
     public <D extends JsRequest> void process(Context context, D data, String callbackName, JsCallback jsCallback) {
         if (context != null && jsCallback != null && jsCallback instanceof HJWebView) {

@@ -9,7 +9,7 @@ import com.quavivik.hybrid.JsCallback;
 import com.quavivik.hybrid.JsRequest;
 import com.quavivik.hybrid.ResponseBuilder;
 
-public class EnableWebViewFeatureProcessor extends BaseEnableWebViewFeatureProcessor {
+public class EnableWebViewFeatureProcessor extends BaseWebViewBProcessor {
     @Override
     public <D extends JsRequest> void process(Context context, D data, String callbackName, JsCallback jsCallback) {
         if (context != null && jsCallback != null && jsCallback instanceof HJWebView) {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.quavivik.browser.R;
 import com.quavivik.browser.view.HJWebView;
-import com.quavivik.js.BaseJSModelData;
-import com.quavivik.js.JSCallback;
+import com.quavivik.hybrid.JsRequest;
+import com.quavivik.hybrid.JsCallback;
 import com.quavivik.hybrid.JsBridge;
 import com.quavivik.hybrid.ResponseBuilder;
 
@@ -14,11 +14,11 @@ import com.quavivik.hybrid.ResponseBuilder;
  */
 public class HJWebViewOffProcessor extends BaseWebViewAProcessor {
     @Override
-    public <D extends BaseJSModelData> void process(Context context, D data, String callbackId, JSCallback jsCallback) {
+    public <D extends JsRequest> void process(Context context, D data, String callbackId, JsCallback jsCallback) {
         if (context != null && jsCallback != null) {
             if (jsCallback instanceof HJWebView) {
                 ((HJWebView) jsCallback).setWebViewEnabled(false);
-                JsBridge.callJSMethod(jsCallback, callbackId, ResponseBuilder.create().withStatus(0).withMessage(context.getString(R.string.js_result_success)).build());
+                JsBridge.callJSMethod(jsCallback, callbackId, ResponseBuilder.create().withStatus(0).withMessage(context.getString(R.string.js_result_success)).toJson2());
             }
         }
     }

@@ -3,13 +3,13 @@ package com.quavivik.browser.processor;
 import android.content.Context;
 import android.net.Uri;
 
-import com.quavivik.browser.processor.helper.TraceNoHelper;
+import com.quavivik.hybrid.action.trace.TraceNoGenerator;
 import com.quavivik.browser.view.HJWebView;
-import com.quavivik.js.BaseJSModelData;
-import com.quavivik.js.JSCallback;
+import com.quavivik.hybrid.JsRequest;
+import com.quavivik.hybrid.JsCallback;
 import com.quavivik.hybrid.JsBridge;
 import com.quavivik.hybrid.ResponseBuilder;
-import com.quavivik.js.processor.BaseDataProcessor;
+import com.quavivik.jsbridge.action.JsHandler;
 
 import java.util.Arrays;
 
@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 
 @Metadata(k = 1, mv = {1, 1, 6}, bv = {1, 0, 1}, d1 = {"\0D\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0011\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\0\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 \u001a2\u00020\u0001:\u0001\u001aB\u0005\u00a2\u0006\u0002\u0010\u0002J=\u0010\u0007\u001a\u0004\u0018\u00010\b2\u0006\u0010\t\u001a\u00020\u00052\u0006\u0010\n\u001a\u00020\u00052\u0010\u0010\u000b\u001a\f\u0012\b\u0012\u0006\u0012\u0002\b\u00030\f0\u00042\f\u0010\r\u001a\b\u0012\u0004\u0012\u00020\b0\u0004\u00a2\u0006\u0002\u0010\u000eJ?\u0010\u000f\u001a\u00020\u0010\"\n\b\0\u0010\u0011*\u0004\u0018\u00010\u00122\b\u0010\u0013\u001a\u0004\u0018\u00010\u00142\u0006\u0010\u0015\u001a\u0002H\u00112\b\u0010\u0016\u001a\u0004\u0018\u00010\u00052\b\u0010\u0017\u001a\u0004\u0018\u00010\u0018H\u0016\u00a2\u0006\u0002\u0010\u0019R\u0016\u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004X\u0082\u0004\u00a2\u0006\u0004\n\u0002\u0010\u0006\u00a8\u0006\u001b"},
         d2 = {"Lcom/quavivik/browser/processor/HNFPProcessor;", "Lcom/quavivik/js/processor/BaseDataProcessor;", "()V", "domainList", "", "", "[Ljava/lang/String;", "invokeStaticMethod", "", "class_name", "method_name", "pareTyple", "Ljava/lang/Class;", "pareVaules", "(Ljava/lang/String;Ljava/lang/String;[Ljava/lang/Class;[Ljava/lang/Object;)Ljava/lang/Object;", "process", "", "D", "Lcom/quavivik/js/BaseJSModelData;", "context", "Landroid/content/Context;", "data", "callback", "jsCallback", "Lcom/quavivik/js/JSCallback;", "(Landroid/content/Context;Lcom/quavivik/js/BaseJSModelData;Ljava/lang/String;Lcom/quavivik/js/JSCallback;)V", "Companion", "HJWebBrowserSDK_release"})
-public final class HNFPProcessor implements BaseDataProcessor {
+public final class HNFPProcessor implements JsHandler {
 
     public static final HNFPProcessor.Companion Companion;
 
@@ -68,8 +68,8 @@ public final class HNFPProcessor implements BaseDataProcessor {
     }
 
     @Override
-    public <D extends BaseJSModelData> void process(@Nullable Context context, D request, @Nullable String callbackId,
-                                              @Nullable JSCallback jsCallback) {
+    public <D extends JsRequest> void process(@Nullable Context context, D request, @Nullable String callbackId,
+                                              @Nullable JsCallback jsCallback) {
 
         if (jsCallback instanceof HJWebView) {
             String url = ((HJWebView) jsCallback).getUrl();
@@ -77,7 +77,7 @@ public final class HNFPProcessor implements BaseDataProcessor {
             if (url == null) {
                 JsBridge.callJSMethod(jsCallback, callbackId, ResponseBuilder.create()
                         .withStatus(-1)
-                        .build());
+                        .toJson2());
                 return;
             }
 
@@ -96,17 +96,17 @@ public final class HNFPProcessor implements BaseDataProcessor {
             if (item == null) {
                 JsBridge.callJSMethod(jsCallback, callbackId, ResponseBuilder.create()
                         .withStatus(-1)
-                        .build());
+                        .toJson2());
                 return;
             }
         }
 
-        String traceNo = TraceNoHelper.getTraceNo(context);
+        String traceNo = TraceNoGenerator.generate(context);
 
         JsBridge.callJSMethod(jsCallback, callbackId, ResponseBuilder.create()
                 .withStatus(0)
                 .putData(Companion.getResultKey(), traceNo)
-                .build());
+                .toJson2());
     }
 
     @Nullable

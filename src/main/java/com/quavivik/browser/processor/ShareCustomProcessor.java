@@ -34,11 +34,11 @@ public class ShareCustomProcessor implements JsHandler {
             if (ContextRegistry.getInstance().getBackHandler(context) == null || context == null) {
                 Logger.debug("no share call back");
             } else {
-                ContextRegistry.getInstance().getBackHandler(context).onCustomShare((Activity) context,
+                ContextRegistry.getInstance().getBackHandler(context).onBackPressed2((Activity) context,
                         shareLinkData, callbackName);
                 ShareManager.getInstance(context).setListener(new ShareManager.ShareCallbackAdapter() {
                     @Override
-                    public void onShareStart(ShareContent content, ShareChannel channel) {
+                    public void onShareComplete(ShareContent content, ShareChannel channel) {
 
                     }
 
@@ -54,7 +54,7 @@ public class ShareCustomProcessor implements JsHandler {
                     }
 
                     @Override
-                    public void onShareFail(ShareContent content, ShareChannel channel) {
+                    public void onShareError(ShareContent content, ShareChannel channel) {
                         String json = ResponseBuilder.create()
                                 .withStatus(-1)
                                 .withMessage(context.getString(R.string.share_fail))

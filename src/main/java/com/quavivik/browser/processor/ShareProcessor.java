@@ -75,7 +75,7 @@ public class ShareProcessor implements JsHandler {
                                        final JsCallback jsCallback) {
         ShareManager.getInstance(context).setListener(new ShareManager.ShareCallbackAdapter() {
             @Override
-            public void onShareStart(ShareContent content, ShareChannel channel) {
+            public void onShareComplete(ShareContent content, ShareChannel channel) {
 
             }
 
@@ -90,7 +90,7 @@ public class ShareProcessor implements JsHandler {
             }
 
             @Override
-            public void onShareFail(ShareContent content, ShareChannel channel) {
+            public void onShareError(ShareContent content, ShareChannel channel) {
                 String json = ResponseBuilder.create()
                         .withStatus(-1)
                         .withMessage(context.getString(R.string.share_fail))
@@ -104,7 +104,6 @@ public class ShareProcessor implements JsHandler {
 
             }
 
-            @Override
             public void onShareUnavailable(Context context, ShareContent content, ShareChannel channel) {
                 String hint = getShareHint(context, channel.getChannelId());
                 String json = ResponseBuilder.create()

@@ -31,11 +31,11 @@ public class ShareWithCallbackProcessor implements JsHandler {
         } else if (ContextRegistry.getInstance().getListener(context) == null || context == null) {
             Logger.debug("no share call back");
         } else {
-            ContextRegistry.getInstance().getListener(context).onShare((Activity) context, (ShareContentData) data,
+            ContextRegistry.getInstance().getListener(context).onPageOpened((Activity) context, (ShareContentData) data,
                     callbackName);
             ShareManager.getInstance(context).setListener(new ShareManager.ShareCallbackAdapter() {
                 @Override
-                public void onShareStart(ShareContent content, ShareChannel channel) {
+                public void onShareComplete(ShareContent content, ShareChannel channel) {
 
                 }
 
@@ -51,7 +51,7 @@ public class ShareWithCallbackProcessor implements JsHandler {
                 }
 
                 @Override
-                public void onShareFail(ShareContent content, ShareChannel channel) {
+                public void onShareError(ShareContent content, ShareChannel channel) {
                     String json = ResponseBuilder.create()
                             .withStatus(-1)
                             .withMessage(context.getString(R.string.share_fail))

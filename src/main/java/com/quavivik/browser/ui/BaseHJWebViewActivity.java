@@ -25,7 +25,7 @@ import com.quavivik.share.ShareManager;
  * hybrid activity基类
  */
 public abstract class BaseHJWebViewActivity extends ActionBarActivity implements
-		ContextRegistry.BackHandler, ContextRegistry.PageListener, Navigator.NavigatorHost {
+		ContextRegistry.ShareLinkListener, ContextRegistry.ShareContentListener, Navigator.NavigatorHost {
 
 	protected static final int DEFAULT_BACK_STATE = 1;
 
@@ -136,7 +136,7 @@ public abstract class BaseHJWebViewActivity extends ActionBarActivity implements
 	public void setStatusBarColor(Activity activity, int color, boolean isShowBarTxtColor) {
 		// A color of 0 leaves the status bar unchanged.
 		if (color != 0) {
-			BarUtils.setStatusBarColor2(activity, color, isShowBarTxtColor);
+			BarUtils.setStatusBarColor(activity, color, isShowBarTxtColor);
 		}
 	}
 

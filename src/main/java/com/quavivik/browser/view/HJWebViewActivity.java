@@ -37,7 +37,7 @@ import com.quavivik.browser.R;
 import com.quavivik.browser.ViewPadding;
 import com.quavivik.browser.WebPlugin;
 import com.quavivik.browser.WebViewRegistry;
-import com.quavivik.browser.helper.ActivityTracker;
+import com.quavivik.browser.helper.ActivityStackManager;
 import com.quavivik.browser.helper.ShareHelper;
 import com.quavivik.browser.helper.TransitionHelper;
 import com.quavivik.browser.helper.WebViewUtils;
@@ -108,17 +108,17 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 	@Override
 	public void setTheme(int resid) {
 		mTimeOfJSEventKey = getIntent().getStringExtra("web_view_js_event_key_of_time");
-		mWebBrowserOptions = (BrowserConfig) WebViewRegistry.getBrowserStack().getOptions(mTimeOfJSEventKey);
+		mWebBrowserOptions = (BrowserConfig) WebViewRegistry.getBrowserStack().getBrowser(mTimeOfJSEventKey);
 		if(mWebBrowserOptions == null){
 			mWebBrowserOptions = BrowserManager.getInstance().getDefaultOptions();
-			WebViewRegistry.getBrowserStack().putOptions(mTimeOfJSEventKey, mWebBrowserOptions);
+			WebViewRegistry.getBrowserStack().putBrowser(mTimeOfJSEventKey, mWebBrowserOptions);
 		}
 		Logger.debugWithTag("kkkkkkkk", "mTimeOfJSEventKey --> " + mTimeOfJSEventKey  +  " HJWebBrowserConstants.WEB_VIEW_JS_EVENT_KEY_OF_TIME --> " + "web_view_js_event_key_of_time" + " " + "mWebBrowserOptions --> " + mWebBrowserOptions);
 		if(mWebBrowserOptions != null){
 			mTranslucent = mWebBrowserOptions.isTranslucent();
-            mAllowBack = mWebBrowserOptions.isAllowBack();
-            mStatusBarMode = mWebBrowserOptions.getStatusBarMode();
-            backButtonCloses = mWebBrowserOptions.getBackButtonCloses();
+            mAllowBack = mWebBrowserOptions.isShowProgressBar();
+            mStatusBarMode = mWebBrowserOptions.getTitleBarMode();
+            backButtonCloses = mWebBrowserOptions.isBackButtonCloses();
 		}
 
 		if (mTranslucent) {
@@ -140,19 +140,19 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 		Logger.debugWithTag("kkkkkkkk", "mTimeOfJSEventKey --> " + mTimeOfJSEventKey + " HJWebBrowserConstants.WEB_VIEW_JS_EVENT_KEY_OF_TIME --> " + "web_view_js_event_key_of_time");
 
 		if (!TextUtils.isEmpty(mTimeOfJSEventKey)) {
-			mWebBrowserOptions = (BrowserConfig) WebViewRegistry.getBrowserStack().getOptions(mTimeOfJSEventKey);
+			mWebBrowserOptions = (BrowserConfig) WebViewRegistry.getBrowserStack().getBrowser(mTimeOfJSEventKey);
 			if (mWebBrowserOptions != null) {
 				int orientation = mWebBrowserOptions.getScreenOrientation();
 				setRequestedOrientation(orientation);
 			}
 		}
-		if(mWebBrowserOptions != null && mWebBrowserOptions.getEnterTransition() != -1
+		if(mWebBrowserOptions != null && mWebBrowserOptions.getEnterAnimation() != -1
 				) {
-			TransitionHelper.applyEnter(this, mWebBrowserOptions.getEnterTransition());
+			TransitionHelper.applyEnterAnimation(this, mWebBrowserOptions.getEnterAnimation());
 		}
 		super.onCreate(savedInstanceState);
         setBackButtonState(mAllowBack, mStatusBarMode);
-		ActivityTracker.getInstance().attach(this, "");
+		ActivityStackManager.getInstance().add(this, "");
 
 		setStatusBarColor(this, mActionBarColor, mFullscreen);
 		applyFlags(this, mFlags);
@@ -236,8 +236,8 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 		if(mWebBrowserOptions == null){
 			mWebBrowserOptions = BrowserManager.getInstance().getDefaultOptions();
 		}
-		mShareHelper.bindMenuItems(this, mWebViewFragment.getWebView(), mWebBrowserOptions);
-		setActionBarEnable(mWebBrowserOptions.isActionBarEnabled());
+		mShareHelper.setupActionBar(this, mWebViewFragment.getWebView(), mWebBrowserOptions);
+		setActionBarEnable(mWebBrowserOptions.isShowActionBar());
 
 	}
 
@@ -249,21 +249,21 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 			mURL = i.getStringExtra("web_view_url");
 
 			mTimeOfJSEventKey = i.getStringExtra("web_view_js_event_key_of_time");
-			mWebBrowserOptions = (BrowserConfig) WebViewRegistry.getBrowserStack().getOptions(mTimeOfJSEventKey);
+			mWebBrowserOptions = (BrowserConfig) WebViewRegistry.getBrowserStack().getBrowser(mTimeOfJSEventKey);
 
 			mLifecycleListener = WebViewRegistry.getBrowserStack().getProcessor(mTimeOfJSEventKey);
 			mActionBarColor = i.getIntExtra("web_view_status_bar_color", 0);
 
 			if (mWebBrowserOptions != null) {
-				mTitleKey = mWebBrowserOptions.getTitleKey();
-				mPageTag = mWebBrowserOptions.getPageTag();
+				mTitleKey = mWebBrowserOptions.getDefaultUrl();
+				mPageTag = mWebBrowserOptions.getShareTitle();
 				if (mActionBarColor == 0) {
 					mActionBarColor = mWebBrowserOptions.getStatusBarColor();
 				}
 				appTitle = mWebBrowserOptions.getAppTitle();
-				mFullscreen = mWebBrowserOptions.isFullscreen();
-				mFlags = mWebBrowserOptions.getFlags();
-				mHideActionBar = mWebBrowserOptions.isHideActionBar();
+				mFullscreen = mWebBrowserOptions.isShowTitleBar();
+				mFlags = mWebBrowserOptions.getOrientationMode();
+				mHideActionBar = mWebBrowserOptions.isFullscreen();
 			}
 		}
 
@@ -286,8 +286,8 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mURL));
 
 			if (mWebBrowserOptions != null
-					&& mWebBrowserOptions.getTargetClassName() != null) {
-				intent.setClassName(this.getPackageName(), mWebBrowserOptions.getTargetClassName());
+					&& mWebBrowserOptions.getSchemeActivityClassName() != null) {
+				intent.setClassName(this.getPackageName(), mWebBrowserOptions.getSchemeActivityClassName());
 			}
 
 			if(intent.resolveActivity(getPackageManager()) != null) {
@@ -322,7 +322,7 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 		if(browserConfig == null){
 			browserConfig = BrowserManager.getInstance().getDefaultOptions();
 		}
-		WebViewRegistry.getBrowserStack().putOptions(timeOfJSEventKey, browserConfig);
+		WebViewRegistry.getBrowserStack().putBrowser(timeOfJSEventKey, browserConfig);
 
 		if(!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -342,9 +342,9 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 				timeOfJSEventKey);
 		intent.putExtra("web_view_url", url);
 
-		WebViewRegistry.getBrowserStack().putJsHandler(timeOfJSEventKey, handler);
-		WebViewRegistry.getBrowserStack().putWebSettings(timeOfJSEventKey, browserConfig.getWebSettings());
-		WebViewRegistry.getBrowserStack().putOptions(timeOfJSEventKey, browserConfig);
+		WebViewRegistry.getBrowserStack().putEvent(timeOfJSEventKey, handler);
+		WebViewRegistry.getBrowserStack().registerProcessor(timeOfJSEventKey, browserConfig.getWebSettings());
+		WebViewRegistry.getBrowserStack().putBrowser(timeOfJSEventKey, browserConfig);
 
 		if(!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -377,7 +377,7 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mWebBrowserOptions = (BrowserConfig) WebViewRegistry.getBrowserStack().getOptions(mTimeOfJSEventKey);
+		mWebBrowserOptions = (BrowserConfig) WebViewRegistry.getBrowserStack().getBrowser(mTimeOfJSEventKey);
 		if(mWebBrowserOptions == null){
 			mWebBrowserOptions = BrowserManager.getInstance().getDefaultOptions();
 		}
@@ -405,7 +405,7 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 	}
 
 	@Override
-	public void setPageTitle(String title) {
+	public void onReceivedTitle(String title) {
 		final String t = title;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
@@ -420,10 +420,10 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 	}
 
 	@Override
-	public void onShare(ActionListResponse actionListResponse) {
+	public void onEditActionListCallBack(ActionListResponse actionListResponse) {
 		if(mWebViewFragment != null && mWebViewFragment.getWebView() != null) {
 			try {
-				mShareHelper.bindActionItems(this, mHWebView, actionListResponse
+				mShareHelper.bindMenuItems(this, mHWebView, actionListResponse
 						, mWebBrowserOptions, mHWebView != null ? mHWebView.getUrl() : mURL, findViewById(R.id.web_view_root));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -443,8 +443,8 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 	@Override
 	public void finish() {
 		super.finish();
-		if(mWebBrowserOptions != null && mWebBrowserOptions.getExitTransition() != -1) {
-			TransitionHelper.applyExit(HJWebViewActivity.this, mWebBrowserOptions.getExitTransition());
+		if(mWebBrowserOptions != null && mWebBrowserOptions.getExitAnimation() != -1) {
+			TransitionHelper.applyExitAnimation(HJWebViewActivity.this, mWebBrowserOptions.getExitAnimation());
 		}
 	}
 
@@ -457,7 +457,7 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 			mLifecycleListener.onWebDestroy(this, mHWebView);
         }
 
-		ActivityTracker.getInstance().detach(this);
+		ActivityStackManager.getInstance().remove(this);
 
 		int alwaysFinish = 0;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -465,10 +465,10 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 		}
 		// registered data is kept when the system always finishes activities
 		if (alwaysFinish != 1) {
-			WebViewRegistry.getBrowserStack().removeOptions(mTimeOfJSEventKey);
+			WebViewRegistry.getBrowserStack().removeBrowser(mTimeOfJSEventKey);
 			WebViewRegistry.getBrowserStack().removeProcessor(mTimeOfJSEventKey);
 			WebViewRegistry.getBrowserStack().removeActionBar(mTitleKey);
-			WebViewRegistry.getBrowserStack().removeJsHandler(mTimeOfJSEventKey);
+			WebViewRegistry.getBrowserStack().removeEvent(mTimeOfJSEventKey);
 		}
 		FullScreenController.getInstance().clearListener(this);
 		ClubAuthManager.getInstance().removeListener(this);
@@ -505,7 +505,7 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
     }
 
     @Override
-    public void onLinkPageOpened(Activity activity, ShareLinkData shareLinkData, String param) {
+    public void onBackPressed2(Activity activity, ShareLinkData shareLinkData, String param) {
         ShareHelper.shareWithParams(activity, mHWebView, shareLinkData, mPageTag, param, mWebBrowserOptions);
     }
 
@@ -546,14 +546,14 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 	public void onForeground() {
 		if(mHJWebViewLayout != null) {
 			Logger.debug("onLogin");
-			mHJWebViewLayout.onLogin();
+			mHJWebViewLayout.onForeground();
 		}
 	}
 
 	@Override
 	public void onBackground() {
 		if(mHJWebViewLayout != null) {
-			mHJWebViewLayout.onLogout();
+			mHJWebViewLayout.onBackground();
 		}
 	}
 
@@ -593,7 +593,7 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 		jsTitle = "";
 		defaultTitle = getString(R.string.web_view_default_title);
 		try {
-			mShareHelper.bindActionItems(this, mHWebView, null
+			mShareHelper.bindMenuItems(this, mHWebView, null
 					, mWebBrowserOptions, mHWebView != null ? mHWebView.getUrl() : mURL, findViewById(R.id.web_view_root));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -50,7 +50,7 @@ import com.quavivik.browser.helper.MimeTypeLoader;
 import com.quavivik.browser.helper.PageMonitor;
 import com.quavivik.browser.helper.TouchGestures;
 import com.quavivik.browser.helper.WebViewUtils;
-import com.quavivik.browser.option.PageOptions;
+import com.quavivik.browser.option.SystemPageOptions;
 import com.quavivik.browser.sonic.HJWebViewSonicRuntime;
 import com.quavivik.browser.sonic.HJWebViewSonicSession;
 import com.quavivik.browser.view.loading.FailPage;
@@ -181,7 +181,7 @@ public class HJWebViewLayout extends FrameLayout implements
 	private BrowserConfig webConfig;
 
 	/** 页面配置 */
-	private PageOptions pageConfig;
+	private SystemPageOptions pageConfig;
 
 	/**
 	 * 是否需要清除WebView历史记录
@@ -322,7 +322,7 @@ public class HJWebViewLayout extends FrameLayout implements
 			}
 
 			@Override
-			public void onClose() {
+			public void onIconClick() {
 				if (context != null && context instanceof Activity) {
 					((Activity) context).finish(); // close WebView Activity
 				}
@@ -398,7 +398,7 @@ public class HJWebViewLayout extends FrameLayout implements
 			transparentBackground = webConfig.isTransparentBackground();
             loadingEnabled = webConfig.isLoadingEnabled();
 			webView.setScrollEnabled(webConfig.isScrollEnabled());
-			webView.setZoomEnabled(webConfig.isZoomEnabled());
+			webView.setZoomEnabled(webConfig.isSupportZoom());
 			webView.setCacheEnabled(webConfig.isCacheEnabled());
 			mTag = webConfig.getTag();
         }
@@ -550,7 +550,7 @@ public class HJWebViewLayout extends FrameLayout implements
 			return;
 		}
 
-		if (!NetworkUtils.isNetworkAvailable(context) && !pageConfig.isOfflineAllowed()) {
+		if (!NetworkUtils.isNetworkAvailable(context) && !pageConfig.isKeepAlive()) {
 			return;
 		}
 
@@ -569,7 +569,7 @@ public class HJWebViewLayout extends FrameLayout implements
 	public void setJsBridge(BaseWebBrowserJSEvent bride) {
 		webView.addJavascriptInterface(bride, "HJApp");
 		if (pageConfig != null){
-			JsBridge2.getInstance().registerHandler(pageConfig.getJsHandler());
+			JsBridge2.getInstance().registerHandler(pageConfig.getJsEvent());
 		}
 		jsBridge = bride;
 		if (jsBridge != null) {
@@ -599,7 +599,7 @@ public class HJWebViewLayout extends FrameLayout implements
 		webConfig.setTag(mTag);
 
 		WebViewRegistry.getBrowserStack().registerWebView(mTag, webView);
-		WebViewRegistry.getBrowserStack().registerProcessor(mTag, webConfig);
+		WebViewRegistry.getBrowserStack().putBrowser(mTag, webConfig);
 		WebViewRegistry.getBrowserStack().addWebView(webView);
 		WebViewRegistry.getBrowserStack().pushBrowser(webConfig);
 
@@ -677,15 +677,15 @@ public class HJWebViewLayout extends FrameLayout implements
 		}
 		boolean shouldBackDefaultInterceptor = true;
 		BrowserManager.BackHandler handler;
-		if (pageConfig != null && pageConfig.getBackHandler() != null) {
-			handler = pageConfig.getBackHandler();
+		if (pageConfig != null && pageConfig.getPageListener() != null) {
+			handler = pageConfig.getPageListener();
 		} else {
 			handler = BrowserManager.getInstance().getBackHandler();
 		}
 
 
 		if (handler != null) {
-			shouldBackDefaultInterceptor = !handler.handleBack(webView, context);
+			shouldBackDefaultInterceptor = !handler.onBack(webView, context);
 		}
 
 		if (shouldBackDefaultInterceptor) {
@@ -837,7 +837,7 @@ public class HJWebViewLayout extends FrameLayout implements
 	}
 
 	public void onProgressChanged(WebView view, int newProgress) {
-		if (webConfig.isProgressShown()) {
+		if (webConfig.isShowProgressBar()) {
 			setProgressVisible(newProgress < 100);
 		} else {
 			if (progressBar != null)
@@ -973,8 +973,8 @@ public class HJWebViewLayout extends FrameLayout implements
 
 		BrowserManager.UrlInterceptor interceptor;
 		boolean result = false;
-		if (pageConfig != null && pageConfig.getUrlInterceptor() != null) {
-			interceptor = pageConfig.getUrlInterceptor();
+		if (pageConfig != null && pageConfig.getClientListener() != null) {
+			interceptor = pageConfig.getClientListener();
 		} else {
 			interceptor = BrowserManager.getInstance().getUrlInterceptor();
 		}
@@ -1006,7 +1006,7 @@ public class HJWebViewLayout extends FrameLayout implements
 				});
 				result = true;
 			} else if (webConfig != null && webConfig.isDomainMatched()) {
-				if (CookieHelper.matchesSavedDomain(context, url)) {
+				if (JsWebViewConfig.matchesSavedDomain(context, url)) {
 					Logger.log("kkkk", "系统内核 命中domain，带headers");
 					WebViewUtils.loadUrlWithHeaders(context, webView, url);
 				} else {

@@ -22,10 +22,10 @@ import com.quavivik.browser.ClubAuthManager;
 import com.quavivik.browser.ContextRegistry;
 import com.quavivik.browser.ExtendedBrowserConfig;
 import com.quavivik.browser.FullScreenController;
-import com.quavivik.browser.HJBrowser;
 import com.quavivik.browser.LoadCallback;
 import com.quavivik.browser.ViewPadding;
 import com.quavivik.browser.WebViewCache;
+import com.quavivik.browser.X5WebBrowser;
 import com.quavivik.browser.helper.ActivityStackManager;
 import com.quavivik.browser.helper.ShareHelper2;
 import com.quavivik.browser.helper.TransitionHelper;
@@ -95,10 +95,10 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
     public void setTheme(int resId) {
         jsEventKey = this.getIntent().getStringExtra("web_view_js_event_key_of_time");
 
-        settings = (ExtendedBrowserConfig) WebViewCache.getBrowserStack().getConfig(jsEventKey);
+        settings = (ExtendedBrowserConfig) WebViewCache.getBrowserStack().getBrowser(jsEventKey);
         if (settings == null) {
-            settings = HJBrowser.getInstance().getDefaultConfig();
-            WebViewCache.getBrowserStack().putConfig(jsEventKey, settings);
+            settings = X5WebBrowser.getInstance().getDefaultConfig();
+            WebViewCache.getBrowserStack().putBrowser(jsEventKey, settings);
         }
 
         if (settings != null) {
@@ -123,7 +123,7 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
         Logger.debugWithTag("k2","onCreate");
 
         if (!TextUtils.isEmpty(jsEventKey)) {
-            settings = (ExtendedBrowserConfig) WebViewCache.getBrowserStack().getConfig(jsEventKey);
+            settings = (ExtendedBrowserConfig) WebViewCache.getBrowserStack().getBrowser(jsEventKey);
             if (settings != null) {
                 this.setRequestedOrientation(settings.getScreenOrientation());
             }
@@ -140,7 +140,7 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
         //处理状态栏颜色
         setStatusBarColor(this, statusBarColor, showTitleBar);
         applyOrientationMode(this, orientationMode);
-        notifyCallback(this, HJBrowser.getInstance().getGlobalCallback(), fullscreen);
+        notifyCallback(this, X5WebBrowser.getInstance().getGlobalCallback(), fullscreen);
         actionHelper = new ToolbarHelper();
 
         webViewFragment = X5HJWebViewFragment.newInstance(url, jsEventKey);
@@ -186,7 +186,7 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
 
     private void refreshActionBar() {
         if (settings == null) {
-            settings = HJBrowser.getInstance().getDefaultConfig();
+            settings = X5WebBrowser.getInstance().getDefaultConfig();
         }
         actionHelper.bindBackButton(X5HJWebViewActivity.this, webViewFragment.getWebView(), settings);
         setActionBarEnable(settings.isShowActionBar());//是否启用ActionBar
@@ -197,8 +197,8 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
             url = intent.getStringExtra("web_view_url");
             jsEventKey = intent.getStringExtra("web_view_js_event_key_of_time");
 
-            settings = (ExtendedBrowserConfig) WebViewCache.getBrowserStack().getConfig(jsEventKey);
-            lifecycleListener = WebViewCache.getBrowserStack().getLifecycleListener(jsEventKey);
+            settings = (ExtendedBrowserConfig) WebViewCache.getBrowserStack().getBrowser(jsEventKey);
+            lifecycleListener = WebViewCache.getBrowserStack().getConfig(jsEventKey);
 
             statusBarColor = intent.getIntExtra("web_view_status_bar_color", 0);
             if (settings != null) {
@@ -302,9 +302,9 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
         toActivity.putExtra("web_view_js_event_key_of_time", jsEventKey);
         toActivity.putExtra("web_view_url", url);
         if (config == null) {
-            config = HJBrowser.getInstance().getDefaultConfig();
+            config = X5WebBrowser.getInstance().getDefaultConfig();
         }
-        WebViewCache.getBrowserStack().putConfig(jsEventKey, config);
+        WebViewCache.getBrowserStack().putBrowser(jsEventKey, config);
         //如果不是在activity中打开，需要添加必须的flag
         if (!(fromContext instanceof Activity)) {
             toActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -325,16 +325,16 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
      */
     public static <T extends JsBridge> void launchWithJsInterface(Context fromContext, String url, T jsBridge, ExtendedBrowserConfig config) {
         if (config == null) {
-            config = HJBrowser.getInstance().getDefaultConfig();
+            config = X5WebBrowser.getInstance().getDefaultConfig();
         }
         final String jsEventKey = String.valueOf(System.currentTimeMillis());
 
         Intent toActivity = new Intent(fromContext, X5HJWebViewActivity.class);
         toActivity.putExtra("web_view_js_event_key_of_time", jsEventKey);
         toActivity.putExtra("web_view_url", url);
-        WebViewCache.getBrowserStack().putJsBridge(jsEventKey, jsBridge);
-        WebViewCache.getBrowserStack().putLifecycleListener(jsEventKey, config.getLifecycleListener());
-        WebViewCache.getBrowserStack().putConfig(jsEventKey, config);
+        WebViewCache.getBrowserStack().putEvent(jsEventKey, jsBridge);
+        WebViewCache.getBrowserStack().putConfig(jsEventKey, config.getLifecycleListener());
+        WebViewCache.getBrowserStack().putBrowser(jsEventKey, config);
         //如果不是在activity中打开，需要添加必须的flag
         if (!(fromContext instanceof Activity)) {
             toActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -365,10 +365,10 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        settings = (ExtendedBrowserConfig) WebViewCache.getBrowserStack().getConfig(jsEventKey);
+        settings = (ExtendedBrowserConfig) WebViewCache.getBrowserStack().getBrowser(jsEventKey);
 
         if (settings == null) {
-            settings = HJBrowser.getInstance().getDefaultConfig();
+            settings = X5WebBrowser.getInstance().getDefaultConfig();
         }
 
         if (webViewFragment != null) {
@@ -467,10 +467,10 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
         ActivityStackManager.getInstance().remove(this);
         int finishAct = Build.VERSION.SDK_INT >= 17 ? Settings.Global.getInt(this.getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0) : 0;
         if (finishAct != 1) {
+            WebViewCache.getBrowserStack().removeBrowser(jsEventKey);
             WebViewCache.getBrowserStack().removeConfig(jsEventKey);
-            WebViewCache.getBrowserStack().removeLifecycleListener(jsEventKey);
             WebViewCache.getBrowserStack().removeActionBar(defaultUrl);
-            WebViewCache.getBrowserStack().removeJsBridge(jsEventKey);
+            WebViewCache.getBrowserStack().removeEvent(jsEventKey);
         }
 
         FullScreenController.getInstance().clearListener(this);
@@ -492,7 +492,7 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
     }
 
     private void applyActionBarHeight() {
-        ViewPadding padding = HJBrowser.getInstance().getViewPadding();
+        ViewPadding padding = X5WebBrowser.getInstance().getViewPadding();
         if (null != padding && padding.getLeft() > 0) {
             setActionBarHeightByDP(padding.getLeft());
         }
@@ -532,7 +532,7 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
     }
 
     @Override
-    public void closeWindow() {
+    public void onTrigger() {
         finish();
     }
 
@@ -703,8 +703,8 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean(jsEventKey, WebViewCache.getBrowserStack().getConfig(jsEventKey).isShowActionBar());
-        Logger.debugWithTag("k2", "onSaveInstanceState isShowActionBar : " + WebViewCache.getBrowserStack().getConfig(jsEventKey).isShowActionBar());
+        outState.putBoolean(jsEventKey, WebViewCache.getBrowserStack().getBrowser(jsEventKey).isShowActionBar());
+        Logger.debugWithTag("k2", "onSaveInstanceState isShowActionBar : " + WebViewCache.getBrowserStack().getBrowser(jsEventKey).isShowActionBar());
         if (lifecycleListener != null) {
             lifecycleListener.onSaveInstanceState(this, webView, outState);
         }

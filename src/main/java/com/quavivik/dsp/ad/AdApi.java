@@ -16,8 +16,8 @@ import com.quavivik.dsp.ad.model.DspAdEntity;
 import com.quavivik.dsp.ad.model.ExtraAdInfo;
 import com.quavivik.dsp.ad.store.DspHelper;
 import com.quavivik.framework.app.AppContext;
-import com.quavivik.framework.mode.AppMode;
-import com.quavivik.restvolley.JsonUtils;
+import com.quavivik.framework.mode.Environment2;
+import com.quavivik.common.util.JsonUtils;
 import com.quavivik.restvolley.webapi.RestVolleyCallback;
 import com.quavivik.restvolley.webapi.request.PostRequest;
 
@@ -56,7 +56,7 @@ public class AdApi
     {
         String result = QA_HOST;
         
-        if (AppContext.getInstance().getMode() == AppMode.Mode.MODE_NON_DEV)
+        if (AppContext.getInstance().getMode() == Environment2.Mode.MODE_NON_DEV)
         {
             switch (DSPSDK.getEnvironment()) {
                 case ENV_BETA:
@@ -94,7 +94,7 @@ public class AdApi
                     .addHeader("Content-Encoding", "gzip")
                     .addHeader("Accept-Encoding", "gzip")
                     .addHeader("hj_mock_time", AdApi.readMockTime(context))
-                    .setBody(JsonUtils.toJson(body))
+                    .setBody(JsonUtils.getGson().toJson(body))
                     .execute(DspAdEntity.class, new RestVolleyCallback<DspAdEntity>()
                     {
                         @Override
@@ -187,6 +187,22 @@ public class AdApi
 
 
     /**
+     * 内停页面的全屏素材：与getAd一样POST请求体，返回广告实体
+     */
+    public static void fetchFullScreenCreatives(Context context, ExtraAdInfo body, RestVolleyCallback<DspAdEntity> callback)
+    {
+        PostRequest req = new PostRequest(context);
+        req.url(resolveHost(), FULLSCREEN_PATH)
+                .addHeader("Content-Type", "application/json")
+                .addHeader("Content-Encoding", "gzip")
+                .addHeader("Accept-Encoding", "gzip")
+                .addHeader("hj_mock_time", AdApi.readMockTime(context))
+                .setBody(JsonUtils.getGson().toJson(body))
+                .execute(DspAdEntity.class, callback);
+    }
+
+
+    /**
      * Returns the trimmed contents of ".mocktime" in the app's files directory, or "" when the
      * file is missing or unreadable. It runs for every request, on the calling thread, to fill the
      * hj_mock_time header. context must be non-null because getFilesDir is called on it.
@@ -240,7 +256,7 @@ public class AdApi
                 .addHeader("Content-Encoding", "gzip")
                 .addHeader("Accept-Encoding", "gzip")
                 .addHeader("hj_mock_time", AdApi.readMockTime(context))
-                .setBody(JsonUtils.toJson(body))
+                .setBody(JsonUtils.getGson().toJson(body))
                 .execute(AdResponse.class, callback);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.quavivik.basejournal.adapter.BaseJournalSender;
+import com.quavivik.basejournal.core.AbstractJournal;
 import com.quavivik.dsp.DSPSDK;
 import com.quavivik.dsp.journal.event.JournalEvent;
 
@@ -18,7 +18,7 @@ import junit.framework.Assert;
  *  </code>
  * </pre>
  */
-public final class DSPJournalSender extends BaseJournalSender<JournalEvent, String> {
+public final class DSPJournalSender extends AbstractJournal<JournalEvent, String> {
 
     /**
      * The internal INSTANCE.
@@ -105,10 +105,10 @@ public final class DSPJournalSender extends BaseJournalSender<JournalEvent, Stri
         // A null event skips stamping and is passed on, and captureEvent then drops it without
         // sending.
         if (journalEvent != null && !TextUtils.isEmpty(id)) {
-            journalEvent.setEventId(id);
+            journalEvent.setAppKey(id);
             // Both the event id and the time are overwritten at capture, replacing any values
             // already set on the event.
-            journalEvent.setTimeMillis(DSPSDK.getMockTimeMillis());
+            journalEvent.setStartTime(DSPSDK.getMockTimeMillis());
         }
         DSPJournalService.captureEvent(context, journalEvent);
     }

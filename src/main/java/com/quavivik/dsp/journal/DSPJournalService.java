@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.quavivik.basejournal.BaseJournalService;
-import com.quavivik.basejournal.adapter.JournalAdapter;
-import com.quavivik.basejournal.config.JournalConfig;
+import com.quavivik.basejournal.core.JournalHandler;
+import com.quavivik.basejournal.storage.JournalDatabase;
 import com.quavivik.dsp.DSPLog;
 import com.quavivik.dsp.journal.adapter.EventUploader;
 import com.quavivik.dsp.journal.cache.JournalLimit;
@@ -212,11 +212,11 @@ public final class DSPJournalService extends BaseJournalService {
     }
 
     @Override
-    protected JournalAdapter createJournalAdapter(JournalConfig config) {
+    protected JournalHandler createJournalAdapter(JournalDatabase config) {
         // appKey and userAgent are read as they are when this runs. Later changes from
         // handleIntent are not pushed into journalStore by this class.
         journalStore = new DspJournalUploadHandler(getApplicationContext(), config, UploadStrategy.DEFAULT, null);
-        journalStore.setAppKey(appKey).setUserAgent(userAgent);
+        journalStore.setAppId(appKey).setChannelId(userAgent);
         // The chain is built inside out: the upload handler, then the trimmer capped at
         // JournalLimit.COUNT_UPPER_LIMIT_10000 that feeds it, then the uploader over the trimmer.
         eventQueue = new JournalTrimmer(getApplicationContext(), config, JournalLimit.COUNT_UPPER_LIMIT_10000, journalStore);

@@ -7,23 +7,11 @@ import com.quavivik.interfaces.http.HttpConnectOptions;
 import com.quavivik.interfaces.http.HttpRequestHolder;
 import com.quavivik.interfaces.http.IHttpRequest;
 
-import kotlin.Metadata;
 import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@Metadata(k = 1, mv = {1, 1, 6}, bv = {1, 0, 1}, d1 = "\0d\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\0\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\t\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0007\b\u00c6\u0002\u0018\u00002\u00020\u00012\u00020\u00022\u00020\u00032\u00020\u0004B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0005J\u0010\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\rH\u0016J\u0012\u0010\u000e\u001a\u00020\u000b2\b\u0010\u000f\u001a\u0004\u0018\u00010\u0010H\u0016J\b\u0010\u0011\u001a\u00020\u000bH\u0016JJ\u0010\u0012\u001a\u00020\u000b\"\b\b\0\u0010\u0013*\u00020\u00142\u0006\u0010\f\u001a\u00020\r2\f\u0010\u0015\u001a\b\u0012\u0004\u0012\u0002H\u00130\u00162\u000e\u0010\u0017\u001a\n\u0012\u0004\u0012\u0002H\u0013\u0018\u00010\u00182\b\u0010\u000f\u001a\u0004\u0018\u00010\u00102\u0006\u0010\u0019\u001a\u00020\u001aH\u0016J\u0014\u0010\u001b\u001a\u0004\u0018\u00010\u001c2\b\u0010\u001d\u001a\u0004\u0018\u00010\u001eH\u0016J\u0012\u0010\u001f\u001a\u0004\u0018\u00010\u001c2\u0006\u0010 \u001a\u00020\u001cH\u0016J\n\u0010!\u001a\u0004\u0018\u00010\u001cH\u0016J\b\u0010\"\u001a\u00020#H\u0016J<\u0010$\u001a\u00020\u000b2\u0006\u0010%\u001a\u00020&2\u0006\u0010'\u001a\u00020\u00012\n\b\u0002\u0010(\u001a\u0004\u0018\u00010\u00042\n\b\u0002\u0010)\u001a\u0004\u0018\u00010\u00022\n\b\u0002\u0010*\u001a\u0004\u0018\u00010\u0003H\u0007J\u001c\u0010+\u001a\u00020\u000b2\b\u0010\u001d\u001a\u0004\u0018\u00010\u001e2\b\u0010,\u001a\u0004\u0018\u00010\u001cH\u0016R\u0010\u0010\u0006\u001a\u0004\u0018\u00010\u0002X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0007\u001a\u0004\u0018\u00010\u0003X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\u0001X\u0082.\u00a2\u0006\u0002\n\0R\u0010\u0010\t\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006-", d2 = {"Lcom/quavivik/interfaces/http/hj/HJHttpHammer;",
-        "Lcom/quavivik/interfaces/http/hj/IHJHttpRequest2;", "Lcom/quavivik/interfaces/http/hj/IApiCache;",
-        "Lcom/quavivik/interfaces/http/hj/IHJApiUrl;", "Lcom/quavivik/interfaces/http/hj/IHttpLifeProcessor;", "()V",
-        "mApiCache", "mApiUrl", "mHJHttpRequest", "mLifeProcessor", "beforeRequest", "", "apiRequest",
-        "Lcom/quavivik/interfaces/http/APIRequest;", "cancelRequests", "tag", "", "clearApiCache", "execute", "D",
-        "Lcom/quavivik/interfaces/http/hj/AbsRequestData;", "responseDataType", "Ljava/lang/Class;", "callback",
-        "Lcom/quavivik/hsinterface/http/HJAPICallback;", "httpConnectOptions",
-        "Lcom/quavivik/interfaces/http/HttpConnectOptions;", "getApiCache", "", "getRequest",
-        "Lcom/quavivik/interfaces/http/APIGetRequest;", "getApiUrl", "type", "getCachePath", "getCacheSize", "",
-        "inject", "httpRequest", "Lcom/quavivik/interfaces/http/IHttpRequest;", "hjHttpRequest", "lifeProcessor",
-        "apiCache", "apiUrl", "saveApiCache", "contentString", "interfaces_release"})
 public final class HttpHammer implements HttpRequestHandler, LifeProcessor, ApiCache, ApiUrlProvider {
     public static HttpHammer INSTANCE = null;
     private static HttpRequestHandler mHttpRequestHandler;

@@ -22,14 +22,14 @@ public class AccountCookieProcessor extends NetworkRequestHandler {
 
         String opaque = "ClubAuth=";
         try {
-            if (PushRegistry.isLoggedIn()) {
+            if (PushRegistry.isCurrentLoggedIn()) {
                 // With no saved value the header is still set, as just "ClubAuth=".
                 String cookieValue = PreferenceHelper.getInstance(context).getString("js_web_view_account_cookie_value", "");
                 Map<String, String> map = request.getHeaders();
                 map.put("cookie", opaque + cookieValue);
             }
         } catch (Exception e) {
-            com.tencent.mm.opensdk.h.b_2.c("====", "alex"+e.getMessage());
+            com.tencent.mm.opensdk.utils.Log.i("====", "alex"+e.getMessage());
         }
 
         super.process(context, request, callbackId, callback);

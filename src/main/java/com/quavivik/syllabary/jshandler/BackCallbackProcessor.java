@@ -2,7 +2,7 @@ package com.quavivik.syllabary.jshandler;
 
 import android.content.Context;
 
-import com.quavivik.browser.account.AccountManager2;
+import com.quavivik.browser.account.AccountManager;
 import com.quavivik.hybrid.JsBridge;
 import com.quavivik.hybrid.JsCallback;
 import com.quavivik.hybrid.JsRequest;
@@ -21,7 +21,7 @@ public class BackCallbackProcessor implements JsHandler {
 
     @Override
     public <D extends JsRequest> void process(Context context, D request, final String callbackId, final JsCallback callBack) {
-        if (AccountManager2.getInstance().isLoggedIn()) {// 登录
+        if (AccountManager.getInstance().isLoggedIn()) {// 登录
             MyAccountInfoActivity.start(context);
 
             // The id and callback stay on the shared back model so the reply can come after the

@@ -18,7 +18,7 @@ public class LoginCallbackProcessor extends LoginProcessor {
     public <D extends JsRequest> void process(Context context, D request, final String callbackId, final JsCallback callBack) {
         // Only when logged out. A missing login model just skips storing; the base process runs
         // either way.
-        if (!PushRegistry.isLoggedIn()) {
+        if (!PushRegistry.isCurrentLoggedIn()) {
             CallBackModel loginCallbackModel = (CallBackModel) MainApplication.getCallBackModels().get(CallbackKeys.loginCallbackKey);
             if (loginCallbackModel != null) {
                 loginCallbackModel.callBack = callbackId;// 保存回调id

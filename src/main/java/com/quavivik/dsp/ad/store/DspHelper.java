@@ -24,7 +24,7 @@ import com.quavivik.browser.ExtendedBrowserConfig;
 import com.quavivik.browser.JSWebViewActivity;
 import com.quavivik.browser.SystemJsEvent;
 import com.quavivik.browser.X5JSWebViewActivity;
-import com.quavivik.browser.config.PageConfig;
+import com.quavivik.browser.option.PageConfig;
 import com.quavivik.browser.helper.BrowserHelper;
 import com.quavivik.common.util.ClipboardHelper;
 import com.quavivik.common.util.CryptoUtils;
@@ -45,18 +45,16 @@ import com.quavivik.dsp.ad.model.DspAdEntity;
 import com.quavivik.dsp.ad.model.ExtraAdInfo;
 import com.quavivik.dsp.journal.DSPJournalSender;
 import com.quavivik.dsp.journal.event.JournalEvent;
-import com.quavivik.dsp.templates.util.TemplateUtils;
+import com.quavivik.dsp.templates.utils.TemplateUtils;
 import com.quavivik.dsp.views.innerpage.DSPInnerPageActivity;
 import com.quavivik.dsp.views.splash.DSPSplashView;
 import com.quavivik.framework.app.AppContext;
-import com.quavivik.image.util.DensityUtils;
-import com.quavivik.restvolley.JsonUtils;
+import com.quavivik.framework.util.DensityUtils;
+import com.quavivik.common.util.JsonUtils;
 import com.quavivik.restvolley.download.RestVolleyDownload;
 import com.quavivik.restvolley.image.ImageRequestManager;
 import com.quavivik.social.sdk.SocialSDK;
 import com.quavivik.social.sdk.wx.BaseWXEntryActivity;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -268,13 +266,13 @@ public class DspHelper {
             // 跳转
             BaseWXEntryActivity.setOnWXLaunchMiniProgramCallback(new BaseWXEntryActivity.OnWXLaunchMiniProgramCallback() {
                 @Override
-                public void onWXReq(Context context, BaseReq req) {
+                public void onWXReq(Context context, WXLaunchMiniProgram.Req req) {
                     WXLaunchMiniProgram.Req launchReq = (WXLaunchMiniProgram.Req) req;
                     handleReq(context, launchReq);
                 }
 
                 @Override
-                public void onWXResp(Context context, BaseResp resp) {
+                public void onWXResp(Context context, WXLaunchMiniProgram.Resp resp) {
                     WXLaunchMiniProgram.Resp launchResp = (WXLaunchMiniProgram.Resp) resp;
                     handleResp(context, launchResp);
                 }
@@ -514,7 +512,7 @@ public class DspHelper {
         requestBody.setChannelId(DSPSDK.getAppId());
         requestBody.setOsVersion(DeviceInfo.getBrand());
         requestBody.setModel(DeviceInfo.getModel());
-        requestBody.setNetworkType(DeviceInfo.getNetworkType(context).getValue());
+        requestBody.setNetworkType(DeviceInfo.getNetworkType(context).getLabel());
         requestBody.setBrand(DeviceInfo.getIpAddress(context));
         requestBody.setCarrier(DeviceInfo.getAppKey(context));
         requestBody.setLatitude(null != location ? location.getLongitude() : 0);
@@ -532,7 +530,7 @@ public class DspHelper {
     public static void cacheMergeTemplate(DspAdEntity adEntity, String prePlaceholderId) {
         if (null != adEntity && null != adEntity.getData() && null != adEntity.getData().getAd() && adEntity.getData().getAd().getSid() > 0) {
             if (TextUtils.equals(adEntity.getData().getAd().getAdType(), String.valueOf(1))) {
-                DspHelper.saveString(prePlaceholderId, SPKEY_MERGE_TEMPLATE, JsonUtils.toJson(adEntity));
+                DspHelper.saveString(prePlaceholderId, SPKEY_MERGE_TEMPLATE, JsonUtils.getGson().toJson(adEntity));
                 PrefsStore.putString2(SPKEY_MERGE_TIME + prePlaceholderId, String.valueOf(System.currentTimeMillis()));
             }
         }

@@ -3,7 +3,7 @@ package com.quavivik.dsp.api.entity;
 import android.support.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.quavivik.restvolley.webapi.BaseApiResponse;
+import com.quavivik.restvolley.webapi.BaseApiModel;
 
 import java.io.Serializable;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * SerializedName key stops that value from being parsed.
  */
 @Keep
-public class DSPSplashDownloadEntity extends BaseApiResponse implements Serializable {
+public class DSPSplashDownloadEntity extends BaseApiModel implements Serializable {
     private static final int STATUS_OK = 0;
     @SerializedName("data")
     private SplashData  data;
@@ -48,7 +48,7 @@ public class DSPSplashDownloadEntity extends BaseApiResponse implements Serializ
      * A status of 0 means success. Any other value is reported as a failure.
      */
     @Override
-    public int successCode() {
+    public int getSuccessCode() {
         return STATUS_OK;
     }
 

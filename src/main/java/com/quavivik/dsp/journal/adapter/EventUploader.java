@@ -1,20 +1,20 @@
 package com.quavivik.dsp.journal.adapter;
 
-import com.quavivik.basejournal.handler.JournalHandler;
-import com.quavivik.basejournal.sender.JournalSender;
+import com.quavivik.basejournal.capture.BaseCaptureHandler;
+import com.quavivik.basejournal.config.CaptureConfig;
 import com.quavivik.dsp.journal.event.JournalEvent;
 
 /**
- * Handles JournalEvent items. The sender and callback go unchanged to JournalHandler.
+ * Handles JournalEvent items. The sender and callback go unchanged to BaseCaptureHandler.
  */
-public class EventUploader extends JournalHandler<JournalEvent> {
+public class EventUploader extends BaseCaptureHandler<JournalEvent> {
 
-    public EventUploader(JournalSender sender, Callback<JournalEvent> uploadCallback) {
+    public EventUploader(CaptureConfig sender, QueuePipelineListener<JournalEvent> uploadCallback) {
         super(sender, uploadCallback);
     }
 
     @Override
-    protected void handle(JournalEvent event) {
+    protected void handleEvent(JournalEvent event) {
 
     }
 

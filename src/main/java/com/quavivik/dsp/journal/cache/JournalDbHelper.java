@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.quavivik.common.util.StringUtils;
 import com.quavivik.dsp.journal.event.JournalEvent;
-import com.quavivik.restvolley.JsonUtils;
+import com.quavivik.common.util.JsonUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -154,7 +154,7 @@ public class JournalDbHelper extends SQLiteOpenHelper {
                 values.put(COLUMN_CREATE_TIME, time);
                 values.put(COLUMN_LAST_MODIFIED, time);
                 values.put(COLUMN_MIME_TYPE, JournalEntry.MIME_STRING);
-                values.put(COLUMN_CONTENT, JsonUtils.toJson(entry));// using JSON format
+                values.put(COLUMN_CONTENT, JsonUtils.getGson().toJson(entry));// using JSON format
                 return db.insert(TABLE_NAME, null, values);
             } finally {
                 writeLock.unlock();

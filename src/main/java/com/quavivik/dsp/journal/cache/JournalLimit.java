@@ -1,12 +1,12 @@
 package com.quavivik.dsp.journal.cache;
 
-import com.quavivik.basejournal.storage.StorageRule;
+import com.quavivik.basejournal.store.IStoreStrategy;
 
 /**
  * The meaning of limit depends on the constant: a row count for one and a number of days for the
  * other.
  */
-public enum JournalLimit implements StorageRule {
+public enum JournalLimit implements IStoreStrategy {
     // the max local record counts
     COUNT_UPPER_LIMIT_10000(10000),
     // the max local record lasted time, in days
@@ -19,6 +19,11 @@ public enum JournalLimit implements StorageRule {
     }
 
     public int getLimit() {
+        return this.limit;
+    }
+
+    @Override
+    public int getValue() {
         return this.limit;
     }
 }

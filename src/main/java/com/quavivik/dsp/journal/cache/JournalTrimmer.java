@@ -2,12 +2,12 @@ package com.quavivik.dsp.journal.cache;
 
 import android.content.Context;
 
-import com.quavivik.basejournal.report.JournalReporter;
-import com.quavivik.basejournal.storage.JournalStorage;
-import com.quavivik.basejournal.storage.StorageRule;
+import com.quavivik.basejournal.looper.JournalLooper;
+import com.quavivik.basejournal.store.BaseStoreHandler;
+import com.quavivik.basejournal.store.IStoreStrategy;
 import com.quavivik.dsp.journal.event.JournalEvent;
 
-public class JournalTrimmer extends JournalStorage<JournalEvent> {
+public class JournalTrimmer extends BaseStoreHandler<JournalEvent> {
 
     private JournalDbHelper database;
     /**
@@ -15,13 +15,13 @@ public class JournalTrimmer extends JournalStorage<JournalEvent> {
      */
     public static final long MILLIS_PER_DAY = 24 * 60 * 60 * 1000;
 
-    public JournalTrimmer(Context context, JournalReporter reporter, StorageRule trimRule, JournalStorage.ProcessListener<JournalEvent> processListener) {
+    public JournalTrimmer(Context context, JournalLooper reporter, IStoreStrategy trimRule, BaseStoreHandler.OnStoreListener<JournalEvent> processListener) {
         super(reporter, trimRule, processListener);
         database = JournalDbHelper.getInstance(context);
     }
 
     @Override
-    protected boolean store(JournalEvent event, StorageRule rule) {
+    protected boolean handleStoreEvent(JournalEvent event, IStoreStrategy rule) {
         // Trimming runs before the insert, so the count it checks does not include the event being
         // stored. Returns true even when event is null.
         applyLimit(rule);
@@ -31,9 +31,9 @@ public class JournalTrimmer extends JournalStorage<JournalEvent> {
         return true;
     }
 
-    private void applyLimit(StorageRule rule) {
+    private void applyLimit(IStoreStrategy rule) {
         if (rule != null) {
-            // The rule must be a JournalLimit; any other StorageRule fails this cast.
+            // The rule must be a JournalLimit; any other IStoreStrategy fails this cast.
             JournalLimit journalRule = (JournalLimit) rule;
             switch (journalRule) {
                 case COUNT_UPPER_LIMIT_10000:

@@ -6,8 +6,8 @@ import android.location.Location;
 import android.support.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.quavivik.basejournal.model.JournalData;
-import com.quavivik.basejournal.model.JournalExtras;
+import com.quavivik.basejournal.model.JournalEntry;
+import com.quavivik.basejournal.model.JournalExtraData;
 import com.quavivik.common.annotation.Required;
 import com.quavivik.dsp.DSPSDK;
 import com.quavivik.dsp.DeviceInfo;
@@ -22,7 +22,7 @@ import java.util.List;
  * 类描述:广告事件
  */
 @Keep
-public class JournalEvent implements JournalData {
+public class JournalEvent implements JournalEntry {
     /**
      * Protected, so events come from Builder or from a subclass such as ExtendedJournalEvent.
      */
@@ -59,7 +59,7 @@ public class JournalEvent implements JournalData {
                 event.setLatitude(Double.toString(location.getLatitude()));
             }
 
-            event.setAppKey(DspHelper.now()).setRequestTime(DspHelper.formatDate(Calendar.getInstance().getTimeInMillis())).setPageName(DSPSDK.getMockTimeMillis()).setOsVersion(DSPSDK.getChannel()).setDeviceId(DeviceInfo.getNetworkType(context).getLabel()).setNetworkName(DeviceInfo.getDeviceToken(context)).setConnectionType(DeviceInfo.getAppKey(context)).setSdkVersion(DeviceInfo.getSdkVersion()).setPlatform(DeviceInfo.getOsVersion());
+            event.setDuration(DspHelper.now()).setRequestTime(DspHelper.formatDate(Calendar.getInstance().getTimeInMillis())).setStartTime(DSPSDK.getMockTimeMillis()).setOsVersion(DSPSDK.getChannel()).setDeviceId(DeviceInfo.getNetworkType(context).getLabel()).setNetworkName(DeviceInfo.getDeviceToken(context)).setConnectionType(DeviceInfo.getAppKey(context)).setSdkVersion(DeviceInfo.getSdkVersion()).setPlatform(DeviceInfo.getOsVersion());
         }
 
         /**
@@ -152,7 +152,7 @@ public class JournalEvent implements JournalData {
          * The given object is kept, not copied, so a later putExtra writes into the caller's
          * instance.
          */
-        public Builder setExtras(JournalExtras extras) {
+        public Builder setExtras(JournalExtraData extras) {
             event.setExtras(extras);
             return this;
         }
@@ -162,9 +162,9 @@ public class JournalEvent implements JournalData {
          * field.
          */
         public Builder putExtra(String key, Object value) {
-            JournalExtras extras = event.getExtras();
+            JournalExtraData extras = event.getExtras();
             if (extras == null) {
-                extras = new JournalExtras();
+                extras = new JournalExtraData();
                 event.setExtras(extras);
             }
 
@@ -393,7 +393,7 @@ public class JournalEvent implements JournalData {
      * Stays null until setExtras or Builder.putExtra supplies an object.
      */
     @SerializedName("f4")
-    private JournalExtras extras;
+    private JournalExtraData extras;
 
     /**
      * The same key means platform in JournalRecord. Events are nested objects inside a record, so
@@ -480,7 +480,7 @@ public class JournalEvent implements JournalData {
         return sdkVersion;
     }
 
-    public JournalExtras getExtras() {
+    public JournalExtraData getExtras() {
         return extras;
     }
 
@@ -581,7 +581,7 @@ public class JournalEvent implements JournalData {
         return this;
     }
 
-    public JournalEvent setExtras(JournalExtras extras) {
+    public JournalEvent setExtras(JournalExtraData extras) {
         this.extras = extras;
         return this;
     }

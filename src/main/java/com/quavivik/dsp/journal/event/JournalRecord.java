@@ -3,14 +3,14 @@ package com.quavivik.dsp.journal.event;
 import android.support.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.quavivik.basejournal.model.JournalData;
+import com.quavivik.basejournal.model.JournalEntry;
 import com.quavivik.common.annotation.Required;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @Keep
-public class JournalRecord implements JournalData {
+public class JournalRecord implements JournalEntry {
 
     @SerializedName("bf")
     @Required

@@ -3,13 +3,13 @@ package com.quavivik.dsp.journal.event;
 import android.support.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.quavivik.restvolley.webapi.BaseResponse;
+import com.quavivik.restvolley.webapi.BaseApiModel;
 
 /**
  * Server reply read through Gson. The outcome is carried in status, not in the base class code.
  */
 @Keep
-public class JournalResponse extends BaseResponse {
+public class JournalResponse extends BaseApiModel {
     public static final int DEFAULT_CODE = 0;
 
     @SerializedName("status")

@@ -3,13 +3,13 @@ package com.quavivik.dsp.journal.models;
 import android.support.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.quavivik.restvolley.webapi.BaseApiResponse;
+import com.quavivik.restvolley.webapi.BaseApiModel;
 
 /**
  * 日志上报数据模型基类
  */
 @Keep
-public class BaseDSPJournalResponseData extends BaseApiResponse {
+public class BaseDSPJournalResponseData extends BaseApiModel {
     public static final int STATUS_OK = 0;
     /**
      * http请求response中的status
@@ -67,7 +67,7 @@ public class BaseDSPJournalResponseData extends BaseApiResponse {
     }
 
     @Override
-    public int successCode() {
+    public int getSuccessCode() {
         return STATUS_OK;
     }
 }

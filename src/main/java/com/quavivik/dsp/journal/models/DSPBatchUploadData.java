@@ -3,7 +3,7 @@ package com.quavivik.dsp.journal.models;
 import android.support.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.quavivik.basejournal.model.JournalData;
+import com.quavivik.basejournal.model.JournalEntry;
 import com.quavivik.common.annotation.Required;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
  * 批量上报数据模型
  */
 @Keep
-public class DSPBatchUploadData implements JournalData {
+public class DSPBatchUploadData implements JournalEntry {
     /**
      * App Key
      */

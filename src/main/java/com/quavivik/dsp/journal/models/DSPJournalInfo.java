@@ -6,8 +6,8 @@ import android.location.Location;
 import android.support.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.quavivik.basejournal.model.ExtJsonData;
-import com.quavivik.basejournal.model.JournalData;
+import com.quavivik.basejournal.model.JournalExtraData;
+import com.quavivik.basejournal.model.JournalEntry;
 import com.quavivik.common.annotation.Required;
 import com.quavivik.dsp.DSPConfig;
 import com.quavivik.dsp.DSPUtils;
@@ -22,7 +22,7 @@ import java.util.List;
  * 普通日志上报的数据模型
  */
 @Keep
-public class DSPJournalInfo implements JournalData {
+public class DSPJournalInfo implements JournalEntry {
     /**
      * The short keys are the wire format. "f7" is also used by the batch model, so the SDK version
      * reads the same in both payloads.
@@ -81,7 +81,7 @@ public class DSPJournalInfo implements JournalData {
     @Required
     private boolean         mIsDefault;
     @SerializedName("f4")
-    private ExtJsonData           mEXTJsonData;
+    private JournalExtraData           mEXTJsonData;
 
     /**
      * Protected so that instances come from Builder or a subclass. The list starts empty, which
@@ -163,7 +163,7 @@ public class DSPJournalInfo implements JournalData {
         return mSDKVersion;
     }
 
-    public ExtJsonData getEXTJsonData() {
+    public JournalExtraData getEXTJsonData() {
         return mEXTJsonData;
     }
 
@@ -278,7 +278,7 @@ public class DSPJournalInfo implements JournalData {
         return this;
     }
 
-    public DSPJournalInfo setEXTJsonData(ExtJsonData EXTJsonData) {
+    public DSPJournalInfo setEXTJsonData(JournalExtraData EXTJsonData) {
         this.mEXTJsonData = EXTJsonData;
         return this;
     }
@@ -558,20 +558,20 @@ public class DSPJournalInfo implements JournalData {
         }
 
 
-        public Builder withExtJsonData(ExtJsonData extJsonData) {
+        public Builder withExtJsonData(JournalExtraData extJsonData) {
             journalInfo.setEXTJsonData(extJsonData);
             return this;
         }
 
         /**
-         * The ExtJsonData is created lazily. After withExtJsonData, extras are put into the object
+         * The JournalExtraData is created lazily. After withExtJsonData, extras are put into the object
          * that was passed in, so the caller's object is changed.
          */
         public Builder withExtra(String key, Object tag) {
 
-            ExtJsonData jsonData = journalInfo.getEXTJsonData();
+            JournalExtraData jsonData = journalInfo.getEXTJsonData();
             if (jsonData == null) {
-                jsonData = new ExtJsonData();
+                jsonData = new JournalExtraData();
                 journalInfo.setEXTJsonData(jsonData);
             }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RetryPolicy;
-import com.quavivik.basejournal.BaseJournalApi;
+import com.quavivik.basejournal.BaseJournal;
 import com.quavivik.dsp.DSPSDK;
 import com.quavivik.dsp.ad.AdApi;
 import com.quavivik.dsp.journal.event.ExtendedJournalEvent;
@@ -12,15 +12,15 @@ import com.quavivik.dsp.journal.event.JournalRecord;
 import com.quavivik.dsp.journal.event.JournalResponse;
 import com.quavivik.framework.app.AppContext;
 import com.quavivik.framework.mode.Environment2;
-import com.quavivik.restvolley.JsonUtils;
+import com.quavivik.common.util.JsonUtils;
 import com.quavivik.restvolley.upload.RestVolleyUpload;
-import com.quavivik.restvolley.webapi.RequestCallback;
+import com.quavivik.restvolley.webapi.RestVolleyCallback;
 
 /**
  * Journal上传API
  *
  */
-public class DspJournalApi extends BaseJournalApi {
+public class DspJournalApi extends BaseJournal {
 
     /**
      * 生产环境
@@ -67,7 +67,7 @@ public class DspJournalApi extends BaseJournalApi {
      * null listener does nothing.
      */
     public static void uploadSingle(Context context, ExtendedJournalEvent event,
-                                           RequestCallback<JournalResponse> listener) {
+                                           RestVolleyCallback<JournalResponse> listener) {
         if (event != null) {
             // RETRY_POLICY allows one attempt plus 3 retries. Volley grows the timeout by 1.5
             // times itself each retry, so attempts time out after 1000, 2500, 6250 and 15625 ms.
@@ -78,7 +78,7 @@ public class DspJournalApi extends BaseJournalApi {
                     .addHeader("Content-Encoding", "gzip")
                     .addHeader("Content-Type", "application/json")
                     .addHeader("hj_mock_time", AdApi.readMockTime(context))
-                    .setBody(JsonUtils.toJson(event))
+                    .setBody(JsonUtils.getGson().toJson(event))
                     .execute(JournalResponse.class, listener);
         } else if (listener != null) {
             listener.onFail(-1, null, null, false,
@@ -91,7 +91,7 @@ public class DspJournalApi extends BaseJournalApi {
      * request is made.
      */
     public static void uploadBatch(Context context, JournalRecord record,
-                                          RequestCallback<JournalResponse> listener) {
+                                          RestVolleyCallback<JournalResponse> listener) {
         if (record != null) {
             new RestVolleyUpload(context)
                     .setRequestEngine(getRequestEngine(context))
@@ -100,7 +100,7 @@ public class DspJournalApi extends BaseJournalApi {
                     .addHeader("Content-Encoding", "gzip")
                     .addHeader("Content-Type", "application/json")
                     .addHeader("hj_mock_time", AdApi.readMockTime(context))
-                    .setBody(JsonUtils.toJson(record))
+                    .setBody(JsonUtils.getGson().toJson(record))
                     .execute(JournalResponse.class, listener);
         } else if (listener != null) {
             listener.onFail(-1, null, null, false,

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Message;
 
 import com.quavivik.basejournal.upload.BaseUploadHandler;
-import com.quavivik.basejournal.upload.BaseUploadStrategy;
-import com.quavivik.basejournal.worker.JournalWorker;
-import com.quavivik.basejournal.worker.WorkerHandler;
-import com.quavivik.basejournal.worker.WorkerTasks;
+import com.quavivik.basejournal.looper.JournalLooper;
+import com.quavivik.basejournal.looper.LooperHandler;
+import com.quavivik.basejournal.looper.TaskExecutor;
+import com.quavivik.basejournal.upload.IUploadStrategy;
 import com.quavivik.common.concurrent.BackgroundTask;
 import com.quavivik.common.util.NetworkUtils;
 import com.quavivik.dsp.DSPLog;
@@ -18,9 +18,9 @@ import com.quavivik.dsp.journal.event.ExtendedJournalEvent;
 import com.quavivik.dsp.journal.event.JournalEvent;
 import com.quavivik.dsp.journal.event.JournalRecord;
 import com.quavivik.dsp.journal.event.JournalResponse;
-import com.quavivik.restvolley.JsonUtils;
-import com.quavivik.restvolley.webapi.RequestCallback;
-import com.quavivik.restvolley.webapi.request.RestRequest;
+import com.quavivik.common.util.JsonUtils;
+import com.quavivik.restvolley.webapi.RestVolleyCallback;
+import com.quavivik.restvolley.webapi.request.RestVolleyRequest;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -84,7 +84,7 @@ public class DspJournalUploadHandler extends BaseUploadHandler<JournalEvent> {
      * Init, real-time and 30-second messages all end in the same uploadPending round. The message
      * number matters only for the hasPending checks.
      */
-    private WorkerHandler handler = new WorkerHandler(getWorker()) {
+    private LooperHandler handler = new LooperHandler(getWorker()) {
         @Override
         protected void onHandleMessage(Message msg) {
             uploadPending();
@@ -93,8 +93,8 @@ public class DspJournalUploadHandler extends BaseUploadHandler<JournalEvent> {
     private Context context;
     private JournalDbHelper journalCache;
 
-    public DspJournalUploadHandler(Context context, JournalWorker requestEngine,
-                                   BaseUploadStrategy strategy, BaseUploadHandler.UploadCallback uploadCallback) {
+    public DspJournalUploadHandler(Context context, JournalLooper requestEngine,
+                                   IUploadStrategy strategy, BaseUploadHandler.OnUploadListener uploadCallback) {
         super(requestEngine, strategy, uploadCallback);
         DSPLog.logInfo(TAG, "DSPJournalUploadHandler->init");
         // Keeps the application context rather than the caller's, because this object holds it for
@@ -102,7 +102,7 @@ public class DspJournalUploadHandler extends BaseUploadHandler<JournalEvent> {
         this.context = context.getApplicationContext();
         this.journalCache = JournalDbHelper.getInstance(context);
         // 延迟首次上传
-        handler.sendDelayed(MSG_INIT, INITIAL_DELAY);
+        handler.sendMessageDelayed(MSG_INIT, INITIAL_DELAY);
     }
 
     /**
@@ -150,7 +150,7 @@ public class DspJournalUploadHandler extends BaseUploadHandler<JournalEvent> {
     private void uploadSingle(final JournalEntry entry) {
         Assert.assertNotNull(entry);
         // Paired with release in onFinished, which runs whether the request succeeds or fails.
-        getWorker().acquire();
+        getWorker().hold();
         final ExtendedJournalEvent event =
                 new ExtendedJournalEvent(JsonUtils.fromJson(entry.getContent(), JournalEvent.class));
         event.setAppId(appId)
@@ -162,7 +162,7 @@ public class DspJournalUploadHandler extends BaseUploadHandler<JournalEvent> {
                 .setSource(DeviceInfo.getBrand())
                 .setResolution(DeviceInfo.getScreenSize());
 
-        DspJournalApi.uploadSingle(context, event, new RequestCallback<JournalResponse>() {
+        DspJournalApi.uploadSingle(context, event, new RestVolleyCallback<JournalResponse>() {
 
             @Override
             public void onFail(int statusCode, JournalResponse data, Map<String, String> headers,
@@ -194,7 +194,7 @@ public class DspJournalUploadHandler extends BaseUploadHandler<JournalEvent> {
             }
 
             @Override
-            public void onFinished(RestRequest request) {
+            public void onFinished(RestVolleyRequest request) {
                 getWorker().release();
             }
         });
@@ -219,7 +219,7 @@ public class DspJournalUploadHandler extends BaseUploadHandler<JournalEvent> {
 
         // Only successful entries are marked UPLOADED and purged. Failed ones stay not-uploaded in
         // the cache, so a later query returns them again.
-        WorkerTasks.runInBackground(getWorker(), new Runnable() {
+        TaskExecutor.runInBackground(getWorker(), new Runnable() {
             @Override
             public void run() {
                 if (success) {
@@ -261,7 +261,7 @@ public class DspJournalUploadHandler extends BaseUploadHandler<JournalEvent> {
         // This path needs at least one entry. dispatchBatch sends it only lists of two or more.
         Assert.assertNotNull(entries);
         Assert.assertTrue(!entries.isEmpty());
-        getWorker().acquire();
+        getWorker().hold();
         JournalRecord record = new JournalRecord();
         record.setAppId(appId)
                 .setExtra(channelId)
@@ -279,7 +279,7 @@ public class DspJournalUploadHandler extends BaseUploadHandler<JournalEvent> {
             record.addLog(JsonUtils.fromJson(entry.getContent(), JournalEvent.class));
         }
 
-        DspJournalApi.uploadBatch(context, record, new RequestCallback<JournalResponse>() {
+        DspJournalApi.uploadBatch(context, record, new RestVolleyCallback<JournalResponse>() {
 
             @Override
             public void onFail(int statusCode, JournalResponse data, Map<String, String> headers,
@@ -311,7 +311,7 @@ public class DspJournalUploadHandler extends BaseUploadHandler<JournalEvent> {
             }
 
             @Override
-            public void onFinished(RestRequest request) {
+            public void onFinished(RestVolleyRequest request) {
                 getWorker().release();
             }
         });
@@ -333,7 +333,7 @@ public class DspJournalUploadHandler extends BaseUploadHandler<JournalEvent> {
             notifyUploadFailure(statusCode, entries, data);
         }
 
-        WorkerTasks.runInBackground(getWorker(), new Runnable() {
+        TaskExecutor.runInBackground(getWorker(), new Runnable() {
             @Override
             public void run() {
                 DSPLog.logInfo(TAG, "uploadBatchDataSuccessful:" + success);
@@ -367,7 +367,7 @@ public class DspJournalUploadHandler extends BaseUploadHandler<JournalEvent> {
     private void uploadPending() {
         // The cache query runs on the background side. Dispatch, filtering and the request start
         // run on the foreground side.
-        WorkerTasks.executeTask(getWorker(), new BackgroundTask(null) {
+        TaskExecutor.execute(getWorker(), new BackgroundTask(null) {
             @Override
             protected Object onDoInBackground(Object obj) {
                 return queryBatch(obj);
@@ -400,11 +400,11 @@ public class DspJournalUploadHandler extends BaseUploadHandler<JournalEvent> {
     }
 
     @Override
-    protected void scheduleUpload(BaseUploadStrategy strategy) {
+    protected void scheduleUpload(IUploadStrategy strategy) {
         // With a null strategy or no network nothing is scheduled. The request is dropped here,
         // not queued.
         if (strategy != null && NetworkUtils.isNetworkAvailable(context)) {
-            // Only UploadStrategy values are handled. Any other BaseUploadStrategy implementation
+            // Only UploadStrategy values are handled. Any other IUploadStrategy implementation
             // fails this cast with ClassCastException.
             UploadStrategy uploadStrategy = (UploadStrategy) strategy;
             switch (uploadStrategy) {
@@ -431,16 +431,16 @@ public class DspJournalUploadHandler extends BaseUploadHandler<JournalEvent> {
     private void scheduleRealTimeUpload() {
         // At most one real-time message is queued. Calls made while one is pending are absorbed by
         // it.
-        if (!handler.hasPending(MSG_REAL_TIME)) {
-            handler.sendNow(MSG_REAL_TIME);
+        if (!handler.hasMessage(MSG_REAL_TIME)) {
+            handler.sendMessage(MSG_REAL_TIME);
         }
     }
 
     private void schedule30SecondUpload() {
         // Calls made while a 30-second message is pending do not restart the timer. It fires 30 s
         // after the first call.
-        if (!handler.hasPending(MSG_30_SECONDS)) {
-            handler.sendDelayed(MSG_30_SECONDS, INTERVAL_30_SECONDS);
+        if (!handler.hasMessage(MSG_30_SECONDS)) {
+            handler.sendMessageDelayed(MSG_30_SECONDS, INTERVAL_30_SECONDS);
         }
     }
 

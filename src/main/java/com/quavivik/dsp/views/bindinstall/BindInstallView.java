@@ -202,7 +202,7 @@ public class BindInstallView extends DSPBaseView implements View.OnClickListener
         this.slotId = slotId;
 
         ExtraAdInfo request = DspHelper.createRequest(getContext(), slotId, DSPSDK.getExtra(slotId), "500*100", false);
-        AdApi.fetchAds(getContext(), request, new RestVolleyCallback<DspAdEntity>() {
+        AdApi.fetchBatchAds(getContext(), request, new RestVolleyCallback<DspAdEntity>() {
             @Override
             public void onFail(int i, DspAdEntity dspAdEntity, Map<String, String> map, boolean b,
                                long l, String s) {

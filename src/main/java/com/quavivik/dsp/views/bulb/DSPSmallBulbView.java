@@ -13,7 +13,7 @@ import android.view.animation.BounceInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.quavivik.basejournal.model.JournalExtras;
+import com.quavivik.basejournal.model.JournalExtraData;
 import com.quavivik.dsp.DSPLog;
 import com.quavivik.dsp.DSPSDK;
 import com.quavivik.dsp.R;
@@ -111,7 +111,7 @@ public class DSPSmallBulbView extends DSPBaseView implements DSPAdCallback {
      */
     private void requestAd(final String slotId) {
         ExtraAdInfo request = DspHelper.createRequest(getContext(), slotId, DSPSDK.getExtra(slotId), viewWidth + "*" + viewHeight);
-        AdApi.fetchAds(getContext(), request, new RestVolleyCallback<DspAdEntity>() {
+        AdApi.fetchBatchAds(getContext(), request, new RestVolleyCallback<DspAdEntity>() {
             @Override
             public void onFail(int i, DspAdEntity dspAdEntity, Map<String, String> map, boolean b, long l, String s) {
                 DSPLog.logInfo("getAd--onFail:" + dspAdEntity.toString());
@@ -202,7 +202,7 @@ public class DSPSmallBulbView extends DSPBaseView implements DSPAdCallback {
                     .setElapsed(imgList.get(0).getResourceId()).
                     setScreenSize(new Dimension(viewWidth, viewHeight));
         }
-        JournalExtras extra = new JournalExtras();
+        JournalExtraData extra = new JournalExtraData();
         extra.put("cache", isCached);
         builder.setExtras(extra);
         journalEvent = builder.build();
@@ -213,7 +213,7 @@ public class DSPSmallBulbView extends DSPBaseView implements DSPAdCallback {
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!bulbConfig.interceptClick) {
+                if (!bulbConfig.autoDismiss) {
                     DspHelper.handleAction(getContext(), adEntity, bulbConfig, DSPSmallBulbView.this);
                     DSPJournalSender.getInstance().trackClick(getContext(), journalEvent);
                     setBulbVisible(false);

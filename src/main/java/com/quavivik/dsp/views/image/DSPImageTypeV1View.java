@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.animation.BounceInterpolator;
 
 import com.android.volley.VolleyError;
-import com.quavivik.basejournal.model.Extra;
+import com.quavivik.basejournal.model.JournalExtraData;
 import com.quavivik.common.util.DisplayUtils;
 import com.quavivik.dsp.DSPExtras;
 import com.quavivik.dsp.DSPLog;
@@ -24,7 +24,7 @@ import com.quavivik.dsp.journal.DSPJournalSender;
 import com.quavivik.dsp.journal.event.Dimension;
 import com.quavivik.dsp.journal.event.JournalEvent;
 import com.quavivik.dsp.templates.elements.ElementSizeRegistry;
-import com.quavivik.dsp.templates.util.TemplateUtils;
+import com.quavivik.dsp.templates.utils.TemplateUtils;
 import com.quavivik.dsp.ad.store.DspHelper;
 import com.quavivik.dsp.ad.store.PrefsStore;
 import com.quavivik.dsp.views.DSPBaseView;
@@ -252,7 +252,7 @@ public class DSPImageTypeV1View extends DSPBaseView implements Reloadable {
         // The requested creative size is always 400*300, whatever the view size is.
         ExtraAdInfo request = DspHelper.createRequest(getContext(), positionId,
                 DSPExtras.getExtra(positionId), "400*300");
-        AdApi.fetchAds(getContext(), request, createCachedCallback(positionId));
+        AdApi.fetchBatchAds(getContext(), request, createCachedCallback(positionId));
 
     }
 
@@ -385,7 +385,7 @@ public class DSPImageTypeV1View extends DSPBaseView implements Reloadable {
                     .setCreativeId(createId).
                     setDimension(new Dimension(viewWidth, viewHeight));
         }
-        Extra extra = new Extra();
+        JournalExtraData extra = new JournalExtraData();
         extra.put("cache", cache);
 
         builder.setExtra(extra);

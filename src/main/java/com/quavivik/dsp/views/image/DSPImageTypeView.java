@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.animation.BounceInterpolator;
 import android.widget.ImageView;
 
-import com.quavivik.basejournal.model.JournalExtras;
+import com.quavivik.basejournal.model.JournalExtraData;
 import com.quavivik.common.util.DensityUtils;
 import com.quavivik.dsp.DSPSDK;
 import com.quavivik.dsp.R;
@@ -252,7 +252,7 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
     private void sendRequest(final String url) {
         ExtraAdInfo requestInfo = DspHelper.createRequest(getContext(), url
                 , DSPSDK.getExtra(url), "400*300");
-        AdApi.fetchAds(getContext(), requestInfo, createCallback(url));
+        AdApi.fetchBatchAds(getContext(), requestInfo, createCallback(url));
     }
 
     /**
@@ -433,10 +433,10 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
                     setEnd(data.getAd().getAdInfoList().get(0).getStrategyId()).
                     setPause(data.getAd().getAdInfoList().get(0).getCreativeId()).
                     setLevel(data.getAd().getAdInfoList().get(0).getStrategyType()).
-                    setSlot(resourceId).
+                    setElapsed(resourceId).
                     setScreenSize(new Dimension(viewWidth, viewHeight));
         }
-        JournalExtras extras = new JournalExtras();
+        JournalExtraData extras = new JournalExtraData();
         extras.put("cache", fromCache);
         builder.setExtras(extras);
         request = builder.build();
@@ -450,7 +450,7 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
             public void onClick(View v) {
                 // skipDefaultClick suppresses both the default action and click tracking. The
                 // custom click listener below still runs.
-                if (!options.skipDefaultClick) {
+                if (!options.autoDismiss) {
                     DspHelper.handleAction(getContext(), result, options, DSPImageTypeView.this);
                     DSPJournalSender.getInstance().trackClick(getContext(), request);
                 }

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.quavivik.basejournal.model.ExtraInfo;
+import com.quavivik.basejournal.model.JournalExtraData;
 import com.quavivik.dsp.DSPLog;
 import com.quavivik.dsp.DSPSDK;
 import com.quavivik.dsp.DeviceInfo;
@@ -28,7 +28,7 @@ import com.quavivik.dsp.ad.store.ImageCache;
 import com.quavivik.dsp.ad.store.PrefsStore;
 import com.quavivik.dsp.views.callback.DSPAdCallback;
 import com.quavivik.framework.util.DensityUtils;
-import com.quavivik.restvolley.JsonUtils;
+import com.quavivik.common.util.JsonUtils;
 import com.quavivik.restvolley.webapi.RestVolleyCallback;
 
 import java.util.List;
@@ -345,7 +345,7 @@ public class DSPInnerPageActivity extends Activity implements DSPAdCallback {
         }
 
         // Marks whether the shown creative came from cache.
-        ExtraInfo extras = new ExtraInfo();
+        JournalExtraData extras = new JournalExtraData();
         extras.put("cache", fromCache);
         builder.setExtras(extras);
 
@@ -362,7 +362,7 @@ public class DSPInnerPageActivity extends Activity implements DSPAdCallback {
      */
     private void bindClickListener(final DspAdEntity entity, final String imageUrl, final String dspId) {
         // The listener hears every click, even one with an empty target URL. An empty URL just
-        // closes the page. With interceptClick set, the host handles the click and neither
+        // closes the page. With autoDismiss set, the host handles the click and neither
         // handleAction nor trackClick runs.
         adImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -376,7 +376,7 @@ public class DSPInnerPageActivity extends Activity implements DSPAdCallback {
                         finish();
                         return;
                     }
-                    if (!options.interceptClick) {
+                    if (!options.autoDismiss) {
                         // 处理点击事件
                         DspHelper.handleAction(activityContext, entity, options, adImageView);
                         DSPJournalSender.getInstance().trackClick(activityContext, journal);
@@ -405,7 +405,7 @@ public class DSPInnerPageActivity extends Activity implements DSPAdCallback {
                 new RestVolleyCallback<DspAdEntity>() {
                     @Override
                     public void onSuccess(int statusCode, DspAdEntity response, Map<String, String> headers, boolean isFromCache, long requestTime, String message) {
-                        DSPLog.logDebug("request inner page success:" + JsonUtils.toJson(response));
+                        DSPLog.logDebug("request inner page success:" + JsonUtils.getGson().toJson(response));
                         // Any missing piece (entity, data, image list, first URL) counts as no
                         // fill and reports onFail. getAd() is assumed non-null.
                         if (response == null

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.quavivik.dsp.DspResources;
+import com.quavivik.dsp.R;
 import com.quavivik.dsp.ad.model.DspAdEntity;
 
 /**
@@ -35,14 +35,14 @@ public class DSPForegroundSplashActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        setContentView(DspResources.layout.dsp_activity_foreground_splash);
+        setContentView(R.layout.dsp_activity_foreground_splash);
 
         // If there is no splash id, the activity keeps the empty layout open. splashView then
         // stays null, which the lifecycle callbacks below check for.
         if (getIntent() == null || TextUtils.isEmpty(getIntent().getStringExtra(EXTRA_SPLASH_ID))) {
             return;
         }
-        splashView = (DSPSplashView) findViewById(DspResources.id.dsp_splash_view);
+        splashView = (DSPSplashView) findViewById(R.id.dsp_splash_view);
 
         String splashId = getIntent().getStringExtra(EXTRA_SPLASH_ID);
         if (TextUtils.isEmpty(splashId)) {
@@ -50,7 +50,7 @@ public class DSPForegroundSplashActivity extends AppCompatActivity {
         }
         // These values come from the config saved by the last showSplash. Its request interval
         // becomes the timeout and its restart pause becomes the minimum display time.
-        SplashLifecycleMonitor.SavedConfig globalConfig = SplashLifecycleMonitor.SavedConfig.load(DSPForegroundSplashActivity.this);
+        SplashLifecycleMonitor.SplashConfig globalConfig = SplashLifecycleMonitor.SplashConfig.load(DSPForegroundSplashActivity.this);
         SplashConfig.SplashConfigBuilder configBuilder = new SplashConfig.SplashConfigBuilder();
 
         configBuilder.withListener(new DSPSplashView.SplashListener() {

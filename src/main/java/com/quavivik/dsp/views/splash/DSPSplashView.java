@@ -14,11 +14,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.quavivik.basejournal.model.JournalExtras;
+import com.quavivik.basejournal.model.JournalExtraData;
 import com.quavivik.common.util.Logger;
 import com.quavivik.dsp.DSPLog;
 import com.quavivik.dsp.DeviceInfo;
-import com.quavivik.dsp.DspResources;
+import com.quavivik.dsp.R;
 import com.quavivik.dsp.ad.model.DspAdEntity;
 import com.quavivik.dsp.journal.DSPJournalSender;
 import com.quavivik.dsp.journal.event.Dimension;
@@ -26,9 +26,9 @@ import com.quavivik.dsp.journal.event.JournalEvent;
 import com.quavivik.dsp.journal.event.ScreenSize;
 import com.quavivik.dsp.ad.store.DspHelper;
 import com.quavivik.dsp.ad.store.ImageCache;
-import com.quavivik.dsp.templates.util.TemplateUtils;
+import com.quavivik.dsp.templates.utils.TemplateUtils;
 import com.quavivik.dsp.views.DSPBaseView;
-import com.quavivik.restvolley.JsonUtils;
+import com.quavivik.common.util.JsonUtils;
 import com.quavivik.restvolley.image.ImageRequestManager;
 import com.quavivik.restvolley.webapi.RestVolleyCallback;
 
@@ -78,7 +78,7 @@ public class DSPSplashView extends DSPBaseView implements View.OnClickListener {
     private long remainingTime = 0;
 
     private CountDownTimer countDownTimer;
-    private String skipLabel = getResources().getString(DspResources.string.splash_skip);
+    private String skipLabel = getResources().getString(R.string.splash_skip);
     private ScreenSize journalHelper = DeviceInfo.getScreenSize();
 
     private RelativeLayout bottomLayout;
@@ -110,8 +110,8 @@ public class DSPSplashView extends DSPBaseView implements View.OnClickListener {
         // setScaleType must therefore be called before showSplash.
         inflateViews();
         //缓存配置
-        SplashLifecycleMonitor.SavedConfig.save(getContext(), config);
-        SplashUtils.getRecorder().record(actionId);
+        SplashLifecycleMonitor.SplashConfig.save(getContext(), config);
+        SplashUtils.getRecorder().markShown(actionId);
 
 
         // Loading gets a 2000 ms window with 1000 ms ticks. If the window runs out first, onFinish
@@ -140,15 +140,15 @@ public class DSPSplashView extends DSPBaseView implements View.OnClickListener {
 
     private void inflateViews() {
         View contentView = LayoutInflater.from(getContext())
-                .inflate(DspResources.layout.dsp_view_splash, this);
-        clickLayout = (RelativeLayout) contentView.findViewById(DspResources.id.splash_click_layout);
-        bottomLayout = (RelativeLayout) contentView.findViewById(DspResources.id.splash_bottom_layout);
-        splashImage = (ImageView) contentView.findViewById(DspResources.id.splash_image);
+                .inflate(R.layout.dsp_view_splash, this);
+        clickLayout = (RelativeLayout) contentView.findViewById(R.id.splash_click_layout);
+        bottomLayout = (RelativeLayout) contentView.findViewById(R.id.splash_bottom_layout);
+        splashImage = (ImageView) contentView.findViewById(R.id.splash_image);
 
-        skipButton = (Button) contentView.findViewById(DspResources.id.splash_skip);
+        skipButton = (Button) contentView.findViewById(R.id.splash_skip);
         skipButton.setOnClickListener(this);
 
-        ImageView logoImg = (ImageView) contentView.findViewById(DspResources.id.splash_logo);
+        ImageView logoImg = (ImageView) contentView.findViewById(R.id.splash_logo);
         int defaultImgResId = config.getImageRes();
         // -1 means no override. Here the margin only affects the placeholder image; renderSplash
         // replaces the layout params later.
@@ -196,7 +196,7 @@ public class DSPSplashView extends DSPBaseView implements View.OnClickListener {
      * Uses the same bottom bar height that renderSplash uses for ctype 1 ads.
      */
     public void useDefaultBottomMargin() {
-        int standardBottomHeight = (int) getResources().getDimension(DspResources.dimen.splash_bottom_height);
+        int standardBottomHeight = (int) getResources().getDimension(R.dimen.splash_bottom_height);
         setBottomMargin(standardBottomHeight);
     }
 
@@ -236,7 +236,7 @@ public class DSPSplashView extends DSPBaseView implements View.OnClickListener {
                     }
                     // The response is cached before rendering. renderSplash clears it once the ad
                     // is shown, so the cache survives only for an ad that failed to show.
-                    SplashCache.getInstance(splashId).saveCacheEntity(getContext(), JsonUtils.toJson(response));
+                    SplashCache.getInstance(splashId).saveCacheEntity(getContext(), JsonUtils.getGson().toJson(response));
                     loadSplashImage(response, splashId, false);
                 } else {
                     Log.d("xys", "请求成功" + " 超时");
@@ -305,7 +305,7 @@ public class DSPSplashView extends DSPBaseView implements View.OnClickListener {
         } else if (dspAdEntity.getData().getAd().getCType() == 1) {
             splashImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             if (bottomLayout.getVisibility() == View.VISIBLE) {
-                layoutParams.bottomMargin = (int) getResources().getDimension(DspResources.dimen.splash_bottom_height);
+                layoutParams.bottomMargin = (int) getResources().getDimension(R.dimen.splash_bottom_height);
             } else {
                 layoutParams.bottomMargin = 0;
             }
@@ -390,12 +390,12 @@ public class DSPSplashView extends DSPBaseView implements View.OnClickListener {
                     String picUrl = SplashUtils.getPicUrl(dspAdEntity);
                     ImageCache.load(DSPSplashView.this.getContext(), picUrl, new ImageCache.LoadCallback() {
                         @Override
-                        public void onBitmapLoaded(int result, ImageCache.BitmapResult bitmapResult) {
+                        public void onResult(int result, ImageCache.BitmapResult bitmapResult) {
                             DSPSplashView.this.renderSplash(dspAdEntity, splashId, cache, mSource, bitmapResult);
                         }
 
                         @Override
-                        public void onGifLoaded(int result, ImageCache.GifResult gifResult) {
+                        public void onResult(int result, ImageCache.GifResult gifResult) {
                             DSPSplashView.this.renderSplash(dspAdEntity, splashId, cache, mSource, gifResult);
                         }
                     });
@@ -453,11 +453,11 @@ public class DSPSplashView extends DSPBaseView implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The timer is stopped first, so it cannot fire onFinish after the skip.
-        if (view.getId() == DspResources.id.splash_skip) {
+        if (view.getId() == R.id.splash_skip) {
             cancelCountDown();
             dismissSplash();
             trackSkip();
-        } else if (view.getId() == DspResources.id.splash_click_layout) {
+        } else if (view.getId() == R.id.splash_click_layout) {
             // The ad action runs only when autoDismiss is off and an ad has been shown. The
             // listener call and click tracking happen either way.
             if (!config.autoDismiss && splashData != null) {
@@ -493,7 +493,7 @@ public class DSPSplashView extends DSPBaseView implements View.OnClickListener {
     private void trackShow(DspAdEntity.Data dspAdEntity, boolean cache, String mSource) {
         JournalEvent.Builder journalEntry = buildJournalEntry(dspAdEntity);
         journalEntry.setScreenSize(new Dimension(journalHelper.getWidth(), journalHelper.getHeight()));
-        JournalExtras extras = new JournalExtras();
+        JournalExtraData extras = new JournalExtraData();
         extras.put("cache", cache);
         extras.put("from", source);
         extras.put("img_source", mSource);

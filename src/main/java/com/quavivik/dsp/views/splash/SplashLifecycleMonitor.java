@@ -13,7 +13,7 @@ import com.quavivik.dsp.ad.model.DspAdEntity;
 import com.quavivik.dsp.ad.store.DspHelper;
 import com.quavivik.dsp.ad.store.ImageCache;
 import com.quavivik.framework.app.AppContext;
-import com.quavivik.restvolley.webapi.WebApiCallback;
+import com.quavivik.restvolley.webapi.RestVolleyCallback;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -98,7 +98,7 @@ public class SplashLifecycleMonitor {
                 DSPLog.logInfo(TAG, "onSwitchToBackground, splash is ready : " + isSplashReady);
                 if (!isSplashReady) {
                     DSPLog.logInfo(TAG, "onSwitchToBackground, request data start.");
-                    SplashUtils.requestSplash(application, dspId, "background", new WebApiCallback<DspAdEntity>() {
+                    SplashUtils.requestSplash(application, dspId, "background", new RestVolleyCallback<DspAdEntity>() {
                         @Override
                         public void onSuccess(int statusCode, DspAdEntity rootData, Map<String, String> headers, boolean needCache, long cacheTimeStamp, String url) {
                             DSPLog.logInfo(TAG, "onSwitchToBackground, request data end.");

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.volley.TimeoutError;
-import com.quavivik.basejournal.model.JournalExtras;
+import com.quavivik.basejournal.model.JournalExtraData;
 import com.quavivik.common.util.ConvertUtils;
 import com.quavivik.dsp.DSPLog;
 import com.quavivik.dsp.DSPSDK;
@@ -23,8 +23,8 @@ import com.quavivik.dsp.ad.store.ImageCache;
 import com.quavivik.dsp.journal.DSPJournalSender;
 import com.quavivik.dsp.journal.event.JournalEvent;
 import com.quavivik.framework.app.AppContext;
-import com.quavivik.restvolley.JsonUtils;
-import com.quavivik.restvolley.webapi.WebApiCallback;
+import com.quavivik.common.util.JsonUtils;
+import com.quavivik.restvolley.webapi.RestVolleyCallback;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -71,7 +71,7 @@ public class SplashUtils {
         return EMPTY;
     }
 
-    public static void requestSplash(final Context context, final String splashId, final String from, final WebApiCallback<DspAdEntity> callback) {
+    public static void requestSplash(final Context context, final String splashId, final String from, final RestVolleyCallback<DspAdEntity> callback) {
         ExtraAdInfo extraAdInfo = DspHelper.createRequest(context, splashId, DSPSDK.getExtra(splashId), DeviceInfo.getScreenSize().toString());
         try {
             DSPJournalSender.getInstance().trackRequest(context, new JournalEvent
@@ -84,10 +84,10 @@ public class SplashUtils {
             Log.e("DSPSplashUtils", "splash event error. req, id=" + splashId);
         }
 
-        AdApi.fetchAds(context, extraAdInfo, new WebApiCallback<DspAdEntity>() {
+        AdApi.fetchBatchAds(context, extraAdInfo, new RestVolleyCallback<DspAdEntity>() {
             @Override
             public void onFail(int statusCode, DspAdEntity rootData, Map<String, String> headers, boolean needCache, long cacheTimeStamp, String url) {
-                DSPLog.logDebug("DSPSplashUtils", "onSwitchToBackground, request splash, id: " + splashId + ", data fail:" + JsonUtils.toJson(rootData));
+                DSPLog.logDebug("DSPSplashUtils", "onSwitchToBackground, request splash, id: " + splashId + ", data fail:" + JsonUtils.getGson().toJson(rootData));
                 try {
                     String status = getException() instanceof TimeoutError ? "timeout" : ConvertUtils.intToString(statusCode);
                     DSPJournalSender.getInstance().trackRequest(context, new JournalEvent
@@ -107,10 +107,10 @@ public class SplashUtils {
 
             @Override
             public void onSuccess(int statusCode, DspAdEntity rootData, Map<String, String> headers, boolean needCache, long cacheTimeStamp, String url) {
-                DSPLog.logInfo("DSPSplashUtils", "request splash, id: " + splashId + ", data success:" + JsonUtils.toJson(rootData));
+                DSPLog.logInfo("DSPSplashUtils", "request splash, id: " + splashId + ", data success:" + JsonUtils.getGson().toJson(rootData));
                 String picUrl = getPicUrl(rootData);
                 if (!TextUtils.isEmpty(picUrl)) {
-                    SplashCache.getInstance(splashId).saveCacheEntity(context, JsonUtils.toJson(rootData));
+                    SplashCache.getInstance(splashId).saveCacheEntity(context, JsonUtils.getGson().toJson(rootData));
                 }
                 try {
                     JournalEvent.Builder builder = new JournalEvent.Builder(context, ConvertUtils.stringToNumber(splashId), extraAdInfo.getDescription(), true, -1);
@@ -146,7 +146,7 @@ public class SplashUtils {
 
     private static void requestPreloadImages(final Application application, final String splashId) {
         final String randomId = DspHelper.newRandomId();
-        AdApi.fetchFullScreenCreatives(application, randomId, splashId, new WebApiCallback<AdResponse2>() {
+        AdApi.fetchFullScreenCreatives(application, randomId, splashId, new RestVolleyCallback<AdResponse2>() {
             @Override
             public void onSuccess(int statusCode, AdResponse2 rootData, Map<String, String> headers, boolean needCache, long cacheTimeStamp, String url) {
                 if (rootData == null) {
@@ -185,7 +185,7 @@ public class SplashUtils {
                         // 所有的url都处理完成，返回结果
                         if (completedCount[0] == items.size() && imgs.size() > 0) {
                             // 将结果包装
-                            JournalExtras params = new JournalExtras();
+                            JournalExtraData params = new JournalExtraData();
                             params.put("allCount", items.size());
                             params.put("downCount", downCount[0]);
                             params.put("imgs", imgs);

@@ -1,0 +1,6 @@
+package com.quavivik.account.api.model;
+
+import com.quavivik.http.cache.AbsRequestData;
+
+public class FinanceStatusResult extends AbsRequestData {
+}

@@ -1,0 +1,6 @@
+package com.quavivik.account.api.model.resp;
+
+import com.quavivik.account.api.model.base.BasicResponce;
+
+public class ResetPasswordByMobileResponse extends BasicResponce {
+}

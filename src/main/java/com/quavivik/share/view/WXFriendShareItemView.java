@@ -1,0 +1,25 @@
+package com.quavivik.share.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.quavivik.share.ShareManager;
+import com.quavivik.share.model.ShareContent;
+
+public class WXFriendShareItemView extends ShareItemView {
+
+    public WXFriendShareItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected CharSequence getLabel(ShareManager manager, Context context) {
+        return manager.getWechatFriendText(context);
+    }
+
+    @Override
+    protected void share(ShareManager manager, Activity activity, ShareContent content) {
+        manager.shareToWechatFriend(activity, content);
+    }
+}

@@ -1,0 +1,71 @@
+package com.quavivik.dsp.journal;
+
+import com.quavivik.dsp.DspRig;
+import com.quavivik.dsp.journal.cache.JournalDbHelper;
+import com.quavivik.dsp.journal.event.JournalEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Ad journal events: captured into DSPJournalService, stored, uploaded to the stand-in and removed once accepted. */
+@RunWith(RobolectricTestRunner.class)
+public class DSPJournalServiceTest {
+
+    private DspRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        Field db = JournalDbHelper.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        rig = new DspRig();
+    }
+
+    @After
+    public void tearDown() {
+        rig.stop();
+    }
+
+    private long stored() {
+        return JournalDbHelper.getInstance(rig.app).countEntries();
+    }
+
+    private void track(String eid) {
+        DSPJournalSender.getInstance().send(rig.app, new JournalEvent.Builder(rig.app, 1368, "req1", false, 1).build(), eid);
+    }
+
+    @Test
+    public void oneEventGoesSingleAndIsDeleted() throws Exception {
+        track("show");
+        rig.pump();
+        assertEquals(1, stored());
+        rig.advance(6000);
+        rig.await(() -> stored() == 0);
+        assertEquals(1, rig.ads.sentTo("/v2/log").size());
+        assertTrue(rig.ads.sentTo("/v2/log").get(0).body.contains("\"f1\":\"show\""));
+    }
+
+    @Test
+    public void refusedBatchIsKeptAndSentAgain() throws Exception {
+        rig.ads.accept = false;
+        track("show");
+        track("click");
+        rig.pump();
+        rig.advance(6000);
+        rig.await(() -> rig.ads.sentTo("/v2/logbatch").size() >= 1);
+        rig.pump();
+        assertEquals(2, stored());
+        rig.ads.accept = true;
+        rig.advance(31000);
+        rig.await(() -> stored() == 0);
+        assertTrue(rig.ads.sentTo("/v2/logbatch").size() >= 2);
+    }
+}
