@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 public class ActionBarActivity extends AbsActionBarActivity {
     private int actionBarHeightDp;
@@ -71,6 +72,28 @@ public class ActionBarActivity extends AbsActionBarActivity {
 
     public void setActionBarEnable(boolean enable) {
         getHJActionBar().getActionBarLayout().setVisibility(enable ? View.VISIBLE : View.GONE);
+    }
+
+    public void setActionBarBackgroundColor(int color) {
+        getHJActionBar().getActionBarLayout().setBackgroundColor(color);
+    }
+
+    /**
+     * 标题栏右侧的文字按钮，点击时回调 onActionClicked
+     */
+    public void setActionTxt(int textResId) {
+        TextView action = getHJActionBar().getTextMenuButton();
+        action.setText(textResId);
+        action.setVisibility(View.VISIBLE);
+        action.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onActionClicked();
+            }
+        });
+    }
+
+    protected void onActionClicked() {
     }
 
     /**

@@ -12,8 +12,8 @@ import com.quavivik.framework.app.AppContext;
 public class BrowserConfig extends PageConfig {
     private boolean keepAlive = false;
     private WebPlugin webSettings;
-    private SystemWebBrowser.UrlInterceptor clientListener;
-    private SystemWebBrowser.BackHandler pageListener;
+    private BrowserManager.UrlInterceptor clientListener;
+    private BrowserManager.BackHandler pageListener;
     private BrowserLifecycleListener lifecycleListener;
     private X5WebBrowser.UrlOverrideListener urlListener;
     private X5WebBrowser.PageInterceptor pageInterceptor;
@@ -41,7 +41,7 @@ public class BrowserConfig extends PageConfig {
         return lifecycleListener;
     }
 
-    public SystemWebBrowser.UrlInterceptor getClientListener() {
+    public BrowserManager.UrlInterceptor getClientListener() {
         return clientListener;
     }
 
@@ -49,7 +49,7 @@ public class BrowserConfig extends PageConfig {
         return urlListener;
     }
 
-    public SystemWebBrowser.BackHandler getPageListener() {
+    public BrowserManager.BackHandler getPageListener() {
         return pageListener;
     }
 
@@ -115,10 +115,10 @@ public class BrowserConfig extends PageConfig {
         return config;
     }
 
-    public static class BrowserConfigBuilder extends PageConfig.Builder{
+    public static class BrowserConfigBuilder extends PageConfig.Builder<BrowserConfigBuilder> {
         private WebPlugin webSettings;
-        private SystemWebBrowser.UrlInterceptor clientListener;
-        private SystemWebBrowser.BackHandler pageListener;
+        private BrowserManager.UrlInterceptor clientListener;
+        private BrowserManager.BackHandler pageListener;
         private BrowserLifecycleListener lifecycleListener;
         private X5WebBrowser.UrlOverrideListener urlListener;
         private X5WebBrowser.PageInterceptor pageInterceptor;
@@ -198,12 +198,12 @@ public class BrowserConfig extends PageConfig {
             return this;
         }
 
-        public BrowserConfigBuilder setClientListener(SystemWebBrowser.UrlInterceptor clientListener) {
+        public BrowserConfigBuilder setClientListener(BrowserManager.UrlInterceptor clientListener) {
             this.clientListener = clientListener;
             return this;
         }
 
-        public BrowserConfigBuilder setPageListener(SystemWebBrowser.BackHandler pageListener) {
+        public BrowserConfigBuilder setPageListener(BrowserManager.BackHandler pageListener) {
             this.pageListener = pageListener;
             return this;
         }
@@ -285,7 +285,7 @@ public class BrowserConfig extends PageConfig {
             return this;
         }
 
-        public BrowserConfigBuilder setHideNodeWithUAContain(int hideNodeWithUAContain) {
+        public BrowserConfigBuilder setHideNodeWithUAContain(String hideNodeWithUAContain) {
             this.hideNodeWithUAContain = hideNodeWithUAContain;
             return this;
         }

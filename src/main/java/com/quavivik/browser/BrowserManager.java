@@ -7,13 +7,16 @@ import android.webkit.WebBackForwardList;
 import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
 
-import com.quavivik.browser.account.AccountManager2;
-import com.quavivik.browser.base.BaseBrowserManager;
+import com.quavivik.account.HJAccountSDK;
+import com.quavivik.browser.account.AccountManager;
+import com.quavivik.browser.base.BaseWebBrowser;
 import com.quavivik.browser.callback.Callbacks;
+import com.quavivik.browser.callback.ShareDelegate;
+import com.quavivik.browser.cookie.CookieConfig;
 import com.quavivik.browser.helper.WebViewHelper;
-import com.quavivik.browser.options.PageConfig;
+import com.quavivik.browser.option.PageConfig;
 import com.quavivik.common.util.Logger;
-import com.quavivik.hybrid.JSEvent;
+import com.quavivik.hybrid.JsBridge;
 import com.quavivik.hybrid.JsCallback;
 import com.quavivik.hybrid.auth.AuthManager;
 import com.quavivik.hybrid.auth.AuthProvider;
@@ -26,7 +29,7 @@ import java.util.Locale;
  * 页面管理中心
  *
  */
-public class BrowserManager extends BaseBrowserManager {
+public class BrowserManager extends BaseWebBrowser {
 
     // 单例
     private static volatile BrowserManager instance;
@@ -42,6 +45,10 @@ public class BrowserManager extends BaseBrowserManager {
      * defaultOptions always holds a null interceptor.
      */
     private UrlInterceptor urlInterceptor;
+    private WebPlugin webSettings;
+    private CookieConfig.CookieProvider cookieProvider;
+    private ShareDelegate.ShareFunction shareFunction;
+    private ShareDelegate.ShareFunctionAlt shareFunctionAlt;
 
     /**
      * Built-in back behaviour. It returns false only for a null WebView; otherwise the press is
@@ -126,10 +133,10 @@ public class BrowserManager extends BaseBrowserManager {
      */
     public BrowserManager() {
         defaultOptions = new BrowserConfig.BrowserConfigBuilder()
-                .setUrlInterceptor(urlInterceptor)
-                .setBackHandler(backHandler)
-                .setTitle("").setFullScreen(false).setShowActionBar(true).setShowLoading(true).setSupportZoom(true)
-                .setViewPadding(viewPadding).setActionBarColor(-1).setActionBarStyle(actionBarStyle)
+                .setClientListener(urlInterceptor)
+                .setPageListener(backHandler)
+                .setTitleBarTitle("").setFullScreen(false).setActionBarVisible(true).setSupportZoom(true)
+                .setViewPadding(viewPadding).setActionBarBackgroundColor(-1).setActionBarConfig(actionBarConfig)
                 .setWebSettings(webSettings).build();
     }
 
@@ -161,17 +168,17 @@ public class BrowserManager extends BaseBrowserManager {
             this.defaultOptions = defaultOptions;
             currentOptions = defaultOptions;
         }
-        if (needsSetup()) {
-            setup(context);
+        if (useSystemWebView()) {
+            setupSystemWebView(context);
         }
         // Read from the field, so this is either the caller's padding or the constructor default.
         this.viewPadding = this.defaultOptions.getViewPadding();
 
-        updateSettings();
+        prepare();
         AuthManager.getInstance().setProvider(new AuthProvider() {
             @Override
             public String getAccessToken() {
-                return AccountManager2.getInstance().getAccessToken();
+                return AccountManager.getInstance().getAccessToken();
             }
 
             @Override
@@ -195,39 +202,19 @@ public class BrowserManager extends BaseBrowserManager {
         }
 
         ExtendedBrowserConfig config = new ExtendedBrowserConfig.ExtendedBrowserConfigBuilder()
-                .setTitle(options.getTitle())
-                .setFullScreen(options.isFullScreen())
-                .setShowActionBar(options.isShowActionBar())
-                .setShowLoading(options.isShowLoading())
+                .setTitleBarTitle(options.getTitleBarTitle())
+                .setFullScreen(options.isFullscreen())
+                .setActionBarVisible(options.isShowActionBar())
                 .setSupportZoom(options.isSupportZoom())
                 .setViewPadding(options.getViewPadding())
                 .setLifecycleListener(options.getLifecycleListener())
                 .setPageInterceptor(options.getPageInterceptor())
                 .setUrlListener(options.getUrlListener())
-                .setActionBarBackground(options.getActionBarBackground())
-                .setTitleColor(options.getTitleColor())
-                .setIconColor(options.getIconColor())
-                .setStatusBarColor(options.getStatusBarColor())
-                .setActionBarStyle(options.getActionBarStyle())
-                .setShareChannels(options.getShareChannels())
-                .setMenuDrawable(options.getMenuDrawable())
-                .setCloseIcon(options.getCloseIcon())
-                .setBackIcon(options.getBackIcon())
-                .setCustomMenu(options.getCustomMenu())
-                .setShareIcon(options.getShareIcon())
-                .setProgressColor(options.getProgressColor())
-                .setUserAgent(options.getUserAgent())
-                .setLoadingView(options.getLoadingView())
-                .setActionBarColor(options.getActionBarColor())
-                .setErrorPageListener(options.getErrorPageListener())
-                .setShareCallback(options.getShareCallback())
-                .setInjectScript(options.getInjectScript())
-                .setStatusBarColor(options.getStatusBarColor())
-                .setJsInterfaces(options.getJsInterfaces())
-                .setCacheMode(options.getCacheMode())
+                .setActionBarConfig(options.getActionBarConfig())
+                .setActionBarBackgroundColor(options.getActionBarBackgroundColor())
                 .build();
 
-        HJBrowser.getInstance().init(context, config);
+        X5WebBrowser.getInstance().init(context, config);
 
     }
 
@@ -258,35 +245,14 @@ public class BrowserManager extends BaseBrowserManager {
         if (options == null) {
             options = new BrowserConfig.BrowserConfigBuilder()
                     .setWebSettings(defaultOptions.getWebSettings())
-                    .setTitle(defaultOptions.getTitle())
-                    .setFullScreen(defaultOptions.isFullScreen())
-                    .setShowActionBar(defaultOptions.isShowActionBar())
-                    .setShowLoading(defaultOptions.isShowLoading())
+                    .setTitleBarTitle(defaultOptions.getTitleBarTitle())
+                    .setFullScreen(defaultOptions.isFullscreen())
+                    .setActionBarVisible(defaultOptions.isShowActionBar())
                     .setViewPadding(defaultOptions.getViewPadding())
                     .setSupportZoom(defaultOptions.isSupportZoom())
-                    .setActionBarStyle(defaultOptions.getActionBarStyle())
-                    .setActionBarColor(defaultOptions.getActionBarColor())
-                    .setLoadingView(defaultOptions.getLoadingView())
-                    .setErrorPageListener(defaultOptions.getErrorPageListener())
-                    .setShareCallback(defaultOptions.getShareCallback())
-                    .setTitleColor(defaultOptions.getTitleColor())
-                    .setActionBarBackground(defaultOptions.getActionBarBackground())
-                    .setProgressColor(defaultOptions.getProgressColor())
-                    .setCustomMenu(defaultOptions.getCustomMenu())
-                    .setShareChannels(defaultOptions.getShareChannels())
-                    .setShareIcon(defaultOptions.getShareIcon())
-                    .setBackIcon(defaultOptions.getBackIcon())
-                    .setMenuDrawable(defaultOptions.getMenuDrawable())
-                    .setCloseIcon(defaultOptions.getCloseIcon())
-                    .setShareTitle(defaultOptions.getShareTitle())
-                    .setShareDescription(defaultOptions.getShareDescription())
-                    .setShareBitmap(defaultOptions.getShareBitmap())
-                    .setShareUrl(defaultOptions.getShareUrl())
-                    .setCookies(defaultOptions.getCookies())
+                    .setActionBarConfig(defaultOptions.getActionBarConfig())
+                    .setActionBarBackgroundColor(defaultOptions.getActionBarBackgroundColor())
                     .setUrl(url)
-                    .setUserAgent(defaultOptions.getUserAgent())
-                    .setInjectScript(defaultOptions.getInjectScript())
-                    .setCacheMode(defaultOptions.getCacheMode())
                     .build();
         }
 
@@ -371,7 +337,7 @@ public class BrowserManager extends BaseBrowserManager {
         }
         WebView webView = WebViewRegistry.getBrowserStack().getWebView(tag);
         if (webView != null && webView instanceof JsCallback) {
-            JSEvent.callJSFireEvent((JsCallback) webView, event, data);
+            JsBridge.callJSFireEvent((JsCallback) webView, event, data);
         }
     }
 
@@ -385,13 +351,13 @@ public class BrowserManager extends BaseBrowserManager {
         // alone.
         for (WebView webView : WebViewRegistry.getBrowserStack().getEventCache()) {
             if (webView != null && webView instanceof JsCallback) {
-                JSEvent.callJSFireEvent((JsCallback) webView, event, data);
+                JsBridge.callJSFireEvent((JsCallback) webView, event, data);
             }
         }
     }
 
-    public BaseBrowserManager.ActionBarStyle getActionBarStyle() {
-        return actionBarStyle;
+    public ActionBarConfig getActionBarStyle() {
+        return actionBarConfig;
     }
 
     public Locale getLocale() {
@@ -400,6 +366,25 @@ public class BrowserManager extends BaseBrowserManager {
 
     public ViewPadding getViewPadding() {
         return viewPadding;
+    }
+
+    public CookieConfig.CookieProvider getCookieProvider() {
+        return cookieProvider;
+    }
+
+    public ShareDelegate.ShareFunction getShareFunction() {
+        return shareFunction;
+    }
+
+    public ShareDelegate.ShareFunctionAlt getShareFunctionAlt() {
+        return shareFunctionAlt;
+    }
+
+    /**
+     * 请求头 X-USER-DOMAIN：账号 SDK 配置的用户域
+     */
+    public static String getUserDomain() {
+        return HJAccountSDK.getInstance().getAccountOption().getUserDomain();
     }
 
     /**

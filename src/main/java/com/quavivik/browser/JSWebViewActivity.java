@@ -105,17 +105,29 @@ public class JSWebViewActivity extends HJWebViewActivity implements WebPlugin {
      */
     @Deprecated
     public static <T extends JsBridge> void start(Context context, String url, T event, boolean isShowActionBar, boolean isPassBack, boolean isSupportShare, final LoadCallback callback) {
+        start(context, url, event, isShowActionBar, isPassBack, isSupportShare, callback, 0);
+    }
+
+    /**
+     * statusBarColor 为 0 时使用配置中的状态栏颜色
+     */
+    @Deprecated
+    public static <T extends JsBridge> void start(Context context, String url, T event, boolean isShowActionBar, boolean isPassBack, boolean isSupportShare, int statusBarColor) {
+        start(context, url, event, isShowActionBar, isPassBack, isSupportShare, null, statusBarColor);
+    }
+
+    private static <T extends JsBridge> void start(Context context, String url, T event, boolean isShowActionBar, boolean isPassBack, boolean isSupportShare, final LoadCallback callback, int statusBarColor) {
         // This is a static field, so each call replaces the callback left by the previous start.
         sBrowserConfig = callback;
-        ViewPadding padding = BrowserManager.getInstance().getSettings();
+        ViewPadding padding = BrowserManager.getInstance().getViewPadding();
 
         // The key is the current time in milliseconds as a decimal string. The bridge and padding
         // are registered under it before the activity starts, and the same key travels in
         // EXTRA_JS_EVENT_KEY_OF_TIME so the pair can be looked up again. The bridge may be null
         // when called from the overloads without one.
         String fragmentRandomKey = String.valueOf(System.currentTimeMillis());
-        WebViewRegistry.getBrowserStack().registerProcessor(fragmentRandomKey, event);
-        WebViewRegistry.getBrowserStack().registerPadding(fragmentRandomKey, padding);
+        WebViewRegistry.getBrowserStack().putEvent(fragmentRandomKey, event);
+        WebViewRegistry.getBrowserStack().putLayout(fragmentRandomKey, padding);
 
         Intent intent = new Intent(context, JSWebViewActivity.class);
         if (!(context instanceof Activity)) {
@@ -131,6 +143,7 @@ public class JSWebViewActivity extends HJWebViewActivity implements WebPlugin {
         intent.putExtra(EXTRA_PASS_BACK, isPassBack);
         intent.putExtra(EXTRA_SUPPORT_SHARE, isSupportShare);
         intent.putExtra(EXTRA_JS_EVENT_KEY_OF_TIME, fragmentRandomKey);
+        intent.putExtra(EXTRA_STATUS_BAR_COLOR, statusBarColor);
         context.startActivity(intent);
     }
 

@@ -3,11 +3,11 @@ package com.quavivik.browser;
 import android.content.Context;
 
 import com.quavivik.browser.helper.WebConfigMapper;
-import com.quavivik.browser.options.PageConfig;
+import com.quavivik.browser.option.PageConfig;
 import com.quavivik.browser.view.HJWebViewActivity;
 import com.quavivik.browser.view.X5HJWebViewActivity;
 import com.quavivik.common.util.Logger;
-import com.quavivik.hybrid.JSEvent;
+import com.quavivik.hybrid.JsBridge;
 
 /**
  * Opens a URL in the web container for the kernel chosen at construction. A type other than
@@ -50,7 +50,7 @@ public class WebLauncher {
      * @param url
      * @param jsEvent
      */
-    public <T extends JSEvent> void openWithEvent(Context context, String url, T jsEvent) {
+    public <T extends JsBridge> void openWithEvent(Context context, String url, T jsEvent) {
         openWithEventAnimation(context, url, jsEvent, true);
     }
 
@@ -72,7 +72,7 @@ public class WebLauncher {
      * @param url
      * @param anim
      */
-    public <T extends JSEvent> void openWithEventAnimation(Context context, String url, T jsEvent, boolean anim) {
+    public <T extends JsBridge> void openWithEventAnimation(Context context, String url, T jsEvent, boolean anim) {
         openWithEventFlags(context, url, jsEvent, anim, false);
     }
 
@@ -80,7 +80,7 @@ public class WebLauncher {
      * Animated, keeps the current page and shows the action bar. It differs from openWithEvent
      * only in the callback.
      */
-    public <T extends JSEvent> void openWithEventCallback(Context context, String url, T jsEvent, LoadCallback callback) {
+    public <T extends JsBridge> void openWithEventCallback(Context context, String url, T jsEvent, LoadCallback callback) {
         openFull(context, url, jsEvent, true, false, true, callback);
     }
 
@@ -92,7 +92,7 @@ public class WebLauncher {
      * @param anim
      * @param removeCurrent
      */
-    public <T extends JSEvent> void openWithEventFlags(Context context, String url, T jsEvent, boolean anim, boolean removeCurrent) {
+    public <T extends JsBridge> void openWithEventFlags(Context context, String url, T jsEvent, boolean anim, boolean removeCurrent) {
         openWithEventFlagsAndBar(context, url, jsEvent, anim, removeCurrent, true);
     }
 
@@ -105,7 +105,7 @@ public class WebLauncher {
      * @param removeCurrent
      * @param needActionBar
      */
-    public <T extends JSEvent> void openWithEventFlagsAndBar(Context context, String url, T jsEvent, boolean anim, boolean removeCurrent, boolean needActionBar) {
+    public <T extends JsBridge> void openWithEventFlagsAndBar(Context context, String url, T jsEvent, boolean anim, boolean removeCurrent, boolean needActionBar) {
         openFull(context, url, jsEvent, anim, removeCurrent, needActionBar, null);
     }
 
@@ -113,7 +113,7 @@ public class WebLauncher {
      * Every open path ends here. The event must match the kernel: SystemJsEvent for the system
      * kernel, DefaultProcessorFactory for X5.
      */
-    public <T extends JSEvent> void openFull(Context context, String url, T jsEvent, boolean anim, boolean removeCurrent, boolean needActionBar,
+    public <T extends JsBridge> void openFull(Context context, String url, T jsEvent, boolean anim, boolean removeCurrent, boolean needActionBar,
                                              LoadCallback callback) {
         if (kernelType == KERNEL_SYSTEM) { // 指定了原生内核
             if (jsEvent instanceof SystemJsEvent) {
@@ -150,7 +150,7 @@ public class WebLauncher {
     /**
      * Both the event and the options are converted to the kernel's own types before launch.
      */
-    public <T extends JSEvent, V extends PageConfig> void openWithOptions(Context context, String url, T jsEvent, V options) {
+    public <T extends JsBridge, V extends PageConfig> void openWithOptions(Context context, String url, T jsEvent, V options) {
         if (kernelType == KERNEL_SYSTEM) {
             SystemJsEvent event;
             if (!(jsEvent instanceof SystemJsEvent)) {
@@ -222,7 +222,7 @@ public class WebLauncher {
             } else {
                 config = (ExtendedBrowserConfig) options;
             }
-            HJBrowser.getInstance().openWithOptions(context, url, config);
+            X5WebBrowser.getInstance().open(context, url, config);
         }
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.quavivik.browser.account.AccountManager;
 import com.quavivik.browser.base.BaseWebBrowser;
+import com.quavivik.browser.callback.Callbacks;
 import com.quavivik.browser.cookie.CookieConfig;
 import com.quavivik.browser.service.PreLoadX5Service;
 import com.quavivik.hybrid.JsBridge;
@@ -314,5 +315,12 @@ public class X5WebBrowser extends BaseWebBrowser {
 
     public CookieConfig.CookieProvider getCookieProvider() {
         return cookieProvider;
+    }
+
+    /**
+     * 网页界面打开时通知应用的回调，未设置时为 null
+     */
+    public Callbacks.AnyBackCallback getGlobalCallback() {
+        return null;
     }
 }

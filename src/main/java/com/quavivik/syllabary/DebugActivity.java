@@ -30,7 +30,7 @@ public class DebugActivity extends BaseActivity {
                 if (webFragment != null && webFragment.getWebView() != null) {
                     webFragment.getWebView().loadUrl("http://debugx5.qq.com");
                     Log.d("aaa", "jsWebViewFragment : " + webFragment.toString() + ", webview : " + webFragment.getWebView().toString());
-                    Log.d("aaa", "getX5WebViewExtension :  " + webFragment.getX5WebView().getX5WebViewExtension());
+                    Log.d("aaa", "getX5WebViewExtension :  " + webFragment.getWebView().getX5WebViewExtension());
                 }
             }
         });

@@ -237,9 +237,9 @@ public class MainActivity extends BaseActivity {
 
         builder.setLeft(Gravity.TOP);
         // Colors are packed ARGB ints with alpha 0xFF, so they are fully opaque.
+        builder.setTop(0xFF49B849);
         builder.setBottom(0xFF49B849);
-        builder.setRight(0xFF49B849);
-        builder.setTop(0xFFFFFFFF);
+        builder.setRight(0xFFFFFFFF);
 
         return builder.build();
     }

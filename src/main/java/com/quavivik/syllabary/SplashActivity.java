@@ -11,8 +11,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quavivik.dsp.ad.model.g;
+import com.quavivik.dsp.ad.model.DspAdEntity;
 import com.quavivik.dsp.views.splash.DSPSplashView;
+import com.quavivik.dsp.views.splash.SplashConfig;
 import com.quavivik.syllabary.time.AppInfoUtils;
 import com.quavivik.syllabary.time.AppPrefs;
 import com.quavivik.syllabary.time.EnvIds;
@@ -44,7 +45,7 @@ public class SplashActivity extends BaseActivity{
 
     protected int stage = 1;
     /**
-     * In milliseconds. The same delay is used in onCreate and again when the ad listener's c()
+     * In milliseconds. The same delay is used in onCreate and again when the ad listener's onDismiss()
      * fires.
      */
     private long splashDuration = 3000;
@@ -106,43 +107,43 @@ public class SplashActivity extends BaseActivity{
     }
 
     /**
-     * The banner starts GONE and becomes VISIBLE only in b(). isBannerVisible, and so MSG_TIMEOUT,
+     * The banner starts GONE and becomes VISIBLE only in onSkip(). isBannerVisible, and so MSG_TIMEOUT,
      * depends on this.
      */
     private void showSplashAd(){
         bannerView.setVisibility(View.GONE);
-        com.quavivik.dsp.views.splash.b_2.a_2 builder = new com.quavivik.dsp.views.splash.b_2.a_2();
-        DSPSplashView.a_2 listener = new DSPSplashView.a_2() {
+        SplashConfig.SplashConfigBuilder builder = new SplashConfig.SplashConfigBuilder();
+        DSPSplashView.SplashListener listener = new DSPSplashView.SplashListener() {
 
             @Override
-            public void c() {
+            public void onDismiss() {
                 mainHandler.sendEmptyMessageDelayed(MSG_SHOW_MAIN, splashDuration);
             }
 
             @Override
-            public void a() {
+            public void onShow() {
                 jumpToMain();
             }
 
             @Override
-            public void onClick(g.a_2 data) {
+            public void onClick(DspAdEntity.Data data) {
             }
 
             @Override
-            public void b() {
+            public void onSkip() {
                 bannerView.setVisibility(View.VISIBLE);
             }
         };
-        builder.a(listener);
-        builder.b(true);
-        builder.c(true);
-        builder.a(R.drawable.splash_logo);
-        builder.a(1000L);
-        builder.c(Color.WHITE);
-        builder.d(Color.GRAY);
-        com.quavivik.dsp.views.splash.b_2 config = builder.a();
-        bannerView.a(config);
-        bannerView.a(EnvIds.getFirstId());
+        builder.withListener(listener);
+        builder.withCacheOnly(true);
+        builder.withShowBottom(true);
+        builder.withLogoRes(R.drawable.splash_logo);
+        builder.withDuration(1000L);
+        builder.withTextColor(Color.WHITE);
+        builder.withBackgroundColor(Color.GRAY);
+        SplashConfig config = builder.build();
+        bannerView.setConfig(config);
+        bannerView.showSplash(EnvIds.getFirstId());
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.quavivik.dsp.journal.DSPJournalService;
+import com.quavivik.dsp.journal.event.JournalEvent;
 import com.quavivik.stubserver.DspService;
 import com.quavivik.stubserver.StubServer;
 
@@ -26,7 +27,8 @@ public class DspRig {
     public final Application app = RuntimeEnvironment.getApplication();
     public final StubServer server;
     public final DspService ads;
-    public final List<Intent> events = new ArrayList<>();
+    /** The ids (f1) of the journal events captured so far, read as each intent arrives. */
+    public final List<String> events = new ArrayList<>();
     public DSPJournalService service;
     private int startId;
 
@@ -48,7 +50,9 @@ public class DspRig {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (!DSPJournalService.class.getName().equals(intent.getComponent().getClassName())) continue;
-            if (DSPJournalService.ACTION_CAPTURE_DATA.equals(intent.getAction())) events.add(intent);
+            if (DSPJournalService.ACTION_CAPTURE_DATA.equals(intent.getAction())) {
+                events.add(((JournalEvent) intent.getSerializableExtra(DSPJournalService.EXTRA_EVENT_INFO)).getAppKey());
+            }
             if (service == null) service = Robolectric.buildService(DSPJournalService.class).create().get();
             service.onStartCommand(intent, 0, ++startId);
         }
@@ -76,12 +80,7 @@ public class DspRig {
         pump();
     }
 
-    /** The ids (f1) of the journal events captured so far. */
     public List<String> eventIds() {
-        List<String> ids = new ArrayList<>();
-        for (Intent i : events) {
-            ids.add(((com.quavivik.dsp.journal.event.JournalEvent) i.getSerializableExtra(DSPJournalService.EXTRA_EVENT_INFO)).getAppKey());
-        }
-        return ids;
+        return events;
     }
 }

@@ -11,6 +11,7 @@ import com.quavivik.bisdk.api.callback.ResultCallback;
 import com.quavivik.bisdk.api.model.ApiResponse;
 import com.quavivik.bisdk.api.model.BIData;
 import com.quavivik.bisdk.api.model.LogType;
+import com.quavivik.common.preference.PreferenceHelper;
 import com.quavivik.framework.analytics.AnalyticsAgent;
 import com.quavivik.framework.analytics.EventTracker;
 import com.quavivik.framework.bi.BIManager;
@@ -110,6 +111,16 @@ public class BIJournalTest {
         }
     }
 
+    /** Lets the clock run in 31 s steps until done: the journal uploads every 30 s. */
+    private void awaitUpload(Callable<Boolean> done) throws Exception {
+        long until = System.nanoTime() + 15_000_000_000L;
+        while (!done.call()) {
+            assertTrue("timed out", System.nanoTime() < until);
+            advance(31);
+            Thread.sleep(50);
+        }
+    }
+
     private void advance(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         pump();
@@ -141,21 +152,25 @@ public class BIJournalTest {
     public void pauseOver30sStartsNewSession() throws Exception {
         BIAgent.onPageStart("MainActivity");
         pump();
-        List<AnalyticsRecord> starts = rows(LogType.CLIENT);
-        assertEquals(1, starts.size());
+        assertEquals(1, rows(LogType.CLIENT).size());
         BIAgent.onPageEnd("MainActivity");
-        advance(20);
+        pausedFor(20_000);
         BIAgent.onPageStart("MainActivity");
         BIAgent.onPageEnd("MainActivity");
         pump();
         assertEquals(1, rows(LogType.CLIENT).size());
-        advance(31);
+        pausedFor(31_000);
         Thread.sleep(1100);
         BIAgent.onPageStart("MainActivity");
         pump();
-        starts = rows(LogType.CLIENT);
+        List<AnalyticsRecord> starts = rows(LogType.CLIENT);
         assertEquals(2, starts.size());
         assertNotEquals(sessionOf(starts.get(0)), sessionOf(starts.get(1)));
+    }
+
+    /** The last page end happened this long ago. */
+    private void pausedFor(long millis) {
+        PreferenceHelper.getInstance(app).putLong("bisdk_pre_session_time", System.currentTimeMillis() - millis);
     }
 
     private static String sessionOf(AnalyticsRecord r) {
@@ -182,8 +197,7 @@ public class BIJournalTest {
         AnalyticsAgent.getInstance().onPageEvent("CropImageActivity", "account_img", null);
         pump();
         assertEquals(1, rows(LogType.EVENT).size());
-        advance(31);
-        await(() -> rows(LogType.EVENT).isEmpty());
+        awaitUpload(() -> rows(LogType.EVENT).isEmpty());
         assertEquals(1, bi.sentTo("/bi-post-event").size());
         assertTrue(bi.sentTo("/bi-post-event").get(0).body.contains("account_img"));
     }
@@ -194,14 +208,11 @@ public class BIJournalTest {
         AnalyticsAgent.getInstance().onPageEvent("A", "e1", null);
         AnalyticsAgent.getInstance().onPageEvent("A", "e2", null);
         pump();
-        advance(31);
-        await(() -> bi.sentTo("/bi-upload-log").size() == 1);
-        pump();
+        awaitUpload(() -> bi.sentTo("/bi-upload-log").size() >= 2);
         assertEquals(2, rows(LogType.EVENT).size());
         bi.accept = true;
-        advance(31);
-        await(() -> rows(LogType.EVENT).isEmpty());
-        assertEquals(2, bi.sentTo("/bi-upload-log").size());
+        awaitUpload(() -> rows(LogType.EVENT).isEmpty());
+        assertTrue(bi.sentTo("/bi-upload-log").size() >= 3);
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.quavivik.stubserver.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +31,8 @@ import java.time.Duration;
  * The start example (not a test: mvn test skips it). Android's part only: starts the manifest's
  * launcher activity, grants the runtime permissions a user would tap (-Dpermissions=deny refuses
  * them), lets the clock run (-Dseconds=N), follows the activities the app starts, then prints what
- * the screen shows and saves it as target/start.png.
+ * the screen shows and saves it as target/start.png. The outside servers are the stand-in server of
+ * stubs/ on this machine, started here for the run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +40,15 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            run();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (!"deny".equals(System.getProperty("permissions"))) {

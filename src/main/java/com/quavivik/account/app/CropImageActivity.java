@@ -22,18 +22,18 @@ import com.quavivik.account.api.model.resp.UploadAvatarResponse;
 import com.quavivik.account.view.BaseUploadAvatarBottomSheet;
 import com.quavivik.hybrid.LoadingDialog;
 import com.quavivik.browser.BrowserManager;
-import com.quavivik.browser.HJBrowser;
 import com.quavivik.browser.ViewPadding;
+import com.quavivik.browser.X5WebBrowser;
 import com.quavivik.common.util.ClipboardHelper;
 import com.quavivik.common.util.Logger;
 import com.quavivik.common.util.NetworkUtils;
 import com.quavivik.common.util.StringUtils;
 import com.quavivik.framework.analytics.AnalyticsAgent;
 import com.quavivik.framework.app.AppContext;
-import com.quavivik.imageselector.util.ImageUtils;
-import com.quavivik.restvolley.BackgroundTask;
-import com.quavivik.restvolley.TaskExecutor;
-import com.quavivik.restvolley.image.ImageRequestManager;
+import com.quavivik.common.task.BackgroundTask;
+import com.quavivik.common.task.TaskExecutor;
+import com.quavivik.image.ImageLoaderUtils;
+import com.quavivik.imageselector.util.ImageCompressor;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.isseiaoki.simplecropview.callback.CropCallback;
 import com.isseiaoki.simplecropview.callback.SaveCallback;
@@ -104,7 +104,7 @@ public class CropImageActivity extends com.quavivik.acionbar.ActionBarActivity {
             String filePath = getIntent().getStringExtra(INTENT_EXTRA_CROP_IMAGE_PATH);
             File f = new File(filePath);
             if (f.exists()) {
-                ImageRequestManager.getInstance(this).displayImage(FILE_PREFIX + filePath, mCropImageView);
+                ImageLoaderUtils.displayImage(FILE_PREFIX + filePath, mCropImageView);
             } else {
                 ClipboardHelper.show(this, getString(R.string.action_fail));
                 finish();
@@ -127,9 +127,9 @@ public class CropImageActivity extends com.quavivik.acionbar.ActionBarActivity {
         // its default look.
         ViewPadding viewPadding = null;
         if (HJAccountSDK.getInstance().getAccountOption().isX5Enable()) {
-            viewPadding = HJBrowser.getInstance().getSettings();
+            viewPadding = X5WebBrowser.getInstance().getViewPadding();
         } else {
-            viewPadding = BrowserManager.getInstance().getSettings();
+            viewPadding = BrowserManager.getInstance().getViewPadding();
         }
 
         if (viewPadding == null) {
@@ -140,13 +140,13 @@ public class CropImageActivity extends com.quavivik.acionbar.ActionBarActivity {
         // in dp, right is the text color and bottom is the tint.
         setActionBarBackgroundColor(viewPadding.getTop());
         setActionBarHeightByDP(viewPadding.getLeft());
-        getHJActionBar().g().setTextColor(viewPadding.getRight());
-        getHJActionBar().i().setTextColor(viewPadding.getRight());
+        getHJActionBar().getTitleView().setTextColor(viewPadding.getRight());
+        getHJActionBar().getTextMenuButton().setTextColor(viewPadding.getRight());
         // The same color is passed as both multiplier and additive term, so each channel becomes
         // src*c/255 + c, clamped to 255. With a channel c of 128, a source of 255 gives 256,
         // clamped to 255, and a source of 0 gives 128.
         LightingColorFilter lightingColorFilter = new LightingColorFilter(viewPadding.getBottom(), viewPadding.getBottom());
-        getHJActionBar().c().setColorFilter(lightingColorFilter);
+        getHJActionBar().getIconView().setColorFilter(lightingColorFilter);
     }
 
     /**
@@ -265,7 +265,7 @@ public class CropImageActivity extends com.quavivik.acionbar.ActionBarActivity {
             BackgroundTask<String, String> rc = new BackgroundTask<String, String>(path) {
                 @Override
                 protected String onDoInBackground(String input) {
-                    return ImageUtils.compress(path);
+                    return ImageCompressor.compress(path);
                 }
 
                 @Override

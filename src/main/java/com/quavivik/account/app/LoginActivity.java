@@ -62,10 +62,10 @@ public class LoginActivity {
             public <D extends ConfigBase> void onPreparedFinished(D configBase) {
                 // Both configs are built, but only the one matching isX5 is used.
                 BrowserConfig browserConfig = new BrowserConfig.BrowserConfigBuilder(BrowserManager.getInstance().getDefaultOptions())
-                        .setTitle("").setLifeCycleCallback(new AccountWebBrowserLifeCycleCallback()).setActionBarVisible(false).setShareVisible(false).setMoreMenuVisible(false).setSupportFullScreen(supportFullScreen).setTranslucentStatusBar(true)
+                        .setTitleBarTitle("").setWebSettings(new AccountWebBrowserLifeCycleCallback()).setActionBarVisible(false).setShareEnabled(false).setMoreMenuVisible(false).setFullScreen(supportFullScreen).setTranslucentStatusBar(true)
                         .setNavigationBarColor(navigationBarColor).setNavigationBarDarkMode(setNavigationBarDarkMode).setStatusBarColor(statusBarColor).setStatusBarDarkMode(setStatusBarDarkMode).build();
                 ExtendedBrowserConfig extendBrowserConfig = new ExtendedBrowserConfig.ExtendedBrowserConfigBuilder(X5WebBrowser.getInstance().getDefaultConfig())
-                        .setTitle("").setLifeCycleCallback(new X5AccountWebBrowserLifeCycleCallback()).setActionBarVisible(false).setShareVisible(false).setMoreMenuVisible(false).setSupportFullScreen(supportFullScreen).setTranslucentStatusBar(true)
+                        .setTitleBarTitle("").setLifecycleListener(new X5AccountWebBrowserLifeCycleCallback()).setActionBarVisible(false).setShareEnabled(false).setMoreMenuVisible(false).setFullScreen(supportFullScreen).setTranslucentStatusBar(true)
                         .setNavigationBarColor(navigationBarColor).setNavigationBarDarkMode(setNavigationBarDarkMode).setStatusBarColor(statusBarColor).setStatusBarDarkMode(setStatusBarDarkMode).build();
                 // The prepared result is always treated as a ForceUpdateResult.
                 ForceUpdateResult forceUpdateResult = (ForceUpdateResult) configBase;

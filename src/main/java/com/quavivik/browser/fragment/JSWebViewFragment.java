@@ -85,8 +85,8 @@ public class JSWebViewFragment extends HJWebViewFragment
         // Set before registration, so the static field and the stack entry refer to the same
         // bridge.
         sEventTarget = jsBridge;
-        WebViewRegistry.getBrowserStack().putBrowserConfig(currentTime, extendedBrowserConfig);
-        WebViewRegistry.getBrowserStack().putJsBridge(currentTime, jsBridge);
+        WebViewRegistry.getBrowserStack().putBrowser(currentTime, extendedBrowserConfig);
+        WebViewRegistry.getBrowserStack().putEvent(currentTime, jsBridge);
         // Arguments are attached before returning; Android keeps fragment arguments when it
         // recreates the fragment.
         fragment.setArguments(args);

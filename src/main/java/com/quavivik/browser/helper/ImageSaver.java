@@ -33,7 +33,7 @@ public class ImageSaver {
         String base64Data = src.substring(src.indexOf("base64,") + 7).replaceAll("%0A", "");
 
         try {
-            byte[] bytes = Base64Helper.getInstance().decode(base64Data);
+            byte[] bytes = android.util.Base64.decode(base64Data, android.util.Base64.DEFAULT);
 
             File path = new File(Environment.getExternalStorageDirectory(), "Download");
             if (!path.exists()) {

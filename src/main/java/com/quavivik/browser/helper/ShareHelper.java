@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.quavivik.browser.BrowserManager;
 import com.quavivik.browser.R;
 import com.quavivik.browser.callback.ShareDelegate;
-import com.quavivik.browser.config.PageConfig;
+import com.quavivik.browser.option.PageConfig;
 import com.quavivik.browser.model.ShareContentData;
 import com.quavivik.browser.model.ShareLinkData;
 import com.quavivik.browser.processor.ShareProcessor;
@@ -117,6 +117,24 @@ public class ShareHelper extends ShareReporter {
     }
 
     /**
+     * 标题栏分享按钮：用分享面板分享当前页面链接，标题为界面标题
+     */
+    public static void share(Activity activity, String url, ShareListener listener) {
+        listener.onShareStart();
+        ShareContent content = new ShareContent();
+        content.title = String.valueOf(activity.getTitle());
+        content.targetUrl = url;
+        ShareManager.getInstance(activity).showSharePanel(activity, content, content.title);
+        listener.onShareFinish();
+    }
+
+    public interface ShareListener {
+        void onShareStart();
+
+        void onShareFinish();
+    }
+
+    /**
      * 注册分享结果回调
      */
     public static void registerShareCallback(final Context context,
@@ -125,16 +143,16 @@ public class ShareHelper extends ShareReporter {
                                              final String callback) {
         ShareManager.getInstance(context).setListener(new ShareManager.ShareCallbackAdapter() {
             @Override
-            public void onShare(Context context, ShareContent content, ShareChannel channel) {
-                super.onShare(context, content, channel);
+            public void onDispatchShare(Context context, ShareContent content, ShareChannel channel) {
+                super.onDispatchShare(context, content, channel);
             }
 
             @Override
-            public void onComplete(ShareContent content, ShareChannel channel) {
+            public void onShareComplete(ShareContent content, ShareChannel channel) {
             }
 
             @Override
-            public void onSuccess(ShareContent content, ShareChannel channel) {
+            public void onShareSuccess(ShareContent content, ShareChannel channel) {
                 HashMap<String, String> params = new HashMap<String, String>();
                 try {
                     String extra = (String) content.extra;
@@ -157,22 +175,22 @@ public class ShareHelper extends ShareReporter {
             }
 
             @Override
-            public void onCancel(ShareContent content, ShareChannel channel) {
+            public void onShareCancel(ShareContent content, ShareChannel channel) {
                 String result = ResponseBuilder.create().withStatus(0)
                         .withMessage(context.getString(R.string.share_cancelled))
                         .putData("platform", ShareProcessor.getPlatformName(channel.getChannelId()))
-                        .toJsonString();
+                        .toJson2();
 
                 JsBridge.callJSMethod(jsCallback, callback, result);
             }
 
             @Override
-            public void onError(ShareContent content, ShareChannel channel) {
+            public void onShareError(ShareContent content, ShareChannel channel) {
                 String result = ResponseBuilder.create()
                         .withStatus(-1)
                         .withMessage(context.getString(R.string.share_failed))
                         .putData("platform", ShareProcessor.getPlatformName(channel.getChannelId()))
-                        .toJsonString();
+                        .toJson2();
 
                 JsBridge.callJSMethod(jsCallback, callback, result);
             }

@@ -1,11 +1,11 @@
 package com.quavivik.browser.helper;
 
 import com.quavivik.common.util.Logger;
-import com.quavivik.hybrid.HybridManager;
+import com.quavivik.hybrid.JsBridge2;
 import com.quavivik.hybrid.model.LogMessage;
 import com.quavivik.hybrid.model.MessageLevel;
 import com.quavivik.resource.OfflineResourceManager;
-import com.quavivik.resource.model.ConfigRequest;
+import com.quavivik.update.model.ConfigRequest;
 
 public class UpdateStatusLogger {
 
@@ -51,8 +51,8 @@ public class UpdateStatusLogger {
 
                 Logger.info(status);
                 LogMessage message = new LogMessage(item.getResourceName() + ":" + status, MessageLevel.DEBUG, 1);
-                if (null != HybridManager.getInstance().getLogListener()) {
-                    HybridManager.getInstance().getLogListener().handleLog(message);
+                if (null != JsBridge2.getInstance().getLogListener()) {
+                    JsBridge2.getInstance().getLogListener().onLog(message);
                 }
             }
         });

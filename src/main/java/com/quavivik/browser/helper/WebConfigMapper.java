@@ -8,41 +8,16 @@ public class WebConfigMapper {
 
     public static ExtendedBrowserConfig buildConfig(BrowserConfig oldConfig) {
         return null == oldConfig ? null : new ExtendedBrowserConfig.ExtendedBrowserConfigBuilder()
-                .setTitleBarMode(oldConfig.getTitleBarMode())
-                .setTitleText(oldConfig.getTitleText())
-                .setMenuMode(oldConfig.getMenuMode())
-                .setToolbarColor(oldConfig.getToolbarColor())
-                .setBackButtonIcon(oldConfig.getBackButtonIcon())
-
-                .setCustomizeInfo(oldConfig.getCustomizeInfo())
+                .setTitleBarTitle(oldConfig.getTitleBarTitle())
+                .setMenuStyle(oldConfig.getMenuStyle())
+                .setActionBarBackgroundColor(oldConfig.getActionBarBackgroundColor())
+                .setActionBarConfig(oldConfig.getActionBarConfig())
                 .setLifecycleListener(oldConfig.getLifecycleListener())
                 .setPageInterceptor(oldConfig.getPageInterceptor())
                 .setUrlListener(oldConfig.getUrlListener())
-
-                .setProgressBarColor(oldConfig.getProgressBarColor())
-                .setErrorPageUrl(oldConfig.getErrorPageUrl())
-                .setLoadingText(oldConfig.getLoadingText())
-                .setCachePolicy(oldConfig.getCachePolicy())
-
-                .setHeaderMap(oldConfig.getHeaderMap())
-                .setBrowserTitle(oldConfig.getBrowserTitle())
-                .setShareTitle(oldConfig.getShareTitle())
-                .setShareLink(oldConfig.getShareLink())
-                .setShareImage(oldConfig.getShareImage())
-                .setRefreshEnabled(oldConfig.getRefreshEnabled())
-                .setCloseOnBack(oldConfig.getCloseOnBack())
-                .setClearCacheOnExit(oldConfig.getClearCacheOnExit())
-                .setAllowJs(oldConfig.getAllowJs())
-                .setDownloadListener(oldConfig.getDownloadListener())
-                .setCustomUa(oldConfig.getCustomUa())
-                .setShareAction(oldConfig.getShareAction())
-                .setShareActionAlt(oldConfig.getShareActionAlt())
-                .setProcessorFactory(new DefaultProcessorFactory())
-                .setGestureEnabled(oldConfig.getGestureEnabled())
-                .setInterceptorSetting(oldConfig.getInterceptorSetting())
-                .setUserAgentSuffix(oldConfig.getUserAgentSuffix())
-                .setRefererUrl(oldConfig.getRefererUrl())
-                .setPageConfig(oldConfig.getPageConfig())
+                .setExtraParams(oldConfig.getExtraParams())
+                .setShareEnabled(oldConfig.isShareEnabled())
+                .setJsEvent(new DefaultProcessorFactory())
                 .build();
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.quavivik.browser.BrowserManager;
-import com.quavivik.browser.account.SessionManager;
+import com.quavivik.browser.account.AccountManager;
 import com.quavivik.hybrid.action.trace.TraceNoGenerator;
 import com.quavivik.common.util.Logger;
 import com.quavivik.framework.app.AppContext;
@@ -51,7 +51,7 @@ public class WebViewUtils {
 
         try {
             Map<String, String> headers = new HashMap<>();
-            headers.put(ACCESS_TOKEN_KEY, SessionManager.getInstance().getAccessToken());
+            headers.put(ACCESS_TOKEN_KEY, AccountManager.getInstance().getAccessToken());
             headers.put(USER_AGENT_KEY, AppContext.getInstance().getUserAgent());
             headers.put(USER_DOMAIN_KEY, BrowserManager.getUserDomain());
             headers.put("TracetNo", TraceNoGenerator.generate(context));
@@ -90,7 +90,7 @@ public class WebViewUtils {
 
         try {
             Map<String, String> headers = new HashMap<String, String>();
-            headers.put(ACCESS_TOKEN_KEY, SessionManager.getInstance().getAccessToken());
+            headers.put(ACCESS_TOKEN_KEY, AccountManager.getInstance().getAccessToken());
             headers.put(USER_AGENT_KEY, AppContext.getInstance().getUserAgent());
             headers.put(USER_DOMAIN_KEY, BrowserManager.getUserDomain());
             headers.put("TracetNo", TraceNoGenerator.generate(context));

@@ -6,6 +6,7 @@ import com.quavivik.browser.ActionBarConfig;
 import com.quavivik.browser.BaseWebBrowserJSEvent;
 import com.quavivik.browser.ViewPadding;
 import com.quavivik.browser.base.BaseWebBrowser;
+import com.quavivik.browser.callback.ShareDelegate;
 import com.quavivik.browserkit.R;
 
 import java.util.Map;
@@ -151,6 +152,7 @@ public class PageConfig {
         showTitleBar = builder.showTitleBar;
         offlineMode = builder.offlineMode;
         allowFileAccess = builder.allowFileAccess;
+        statusBarColor = builder.statusBarColor;
         loadingEnabled = builder.loadingEnabled;
         transparentBackground = builder.transparentBackground;
         showRetryIcon = builder.showRetryIcon;
@@ -220,6 +222,11 @@ public class PageConfig {
     public boolean isShowTitleBar() { return showTitleBar; }
     public boolean isOfflineMode() { return offlineMode; }
     public boolean isAllowFileAccess() { return allowFileAccess; }
+    /** 页面未单独接管分享，使用 BrowserManager 的设置 */
+    public ShareDelegate.ShareFunction getShareFunction() { return null; }
+    public ShareDelegate.ShareFunctionAlt getShareFunctionAlt() { return null; }
+    /** 返回键不交给页面的 onBackPressed 处理 */
+    public boolean isBackPressedHandledByJs() { return false; }
 
     public boolean isTranslucent() { return translucent; }
     public int getTitleBarMode() { return titleBarMode; }
@@ -319,6 +326,7 @@ public class PageConfig {
         protected boolean showTitleBar = true;
         protected boolean offlineMode;
         protected boolean allowFileAccess;
+        protected int statusBarColor;
 
         protected boolean loadingEnabled = true;
         protected boolean transparentBackground;
@@ -335,6 +343,11 @@ public class PageConfig {
         protected int loadingText = R.string.loading_text;
         protected int loadingTextColor = 0xFF999999;
         protected float loadingTextSize = 14;
+        protected boolean moreMenuVisible = true;
+        protected boolean translucentStatusBar;
+        protected boolean statusBarDarkMode;
+        protected int navigationBarColor;
+        protected boolean navigationBarDarkMode;
 
         public B setActionBarVisible(boolean visible) { showActionBar = visible; return (B) this; }
         public B setShareEnabled(boolean enabled) { shareEnabled = enabled; return (B) this; }
@@ -349,5 +362,11 @@ public class PageConfig {
         public B setTitleVisible(boolean visible) { showTitleBar = visible; return (B) this; }
         public B setOfflineEnabled(boolean enabled) { offlineMode = enabled; return (B) this; }
         public B setAllowFileAccess(boolean enabled) { allowFileAccess = enabled; return (B) this; }
+        public B setStatusBarColor(int color) { statusBarColor = color; return (B) this; }
+        public B setMoreMenuVisible(boolean visible) { moreMenuVisible = visible; return (B) this; }
+        public B setTranslucentStatusBar(boolean translucent) { translucentStatusBar = translucent; return (B) this; }
+        public B setStatusBarDarkMode(boolean darkMode) { statusBarDarkMode = darkMode; return (B) this; }
+        public B setNavigationBarColor(int color) { navigationBarColor = color; return (B) this; }
+        public B setNavigationBarDarkMode(boolean darkMode) { navigationBarDarkMode = darkMode; return (B) this; }
     }
 }

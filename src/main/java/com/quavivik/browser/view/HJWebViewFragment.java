@@ -151,10 +151,11 @@ public class HJWebViewFragment extends Fragment implements HJWebViewLayout.WebVi
         if (requestCode != FILE_CHOOSER_REQUEST_CODE) {
             return;
         }
+        Uri result = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
         if (filePathCallback != null) {
-            filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            filePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
         } else if (uploadMessage != null) {
-            uploadMessage.onReceiveValue(resultCode == Activity.RESULT_OK && data != null ? data.getData() : null);
+            uploadMessage.onReceiveValue(result);
         }
         filePathCallback = null;
         uploadMessage = null;

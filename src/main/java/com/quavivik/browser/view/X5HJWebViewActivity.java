@@ -27,7 +27,7 @@ import com.quavivik.browser.ViewPadding;
 import com.quavivik.browser.WebViewCache;
 import com.quavivik.browser.X5WebBrowser;
 import com.quavivik.browser.helper.ActivityStackManager;
-import com.quavivik.browser.helper.ShareHelper2;
+import com.quavivik.browser.helper.ShareHelper;
 import com.quavivik.browser.helper.TransitionHelper;
 import com.quavivik.browser.helper.WebViewHelper;
 import com.quavivik.browser.model.ShareContentData;
@@ -39,7 +39,7 @@ import com.quavivik.hybrid.JsBridge;
 import com.quavivik.hybrid.JsBridge2;
 import com.quavivik.hybrid.media.audio.AudioPlayer;
 import com.quavivik.hybrid.model.ActionListResponse;
-import com.quavivik.hybrid.model.JsShareManager;
+import com.quavivik.hybrid.model.HybridShareManager;
 import com.quavivik.share.ShareManager;
 import com.quavivik.webview.R;
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
@@ -139,7 +139,7 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
 
         //处理状态栏颜色
         setStatusBarColor(this, statusBarColor, showTitleBar);
-        applyOrientationMode(this, orientationMode);
+        applyFlags(this, orientationMode);
         notifyCallback(this, X5WebBrowser.getInstance().getGlobalCallback(), fullscreen);
         actionHelper = new ToolbarHelper();
 
@@ -415,7 +415,7 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
      * 根据动作列表更新toolbar
      */
     @Override
-    public void updateToolbar(ActionListResponse list) {
+    public void onEditActionListCallBack(ActionListResponse list) {
         if (null != webViewFragment && null != webViewFragment.getWebView()) {
             try {
                 actionHelper.bindToolbar(this, webView, list, settings, null != webView ? webView.getUrl() : url, findViewById(R.id.web_view_toolbar));
@@ -483,8 +483,8 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
 
         ContextRegistry.getInstance().removeListener(this);
         ContextRegistry.getInstance().removeBackHandler(this);
-        JsShareManager.getInstance().share(this);
-        JsShareManager.getInstance().clear();
+        HybridShareManager.getInstance().share(this);
+        HybridShareManager.getInstance().clear();
     }
 
     public WebView getWebView() {
@@ -501,12 +501,12 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
 
     @Override
     public void onPageOpened(Activity host, ShareContentData data, String page) {
-        ShareHelper2.shareWebPage(host, webView, data, shareTitle2, page, null);
+        ShareHelper.shareWithOptions(host, webView, data, shareTitle2, page, null);
     }
 
     @Override
     public void onBackPressed2(Activity host, ShareLinkData data, String page) {
-        ShareHelper2.shareWebView(host, webView, data, shareTitle2, page, settings);
+        ShareHelper.shareWithParams(host, webView, data, shareTitle2, page, settings);
     }
 
     public X5HJWebViewFragment getWebViewFragment() {

@@ -17,7 +17,7 @@ public class RecorderManager implements SensorEventListener {
     private final SensorManager sensorManager;
     private int sensorType = Sensor.TYPE_ACCELEROMETER;
     private RecorderCallback callback;
-    private long lastShakeTime;
+    private long lastShakeTime = -INTERVAL;
 
     private RecorderManager(Context context) {
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 import com.quavivik.browser.DefaultProcessorFactory;
-import com.quavivik.browser.model.LoginRequestModel;
+import com.quavivik.browser.model.LoginData;
 import com.quavivik.common.util.JsonUtils;
 import com.quavivik.hybrid.model.ApiRequest;
 import com.quavivik.hybrid.model.UploadTaskData;
@@ -28,7 +28,7 @@ public class X5JSEvent extends DefaultProcessorFactory {
     @Override
     @JavascriptInterface
     public void service_login(String params, String callbackId) {
-        LoginRequestModel loginModel = new LoginRequestModel();
+        LoginData loginModel = new LoginData();
         runJSEvent(params, callbackId, loginModel, new LoginCallbackProcessor());
     }
 

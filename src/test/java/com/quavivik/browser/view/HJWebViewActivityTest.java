@@ -110,11 +110,23 @@ public class HJWebViewActivityTest {
     }
 
     @Test
+    public void refreshItemReloadsCurrentPageWithHeaders() {
+        HJWebViewActivity activity = open("https://www.example.com/a.html");
+        HJWebView webView = (HJWebView) activity.getWebView();
+        webView.loadUrl("https://www.example.com/b.html");
+        activity.getHJActionBar().getFirstMenuButton().performClick();
+        assertEquals("https://www.example.com/b.html", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(shadowOf(webView).getLastAdditionalHttpHeaders().containsKey("TracetNo"));
+    }
+
+    @Test
     public void backSkipsHistoryEntriesOfTheSameUrl() {
         HJWebViewActivity activity = open("https://www.example.com/a.html");
-        HJWebView webView = activity.getWebView();
-        webView.loadUrl("https://www.example.com/b.html");
-        webView.loadUrl("https://www.example.com/b.html");
+        HJWebView webView = (HJWebView) activity.getWebView();
+        // 页面内跳转记入历史：a, b, b（b 重复加载）
+        for (String url : new String[]{"a", "b", "b"}) {
+            shadowOf(webView).pushEntryToHistory("https://www.example.com/" + url + ".html");
+        }
 
         activity.onBackPressed();
         assertEquals("https://www.example.com/a.html", webView.getUrl());
@@ -123,7 +135,7 @@ public class HJWebViewActivityTest {
     @Test
     public void failedLoadShowsFailPageAndTransparentPageToastsAndCloses() {
         HJWebViewActivity activity = open("https://www.example.com/fail.html");
-        HJWebView webView = activity.getWebView();
+        HJWebView webView = (HJWebView) activity.getWebView();
         shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "offline", "https://www.example.com/fail.html");
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://www.example.com/fail.html");
         assertEquals(View.VISIBLE, activity.findViewById(com.quavivik.browserkit.R.id.retry_button).getVisibility());
@@ -133,6 +145,17 @@ public class HJWebViewActivityTest {
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://www.example.com/fail.html");
         assertEquals(app.getString(R.string.web_load_error), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void sessionExpiredPageWithoutLoginSaysSoAndReloadsThePage() {
+        HJWebViewActivity activity = open("https://www.example.com/lesson.html");
+        HJWebView webView = (HJWebView) activity.getWebView();
+        webView.loadUrl("https://www.example.com/other.html");
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://pass.example/m/expired.aspx?returnurl=/home"));
+        idle();
+        assertEquals(app.getString(R.string.login_expired), ShadowToast.getTextOfLatestToast());
+        assertEquals("https://www.example.com/lesson.html", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
@@ -184,7 +207,7 @@ public class HJWebViewActivityTest {
     @Test
     public void fileChooserDownloadsAndOtherSchemesGoToOtherApps() {
         HJWebViewActivity activity = open("https://www.example.com/upload.html");
-        HJWebView webView = activity.getWebView();
+        HJWebView webView = (HJWebView) activity.getWebView();
         final Uri[][] chosen = new Uri[1][];
         shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, new ValueCallback<Uri[]>() {
             @Override

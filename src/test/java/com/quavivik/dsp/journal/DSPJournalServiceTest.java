@@ -53,19 +53,27 @@ public class DSPJournalServiceTest {
         assertTrue(rig.ads.sentTo("/v2/log").get(0).body.contains("\"f1\":\"show\""));
     }
 
+    private int sent() {
+        return rig.ads.sentTo("/v2/log").size() + rig.ads.sentTo("/v2/logbatch").size();
+    }
+
     @Test
-    public void refusedBatchIsKeptAndSentAgain() throws Exception {
+    public void refusedUploadsAreKeptRetriedThenStoppedUntilTheNextEvent() throws Exception {
         rig.ads.accept = false;
         track("show");
         track("click");
         rig.pump();
-        rig.advance(6000);
-        rig.await(() -> rig.ads.sentTo("/v2/logbatch").size() >= 1);
-        rig.pump();
+        rig.await(() -> sent() >= 7);
+        int refused = sent();
+        rig.advance(31000);
+        Thread.sleep(500);
+        rig.advance(31000);
+        // after 6 failed rounds in a row the handler stops asking
+        assertEquals(refused, sent());
         assertEquals(2, stored());
         rig.ads.accept = true;
-        rig.advance(31000);
+        track("skip");
         rig.await(() -> stored() == 0);
-        assertTrue(rig.ads.sentTo("/v2/logbatch").size() >= 2);
+        assertTrue(sent() > refused);
     }
 }

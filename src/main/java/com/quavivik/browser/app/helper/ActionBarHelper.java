@@ -118,7 +118,7 @@ public class ActionBarHelper {
                                             View itemView, int position, long id) {
                         // Ignores a position outside the captured item list.
                         if (items.size() > position) {
-                            JsBridge.callOriginalJSMethod(callback, items.get(position).getCallback(), "");
+                            JsBridge.callOriginalJSMethod(callback, items.get(position).getActionName(), "");
                         }
                     }
                 });
@@ -144,14 +144,14 @@ public class ActionBarHelper {
         final View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
-                JsBridge.callOriginalJSMethod(callback, menuItem.getCallback(), "");
+                JsBridge.callOriginalJSMethod(callback, menuItem.getActionName(), "");
             }
         };
 
         if (iconResName == null) {
             // 没有资源名的按传过来的菜单文字显示
-            if (!TextUtils.isEmpty(menuItem.getText()) && menuTextView != null) {
-                String text = menuItem.getText();
+            if (!TextUtils.isEmpty(menuItem.getTitle()) && menuTextView != null) {
+                String text = menuItem.getTitle();
                 menuTextView.setVisibility(View.VISIBLE);
                 menuView.setVisibility(View.GONE);
 
@@ -206,7 +206,7 @@ public class ActionBarHelper {
 
                 if (resId == 0) {
                     // 没有拿到图标时显示成文字
-                    String text = menuItem.getText();
+                    String text = menuItem.getTitle();
                     if (!TextUtils.isEmpty(text)) {
                         TextView text_menu_button = activity.getHJActionBar().getTextMenuButton();
                         text_menu_button.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import com.quavivik.browser.BrowserManager;
 import com.quavivik.browser.ClubAuthManager;
 import com.quavivik.browser.R;
-import com.quavivik.browser.account.AccountManager2;
+import com.quavivik.browser.account.AccountManager;
 import com.quavivik.browser.account.AccountManagerListener;
 import com.quavivik.browser.cookie.CookieConfig;
 import com.quavivik.browser.helper.WebViewUtils;
@@ -42,7 +42,7 @@ public class CookieHelper extends JsWebViewConfig {
         // 清掉登录相关的cookie
         clearAccountCookie(context);
 
-        if (AccountManager2.getInstance().isLoggedIn()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             String previousDomain = PreferenceHelper.getInstance(context).getString(domainsKey, "");
             String previousCookieName = PreferenceHelper.getInstance(context).getString(accountCookieNameKey, "");
             String previousToken = PreferenceHelper.getInstance(context).getString(tokenKey, "");
@@ -56,7 +56,7 @@ public class CookieHelper extends JsWebViewConfig {
             List<String> cookieDomains = new ArrayList<String>();
             Collections.addAll(cookieDomains, domains);
 
-            String currentToken = AccountManager2.getInstance().getToken();
+            String currentToken = AccountManager.getInstance().getToken();
             boolean valueChanged = !TextUtils.equals(previousToken, currentToken);
 
             // 如果还是上次的token 沿用上次的cookie
@@ -79,7 +79,7 @@ public class CookieHelper extends JsWebViewConfig {
     private static void requestAccountSync(final Context context, final AccountSyncAdapter cookieSyncCallback) {
         // A token change is handed to refreshAccountIfChanged with the version the account manager
         // reports.
-        AccountManager2.getInstance().requestAccountCookie(new AccountManagerListener.AccountChangeListener() {
+        AccountManager.getInstance().requestClubAuth(new AccountManagerListener.AccountChangeListener() {
             @Override
             public void onAccountChanged(String accountCookieName, String accountCookieValue,
                                          List<String> domains, long expireAt) {
@@ -149,7 +149,7 @@ public class CookieHelper extends JsWebViewConfig {
         ClubAuthManager.getInstance().setCookieExpiry(cookieExpireAt);
 
         // 写好的cookie保存起来
-        PreferenceHelper.getInstance(context).putString(tokenKey, AccountManager2.getInstance().getToken());
+        PreferenceHelper.getInstance(context).putString(tokenKey, AccountManager.getInstance().getToken());
         // The token saved above is the one current at write time. The next syncAccountCookie
         // compares it to decide on reuse.
         PreferenceHelper.getInstance(context).putString(domainsKey, cookieDomains);
@@ -164,10 +164,10 @@ public class CookieHelper extends JsWebViewConfig {
      */
     public static void refreshAccountIfChanged(final Context context, int expectedVersion,
                                                final AccountSyncCallback cookieSyncCallback) {
-        int currentVersion = AccountManager2.getInstance().getTokenVersion();
+        int currentVersion = AccountManager.getInstance().getExpiredErrorCode();
 
         if (currentVersion == expectedVersion) {
-            AccountManager2.getInstance().requestLogin(new AccountManagerListener.AccountLoginListener() {
+            AccountManager.getInstance().relogin(new AccountManagerListener.AccountLoginListener() {
 
                 @Override
                 public void onLogin() {
@@ -186,8 +186,7 @@ public class CookieHelper extends JsWebViewConfig {
                     ClipboardHelper.show(context,
                             context.getString(com.quavivik.resource.R.string.login_expired));
 
-                    AccountManager2.getInstance().logout();
-                    AccountManager2.getInstance().clearLoginState(context);
+                    AccountManager.getInstance().logout();
 
                     clearAccountCookie(context);
                 }
@@ -229,9 +228,9 @@ public class CookieHelper extends JsWebViewConfig {
      * logged-in user always gets a freshly requested account cookie.
      */
     public static void syncCookies(final Context context, final AccountSyncCallback cookieSyncCallback) {
-        if (AccountManager2.getInstance().isLoggedIn()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             // 获取登录相关的cookie
-            AccountManager2.getInstance().requestAccountCookie(new AccountManagerListener.AccountChangeListener() {
+            AccountManager.getInstance().requestClubAuth(new AccountManagerListener.AccountChangeListener() {
                 @Override
                 public void onAccountChanged(String accountCookieName, String accountCookieValue,
                                              List<String> domains, long expireAt) {
@@ -285,7 +284,7 @@ public class CookieHelper extends JsWebViewConfig {
     public static void refreshClubAuthIfInvalid(final Context aContext, String url) {
 
         // 登录过 并且url没通过校验
-        if (!AccountManager2.getInstance().isLoggedIn() || ClubAuthManager.getInstance().isAuthValid(url)) {
+        if (!AccountManager.getInstance().isLoggedIn() || ClubAuthManager.getInstance().isAuthValid(url)) {
             return;
         } else {
             // 重新同步一次cookie
@@ -341,7 +340,7 @@ public class CookieHelper extends JsWebViewConfig {
         } else {
             returnUrl = "";
         }
-        AccountManager2.getInstance().requestLogin(new AccountManagerListener.AccountLoginListener() {
+        AccountManager.getInstance().relogin(new AccountManagerListener.AccountLoginListener() {
             @Override
             public void onLogin() {
                 // The hook runs before the new cookies are requested. Then the return page is
@@ -358,8 +357,7 @@ public class CookieHelper extends JsWebViewConfig {
             public void onLogout() {
                 ClipboardHelper.show(context, context.getString(R.string.login_expired));
 
-                AccountManager2.getInstance().logout();
-                AccountManager2.getInstance().clearLoginState(context);
+                AccountManager.getInstance().logout();
 
                 // syncCookies checks isLoggedIn again after the logout above. The saved account
                 // cookie is cleared after it, then the hook runs.

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.quavivik.acionbar.ActionBarActivity;
 import com.quavivik.browser.ActionBarConfig;
 import com.quavivik.browser.ExtendedBrowserConfig;
-import com.quavivik.browser.HJBrowser;
 import com.quavivik.browser.ViewPadding;
-import com.quavivik.browser.config.PageConfig;
+import com.quavivik.browser.X5WebBrowser;
+import com.quavivik.browser.option.PageConfig;
 import com.quavivik.browser.helper.ShareHelper;
-import com.quavivik.browser.helper.TintHelper;
+import com.quavivik.browser.helper.ViewHelper;
 import com.quavivik.browser.view.X5HJWebViewActivity;
 import com.quavivik.common.util.ClipboardHelper;
 import com.quavivik.common.util.NetworkUtils;
@@ -43,20 +43,20 @@ public class ToolbarHelper extends ActionBarHelper {
         // action bar is enabled.
         ViewPadding padding = config.getViewPadding();
         if (padding == null) {
-            padding = HJBrowser.getInstance().getViewPadding();
+            padding = X5WebBrowser.getInstance().getViewPadding();
         }
-        if (config.isActionBarEnabled()) {
+        if (config.isShowActionBar()) {
             String url = webView != null ? webView.getUrl() : "";
             bindToolbarButtons(activity, url, config);
-            activity.getHJActionBar().getTitleView().setTextColor(padding.getTitleColor());
+            activity.getHJActionBar().getTitleView().setTextColor(padding.getRight());
             activity.getHJActionBar().getTitleView().setVisibility(View.VISIBLE);
-            activity.getHJActionBar().getActionBarLayout().setBackgroundColor(padding.getBackgroundColor());
-            TintHelper.setTint(activity.getHJActionBar().getBackButton(), padding.getIconColor());
-            activity.getHJActionBar().getBackButton().setOnClickListener(new View.OnClickListener() {
+            activity.getHJActionBar().getActionBarLayout().setBackgroundColor(padding.getTop());
+            ViewHelper.setTint(activity.getHJActionBar().getIconView(), padding.getBottom());
+            activity.getHJActionBar().getIconView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // isFinishOnBack skips history and interceptors entirely.
-                    if (config.isFinishOnBack()) {
+                    if (config.isBackButtonCloses()) {
                         activity.finish();
                     } else {
                         goBackOrFinish(activity, webView, config);
@@ -79,9 +79,9 @@ public class ToolbarHelper extends ActionBarHelper {
         }
         // The page config's interceptor takes priority over the global one. An interceptor
         // returning true consumes the back press.
-        HJBrowser.PageInterceptor interceptor = (config != null && config.getPageInterceptor() != null) ? config.getPageInterceptor() :
-                HJBrowser.getInstance().getPageInterceptor();
-        if (interceptor == null || !interceptor.onBackPressed(webView)) {
+        X5WebBrowser.PageInterceptor interceptor = (config != null && config.getPageInterceptor() != null) ? config.getPageInterceptor() :
+                X5WebBrowser.getInstance().getPageInterceptor();
+        if (interceptor == null || !interceptor.intercept(webView)) {
             String url = webView != null ? webView.getUrl() : null;
             if (webView != null && webView.canGoBack()) {
                 WebBackForwardList list = webView.copyBackForwardList();
@@ -133,7 +133,7 @@ public class ToolbarHelper extends ActionBarHelper {
         final boolean[] isGuestureDecting = {false};
         left.setVisibility(View.VISIBLE);
         left.setImageResource(com.quavivik.webview.R.drawable.ic_share);
-        TintHelper.setTint(left, textColor);
+        ViewHelper.setTint(left, textColor);
         left.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (!isGuestureDecting[0]) {
@@ -215,34 +215,34 @@ public class ToolbarHelper extends ActionBarHelper {
             return;
         }
 
-        int textColor = padding.getIconColor();
+        int textColor = padding.getBottom();
 
-        ImageView left = activity.getHJActionBar().getLeftButton();
-        if (barConfig != null && barConfig.getLeftClickListener() != null) {
-            left.setImageResource(barConfig.getLeftIconResId());
-            left.setOnClickListener(barConfig.getLeftClickListener());
-            TintHelper.setTint(left, textColor);
+        ImageView left = activity.getHJActionBar().getFirstMenuButton();
+        if (barConfig != null && barConfig.getLeftListener() != null) {
+            left.setImageResource(barConfig.getLeftIcon());
+            left.setOnClickListener(barConfig.getLeftListener());
+            ViewHelper.setTint(left, textColor);
             left.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the left slot's space, while right and center use GONE and collapse.
             left.setVisibility(View.INVISIBLE);
         }
 
-        ImageView right = activity.getHJActionBar().getRightButton();
-        if (barConfig != null && barConfig.getRightClickListener() != null) {
-            right.setImageResource(barConfig.getRightIconResId());
-            right.setOnClickListener(barConfig.getRightClickListener());
-            TintHelper.setTint(right, textColor);
+        ImageView right = activity.getHJActionBar().getSecondMenuButton();
+        if (barConfig != null && barConfig.getRightListener() != null) {
+            right.setImageResource(barConfig.getRightIcon());
+            right.setOnClickListener(barConfig.getRightListener());
+            ViewHelper.setTint(right, textColor);
             right.setVisibility(View.VISIBLE);
         } else {
             right.setVisibility(View.GONE);
         }
 
-        ImageView center = activity.getHJActionBar().getCenterButton();
-        if (barConfig != null && barConfig.getCenterClickListener() != null) {
-            center.setImageResource(barConfig.getCenterIconResId());
-            center.setOnClickListener(barConfig.getCenterClickListener());
-            TintHelper.setTint(center, textColor);
+        ImageView center = activity.getHJActionBar().getThirdMenuButton();
+        if (barConfig != null && barConfig.getCenterListener() != null) {
+            center.setImageResource(barConfig.getCenterIcon());
+            center.setOnClickListener(barConfig.getCenterListener());
+            ViewHelper.setTint(center, textColor);
             center.setVisibility(View.VISIBLE);
         } else {
             center.setVisibility(View.GONE);
@@ -267,10 +267,10 @@ public class ToolbarHelper extends ActionBarHelper {
 
         ViewPadding padding = config.getViewPadding();
 
-        ImageView left = activity.getHJActionBar().getLeftButton();
-        ImageView right = activity.getHJActionBar().getRightButton();
-        ImageView center = activity.getHJActionBar().getCenterButton();
-        TextView textView = activity.getHJActionBar().getActionTextView();
+        ImageView left = activity.getHJActionBar().getFirstMenuButton();
+        ImageView right = activity.getHJActionBar().getSecondMenuButton();
+        ImageView center = activity.getHJActionBar().getThirdMenuButton();
+        TextView textView = activity.getHJActionBar().getTextMenuButton();
         // Visibility is reset and the action text is hidden first, so state from a previous
         // response does not stay on screen.
         updateMenuVisibility(response, left, right, center);
@@ -282,9 +282,9 @@ public class ToolbarHelper extends ActionBarHelper {
         // The global padding is the fallback. Unlike in bindToolbarButtons, the icon color here
         // never comes from null.
         if (padding == null) {
-            padding = HJBrowser.getInstance().getViewPadding();
+            padding = X5WebBrowser.getInstance().getViewPadding();
         }
-        int textColor = padding.getIconColor();
+        int textColor = padding.getBottom();
 
         if (response == null) {
             bindToolbarButtons(activity, url, config);
@@ -295,7 +295,7 @@ public class ToolbarHelper extends ActionBarHelper {
         }
 
         List<ActionItem> actionList = response.getActions();
-        List<List<ActionItem>> menuList = response.getMenus();
+        List<List<ActionItem>> menuList = response.getActionGroups();
         // Menus take priority over actions. An empty action list leaves the buttons as
         // updateMenuVisibility set them.
         if (menuList != null && menuList.size() > 0) {
@@ -309,10 +309,10 @@ public class ToolbarHelper extends ActionBarHelper {
             // dropdown from the left button instead.
             if (actionList.size() == 1) {
                 bindActionItem(activity, jsCallback, actionList.get(0), padding,
-                        textColor, left, activity.getHJActionBar().getActionTextView());
+                        textColor, left, activity.getHJActionBar().getTextMenuButton());
             } else if (actionList.size() > 1) {
                 left.setVisibility(View.VISIBLE);
-                activity.getHJActionBar().getActionTextView().setVisibility(View.GONE);
+                activity.getHJActionBar().getTextMenuButton().setVisibility(View.GONE);
                 showMenuDropdown(activity, jsCallback, actionList, compatTitleBar, textColor,
                         left);
             }

@@ -83,25 +83,25 @@ public class WebViewNavigator extends ActionBarHelper {
         // Falls back to the global settings when the config has no theme.
         ViewPadding theme = config.getViewPadding();
         if (theme == null) {
-            theme = BrowserManager.getInstance().getSettings();
+            theme = BrowserManager.getInstance().getViewPadding();
         }
 
-        if (config.isActionBarEnabled()) {
+        if (config.isShowActionBar()) {
             String url = webView == null ? "" : webView.getUrl();
             // Buttons are rebuilt from the config's own theme only, with no global fallback.
             updateActionBarButtons(activity, url, config);
 
             activity.getHJActionBar().getTitleView().setTextColor(theme.getRight());
             activity.getHJActionBar().getTitleView().setVisibility(View.VISIBLE);
-            activity.getHJActionBar().getActionBarView().setBackgroundColor(theme.getTop());
-            ViewHelper.setTint(activity.getHJActionBar().getBackButton(), theme.getBottom());
+            activity.getHJActionBar().getActionBarLayout().setBackgroundColor(theme.getTop());
+            ViewHelper.setTint(activity.getHJActionBar().getIconView(), theme.getBottom());
             // 返回逻辑交由外部控制 没有传值过来的情况下按默认处理
-            activity.getHJActionBar().getBackButton().setOnClickListener(new View.OnClickListener() {
+            activity.getHJActionBar().getIconView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // finishOnBack closes the activity without consulting history or back
                     // handlers.
-                    if (config.isFinishOnBack()) {
+                    if (config.isBackButtonCloses()) {
                         activity.finish();
                     } else {
                         goBackOrFinish(activity, webView, config);
@@ -127,37 +127,37 @@ public class WebViewNavigator extends ActionBarHelper {
         final ImageView menuViewLeft = activity.getHJActionBar().getFirstMenuButton();
 
         // 使用外部传入的图标和点击事件，未传入时隐藏
-        if (config == null || config.getFirstClickListener() == null) {
+        if (config == null || config.getLeftListener() == null) {
             // The first button stays INVISIBLE and keeps its space, while the others become GONE.
             menuViewLeft.setVisibility(View.INVISIBLE);
         } else {
-            menuViewLeft.setImageResource(config.getFirstIconRes());
-            menuViewLeft.setOnClickListener(config.getFirstClickListener());
+            menuViewLeft.setImageResource(config.getLeftIcon());
+            menuViewLeft.setOnClickListener(config.getLeftListener());
             ViewHelper.setTint(menuViewLeft, color);
             menuViewLeft.setVisibility(View.VISIBLE);
         }
 
         final ImageView menuViewLeft2 = activity.getHJActionBar().getSecondMenuButton();
-        if (config == null || config.getSecondClickListener() == null) {
+        if (config == null || config.getRightListener() == null) {
             menuViewLeft2.setVisibility(View.GONE);
         } else {
-            menuViewLeft2.setImageResource(config.getSecondIconRes());
-            menuViewLeft2.setOnClickListener(config.getSecondClickListener());
+            menuViewLeft2.setImageResource(config.getRightIcon());
+            menuViewLeft2.setOnClickListener(config.getRightListener());
             ViewHelper.setTint(menuViewLeft2, color);
             menuViewLeft2.setVisibility(View.VISIBLE);
         }
 
         final ImageView menuView = activity.getHJActionBar().getThirdMenuButton();
-        if (config == null || config.getThirdClickListener() == null) {
+        if (config == null || config.getCenterListener() == null) {
             menuView.setVisibility(View.GONE);
         } else {
-            menuView.setImageResource(config.getThirdIconRes());
-            menuView.setOnClickListener(config.getThirdClickListener());
+            menuView.setImageResource(config.getCenterIcon());
+            menuView.setOnClickListener(config.getCenterListener());
             ViewHelper.setTint(menuView, color);
             menuView.setVisibility(View.VISIBLE);
         }
 
-        if (browserConfig.isRefreshEnabled()) {
+        if (browserConfig.isShareEnabled()) {
             // The refresh action takes over the first button, replacing any external listener just
             // set on it.
             bindReloadButton(activity, url, color, menuViewLeft);
@@ -187,7 +187,7 @@ public class WebViewNavigator extends ActionBarHelper {
         // The fallback comes after the reset, so a missing theme never stops the old menu from
         // being cleared.
         if (theme == null) {
-            theme = BrowserManager.getInstance().getSettings();
+            theme = BrowserManager.getInstance().getViewPadding();
         }
 
         final int color = theme.getBottom();
@@ -196,7 +196,7 @@ public class WebViewNavigator extends ActionBarHelper {
         if (data == null) {
             // No data restores the config-driven buttons and, if enabled, the refresh button.
             updateActionBarButtons(activity, currentUrl, config);
-            if (config.isRefreshEnabled()) {
+            if (config.isShareEnabled()) {
                 bindReloadButton(activity, currentUrl, color, menuViewLeft);
             }
         } else {
@@ -259,7 +259,7 @@ public class WebViewNavigator extends ActionBarHelper {
 
     public void goBackOrFinish(final Context aContext, final WebView aWebView, final BrowserConfig aConfig) {
         // JS handling comes first. aWebView must implement JsCallback, since it is cast.
-        if (aConfig != null && aConfig.isBackHandledByJs()) {
+        if (aConfig != null && aConfig.isBackPressedHandledByJs()) {
             JsBridge.callOriginalJSMethod((JsCallback) aWebView, "onBackPressed", "");
             return;
         }
@@ -267,13 +267,13 @@ public class WebViewNavigator extends ActionBarHelper {
         // A handler in the config wins over the global one. Returning true from it consumes the
         // back press.
         BrowserManager.BackHandler backHandler = null;
-        if (aConfig != null && aConfig.getBackHandler() != null) {
-            backHandler = aConfig.getBackHandler();
+        if (aConfig != null && aConfig.getPageListener() != null) {
+            backHandler = aConfig.getPageListener();
         } else {
             backHandler = BrowserManager.getInstance().getBackHandler();
         }
 
-        if (backHandler == null || backHandler.onBackPressed(aWebView, aContext) == false) {
+        if (backHandler == null || backHandler.onBack(aWebView, aContext) == false) {
             String url = aWebView != null ? aWebView.getUrl() : null;
             if (aWebView != null && aWebView.canGoBack()) {
                 WebBackForwardList backForwardList = aWebView.copyBackForwardList();

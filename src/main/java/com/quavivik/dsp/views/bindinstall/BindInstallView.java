@@ -206,7 +206,7 @@ public class BindInstallView extends DSPBaseView implements View.OnClickListener
             @Override
             public void onFail(int i, DspAdEntity dspAdEntity, Map<String, String> map, boolean b,
                                long l, String s) {
-                Log.e(TAG, "onFail: " + dspAdEntity.toString());
+                Log.e(TAG, "onFail: " + dspAdEntity);
             }
 
             @Override

@@ -114,7 +114,7 @@ public class DSPSmallBulbView extends DSPBaseView implements DSPAdCallback {
         AdApi.fetchBatchAds(getContext(), request, new RestVolleyCallback<DspAdEntity>() {
             @Override
             public void onFail(int i, DspAdEntity dspAdEntity, Map<String, String> map, boolean b, long l, String s) {
-                DSPLog.logInfo("getAd--onFail:" + dspAdEntity.toString());
+                DSPLog.logInfo("getAd--onFail:" + dspAdEntity);
                 DspAdEntity adEntity = DspHelper.loadCachedTemplate(getContext(), slotId);
                 if (adEntity != null) {
                     String imgUrl = adEntity.getData().getAd().getImgList().get(0).getUrl();
