@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.quavivik.account.api.model.UserInfo;
 import com.quavivik.bisdk.api.BiSdkApi;
-import com.quavivik.browser.X5WebBrowser;
 import com.quavivik.dsp.DSPSDK;
 import com.quavivik.framework.app.AppContext;
 import com.quavivik.framework.mode.Environment2;
@@ -77,8 +76,6 @@ public class MainApplication extends Application {
         HttpHammer.INSTANCE.init(new RestVolleyImpl(), new HJHttpRequestImpl(), null, new FileApiCache(this));
         // 网页：标题栏样式和两种内核的默认配置（X5 随之初始化）
         BrowserManager.getInstance().init(this, new BrowserConfig.BrowserConfigBuilder().setViewPadding(BrowserConfigFactory.buildConfig()).build());
-        // 浏览器：图片加载、X5 预加载与默认配置
-        X5WebBrowser.getInstance().init(this, null);
         // 账号：登录状态写入 PushRegistry；登录后通知各页面（页面的登录回调由此得到应答）
         AccountHelper.getInstance().addListener(new AccountCallback() {
             @Override

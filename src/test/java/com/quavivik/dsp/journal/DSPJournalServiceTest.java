@@ -1,5 +1,9 @@
 package com.quavivik.dsp.journal;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.quavivik.dsp.DspRig;
 import com.quavivik.dsp.journal.cache.JournalDbHelper;
 import com.quavivik.dsp.journal.event.JournalEvent;
@@ -9,11 +13,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Ad journal events: captured into DSPJournalService, stored, uploaded to the stand-in and removed once accepted. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +65,9 @@ public class DSPJournalServiceTest {
 
     @Test
     public void refusedUploadsAreKeptRetriedThenStoppedUntilTheNextEvent() throws Exception {
+        // on wifi (type 10) each round is asked at once
+        shadowOf((ConnectivityManager) rig.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         rig.ads.accept = false;
         track("show");
         track("click");
