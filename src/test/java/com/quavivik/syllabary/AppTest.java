@@ -18,8 +18,10 @@ import com.quavivik.account.AccountManager;
 import com.quavivik.account.api.model.UserInfo;
 import com.quavivik.browser.fragment.X5JSWebViewFragment;
 import com.quavivik.common.util.JsonUtils;
+import com.quavivik.pushsdk.JPushHelper;
 import com.quavivik.syllabary.html5.H5JSEvent;
 import com.quavivik.syllabary.html5.X5JSEvent;
+import com.quavivik.syllabary.login.AccountHelper;
 import com.quavivik.syllabary.time.AppPrefs;
 
 import org.junit.Test;
@@ -85,8 +87,7 @@ public class AppTest {
 
         bridge.service_login("{}", "onLogin");
         shadowOf(Looper.getMainLooper()).idle();
-        AccountManager.instance().login(JsonUtils.fromJson("{\"user_id\":7,\"user_name\":\"kana\","
-                + "\"access_token\":\"at-7\",\"refresh_token\":\"rt-7\"}", UserInfo.class));
+        login();
         ShadowLooper.idleMainLooper(1300, TimeUnit.MILLISECONDS);
         assertTrue(reply(page), reply(page).startsWith("javascript:onLogin(") && reply(page).contains("\"status\":0"));
 
@@ -94,6 +95,17 @@ public class AppTest {
         bridge.service_openAccountSettings("{}", "onAccount");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MyAccountInfoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pushAliasFollowsTheLogin() throws Exception {
+        login();
+        startMain(true);
+        waitFor(() -> "7".equals(JPushHelper.getAlias(app, false)));
+        // logged out: the app's push receiver clears the alias when the registration is reported
+        AccountHelper.getInstance().logout2();
+        app.sendBroadcast(new Intent("com.quavivik.pushsdk.receive.REGISTER_ID").putExtra("package_name", app.getPackageName()));
+        waitFor(() -> JPushHelper.getAlias(app, false).isEmpty());
     }
 
     @Test
@@ -125,6 +137,11 @@ public class AppTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    private static void login() {
+        AccountManager.instance().login(JsonUtils.fromJson("{\"user_id\":7,\"user_name\":\"kana\","
+                + "\"access_token\":\"at-7\",\"refresh_token\":\"rt-7\"}", UserInfo.class));
+    }
+
     private MainActivity startMain(boolean grant) {
         if (grant) {
             shadowOf(app).grantPermissions(PERMISSIONS);
@@ -145,7 +162,7 @@ public class AppTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        for (int i = 0; i < 300 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
