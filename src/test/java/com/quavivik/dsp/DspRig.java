@@ -73,6 +73,8 @@ public class DspRig {
             pump();
             Thread.sleep(20);
         }
+        // hands over what the last step started
+        pump();
     }
 
     public void advance(long millis) {

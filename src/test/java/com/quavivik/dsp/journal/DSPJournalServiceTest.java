@@ -68,6 +68,9 @@ public class DSPJournalServiceTest {
         // on wifi (type 10) each round is asked at once
         shadowOf((ConnectivityManager) rig.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // past the service's first upload round, 6 s after it starts
+        rig.pump();
+        rig.advance(6000);
         rig.ads.accept = false;
         track("show");
         track("click");

@@ -66,7 +66,8 @@ public class DSPInnerPageActivityTest {
         assertNotNull(((ImageView) page.findViewById(R.id.dsp_ad_image_view)).getDrawable());
         assertEquals("[success, impression https://m.ad.example/inner]", calls.toString());
         page.retry();
-        rig.await(() -> calls.lastIndexOf("success") > 0);
+        // the retry's success, then its image shown
+        rig.await(() -> calls.lastIndexOf("impression https://m.ad.example/inner") > Math.max(calls.lastIndexOf("success"), 1));
 
         page.findViewById(R.id.dsp_ad_inner_page_close_button).performClick();
         rig.pump();
