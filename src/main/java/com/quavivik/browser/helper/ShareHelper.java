@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.quavivik.browser.BrowserManager;
+import com.quavivik.browser.ContextRegistry;
 import com.quavivik.browser.R;
 import com.quavivik.browser.callback.ShareDelegate;
 import com.quavivik.browser.option.PageConfig;
@@ -117,13 +118,16 @@ public class ShareHelper extends ShareReporter {
     }
 
     /**
-     * 标题栏分享按钮：用分享面板分享当前页面链接，标题为界面标题
+     * 标题栏分享按钮：页面用 service_setShareInfo 设置过分享信息时分享该内容，否则分享当前页面链接，标题为界面标题
      */
     public static void share(Activity activity, String url, ShareListener listener) {
         listener.onShareStart();
+        ShareContentData page = ContextRegistry.getInstance().getPage(activity, url);
         ShareContent content = new ShareContent();
-        content.title = String.valueOf(activity.getTitle());
-        content.targetUrl = url;
+        content.title = page != null ? page.getTitle() : String.valueOf(activity.getTitle());
+        content.summary = page != null ? page.getDescription() : null;
+        content.targetUrl = page != null ? page.getLink() : url;
+        content.imageUrl = page != null ? page.getImageUrl() : null;
         ShareManager.getInstance(activity).showSharePanel(activity, content, content.title);
         listener.onShareFinish();
     }
@@ -145,6 +149,13 @@ public class ShareHelper extends ShareReporter {
             @Override
             public void onDispatchShare(Context context, ShareContent content, ShareChannel channel) {
                 super.onDispatchShare(context, content, channel);
+                String result = ResponseBuilder.create()
+                        .withStatus(-1)
+                        .withMessage(ShareProcessor.getShareHint(context, channel.getChannelId()))
+                        .putData("platform", ShareProcessor.getPlatformName(channel.getChannelId()))
+                        .toJson2();
+
+                JsBridge.callJSMethod(jsCallback, callback, result);
             }
 
             @Override

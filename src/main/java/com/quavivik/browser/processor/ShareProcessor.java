@@ -104,7 +104,9 @@ public class ShareProcessor implements JsHandler {
 
             }
 
-            public void onShareUnavailable(Context context, ShareContent content, ShareChannel channel) {
+            @Override
+            public void onDispatchShare(Context context, ShareContent content, ShareChannel channel) {
+                super.onDispatchShare(context, content, channel);
                 String hint = getShareHint(context, channel.getChannelId());
                 String json = ResponseBuilder.create()
                         .withStatus(-1)

@@ -50,7 +50,6 @@ import com.quavivik.hybrid.JsBridge;
 import com.quavivik.hybrid.JsBridge2;
 import com.quavivik.hybrid.media.audio.AudioPlayer;
 import com.quavivik.hybrid.model.ActionListResponse;
-import com.quavivik.hybrid.model.HybridShareManager;
 import com.quavivik.share.ShareManager;
 
 /**
@@ -480,8 +479,8 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 		ContextRegistry.getInstance().removeListener(this);
 		ContextRegistry.getInstance().removeBackHandler(this);
 
-		HybridShareManager.getInstance().share(this);
-		HybridShareManager.getInstance().clear();
+		com.quavivik.hybrid.model.ShareManager.getInstance().share(this);
+		com.quavivik.hybrid.model.ShareManager.getInstance().clear();
 
     }
 

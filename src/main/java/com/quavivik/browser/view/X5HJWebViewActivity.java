@@ -39,7 +39,6 @@ import com.quavivik.hybrid.JsBridge;
 import com.quavivik.hybrid.JsBridge2;
 import com.quavivik.hybrid.media.audio.AudioPlayer;
 import com.quavivik.hybrid.model.ActionListResponse;
-import com.quavivik.hybrid.model.HybridShareManager;
 import com.quavivik.share.ShareManager;
 import com.quavivik.webview.R;
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
@@ -483,8 +482,8 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
 
         ContextRegistry.getInstance().removeListener(this);
         ContextRegistry.getInstance().removeBackHandler(this);
-        HybridShareManager.getInstance().share(this);
-        HybridShareManager.getInstance().clear();
+        com.quavivik.hybrid.model.ShareManager.getInstance().share(this);
+        com.quavivik.hybrid.model.ShareManager.getInstance().clear();
     }
 
     public WebView getWebView() {

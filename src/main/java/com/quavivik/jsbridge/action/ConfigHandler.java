@@ -5,7 +5,7 @@ import android.content.Context;
 import com.quavivik.framework.analytics.AnalyticsAgent;
 import com.quavivik.hybrid.JsCallback;
 import com.quavivik.hybrid.JsRequest;
-import com.quavivik.hybrid.model.HybridShareManager;
+import com.quavivik.hybrid.model.ShareManager;
 import com.quavivik.hybrid.model.UrlModel;
 
 /**
@@ -19,11 +19,11 @@ public class ConfigHandler implements JsHandler {
         UrlModel urlInfo = (UrlModel) jsRequest;
 
         // 先进行分享动作
-        if (null != HybridShareManager.getInstance().getRequest()) {
-            HybridShareManager.getInstance().share(context);
+        if (null != ShareManager.getInstance().getRequest()) {
+            ShareManager.getInstance().share(context);
         }
 
-        HybridShareManager.getInstance().setRequest(urlInfo);
+        ShareManager.getInstance().setRequest(urlInfo);
         AnalyticsAgent.getInstance().reportUrl(urlInfo.getUrl());
         // NOTICE 不需要回调
     }

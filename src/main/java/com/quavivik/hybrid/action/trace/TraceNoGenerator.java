@@ -2,13 +2,13 @@ package com.quavivik.hybrid.action.trace;
 
 import android.content.Context;
 
-import java.util.UUID;
+import com.quavivik.pushsdk.analytic.DeviceId;
 
 /**
- * 请求追踪号：每次调用生成一个唯一值
+ * 请求追踪号：设备追踪号（.tracet/.id），按推送 SDK 的 TracetNo 请求头编码
  */
 public class TraceNoGenerator {
     public static String generate(Context context) {
-        return UUID.randomUUID().toString().replace("-", "");
+        return DeviceId.getEncodedDeviceId(context);
     }
 }

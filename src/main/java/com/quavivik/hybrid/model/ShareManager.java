@@ -10,13 +10,13 @@ import java.util.HashMap;
 /**
  * 页面会话记录：bi_onSession 开始一个页面会话，share 上报该页面的地址和停留时长
  */
-public class HybridShareManager {
+public class ShareManager {
     public static final String SESSION_EVENT = "h5_page_session";
-    private static final HybridShareManager INSTANCE = new HybridShareManager();
+    private static final ShareManager INSTANCE = new ShareManager();
     private UrlModel request;
     private long startTime;
 
-    public static HybridShareManager getInstance() {
+    public static ShareManager getInstance() {
         return INSTANCE;
     }
 
