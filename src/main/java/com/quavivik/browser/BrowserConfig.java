@@ -110,7 +110,7 @@ public class BrowserConfig extends PageConfig {
      * show=true becomes hideCloseActionMenu=false.
      */
     public SystemPageOptions build() {
-        SystemPageOptions config = (SystemPageOptions) new SystemPageOptions.Builder().setKeepAlive(isKeepAlive()).setPageListener(getPageListener()).setClientListener(getClientListener()).setUrl(getUrl()).setStatusBarBg(getStatusBarBg())
+        SystemPageOptions config = (SystemPageOptions) new SystemPageOptions.Builder().setKeepAlive(isKeepAlive()).setPageListener(getPageListener()).setClientListener(getClientListener()).setDirectLoad(isOfflineMode()).setUrl(getUrl()).setStatusBarBg(getStatusBarBg())
                 .setStopActionMenuCloseReceiver(isStopActionMenuCloseReceiver()).setShowWebProgressBarInTitleBar(shouldShowWebProgressBarInTitleBar()).setShowStatusBar(shouldShowStatusBar()).setAddDividerInTitleBar(shouldAddDividerInTitleBar()).setJsEvent(getJsEvent()).setHideCloseActionMenu(!shouldShowCloseActionMenuInDefaultTitleBar()).setUseWebViewInnerZoom(shouldUseWebViewInnerZoom()).build();
         return config;
     }

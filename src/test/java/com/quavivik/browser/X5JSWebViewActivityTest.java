@@ -1,12 +1,20 @@
 package com.quavivik.browser;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.quavivik.hybrid.Navigator;
+import com.quavivik.pushsdk.analytic.DeviceId;
+import com.quavivik.share.DummyActivity;
 import com.quavivik.share.SharePanelDialog;
+import com.quavivik.share.model.ShareContent;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,14 +29,32 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class X5JSWebViewActivityTest {
 
-    /** 与广告点击相同：X5JSWebViewActivity.start 发出的 intent 启动界面，标题取自页面，分享按钮打开分享面板 */
-    @Test
-    public void adClickShowsPageAndShareItemOpensPanel() {
+    /** 页面的 JS 调用在 web view 的 JavaBridge 线程上到达，回复脚本交回 web view */
+    private static String fromPage(X5JSWebViewActivity activity, Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call, "JavaBridge");
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity.getWebView()).getLastEvaluatedJavascript();
+    }
+
+    private static BaseWebBrowserJSEvent bridge(X5JSWebViewActivity activity) {
+        return (BaseWebBrowserJSEvent) shadowOf(activity.getWebView()).getJavascriptInterface("HJApp");
+    }
+
+    private static X5JSWebViewActivity open(String url) {
         Application app = RuntimeEnvironment.getApplication();
-        X5JSWebViewActivity.start(app, "https://www.example.com/ad.html");
+        X5JSWebViewActivity.start(app, url);
         Intent intent = shadowOf(app).getNextStartedActivity();
         X5JSWebViewActivity activity = Robolectric.buildActivity(X5JSWebViewActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** 与广告点击相同：X5JSWebViewActivity.start 发出的 intent 启动界面，标题取自页面，分享按钮打开分享面板 */
+    @Test
+    public void adClickShowsPageAndShareItemOpensPanel() {
+        X5JSWebViewActivity activity = open("https://www.example.com/ad.html");
         assertEquals("https://www.example.com/ad.html", shadowOf(activity.getWebView()).getLastLoadedUrl());
 
         Navigator.getInstance().navigate("Kana");
@@ -39,5 +65,58 @@ public class X5JSWebViewActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof SharePanelDialog);
         // 面板的“显示中”标记是静态的，关掉以免影响之后的测试
         ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    @Test
+    public void pageTitleShowsInTheActionBar() {
+        X5JSWebViewActivity activity = open("https://www.example.com/title.html");
+        WebView webView = activity.getWebView();
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "Kana");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Kana", activity.getHJActionBar().getTitleView().getText().toString());
+    }
+
+    @Test
+    public void fileInputGetsTheChosenFile() {
+        X5JSWebViewActivity activity = open("https://www.example.com/upload.html");
+        final Uri[][] chosen = new Uri[1][];
+        shadowOf(activity.getWebView()).getWebChromeClient().onShowFileChooser(activity.getWebView(), value -> chosen[0] = value, null);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://images/1")));
+        assertEquals(Uri.parse("content://images/1"), chosen[0][0]);
+    }
+
+    /** 未装微信时 service_instantShare 分享到微信好友：页面收到 -1 “未安装微信” */
+    @Test
+    public void instantShareToAbsentWechatTellsThePage() throws Exception {
+        X5JSWebViewActivity activity = open("https://www.example.com/share.html");
+        fromPage(activity, () -> bridge(activity).service_instantShare("{\"platform\":\"WXFriends\",\"title\":\"Kana quiz\",\"link\":\"https://www.example.com/quiz\"}", "cb"));
+        Robolectric.buildActivity(DummyActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        String reply = fromPage(activity, () -> { });
+        assertTrue(reply, reply.startsWith("javascript:cb(") && reply.contains("\"status\":-1") && reply.contains(activity.getString(R.string.wechat_not_installed)));
+        // 适配器自带的剪贴板复制仍然进行
+        assertEquals("微信好友", activity.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** service_setShareInfo 之后，标题栏分享按钮分享页面设置的内容 */
+    @Test
+    public void shareButtonSharesWhatThePageSet() throws Exception {
+        X5JSWebViewActivity activity = open("https://www.example.com/quiz.html");
+        fromPage(activity, () -> bridge(activity).service_setShareInfo("{\"title\":\"Kana quiz\",\"description\":\"あいうえお\",\"link\":\"https://www.example.com/quiz\","
+                + "\"imageUrl\":\"https://www.example.com/kana.png\",\"webviewUrl\":\"https://www.example.com/quiz.html\"}", "cb"));
+        activity.getHJActionBar().getFirstMenuButton().performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.quavivik.share.R.id.share_item_wx_friend).performClick();
+        ShareContent shared = (ShareContent) shadowOf(activity).getNextStartedActivity().getSerializableExtra(DummyActivity.BUNDLE_KEY_SHARE_MODEL);
+        assertEquals("Kana quiz あいうえお https://www.example.com/quiz https://www.example.com/kana.png",
+                shared.title + " " + shared.summary + " " + shared.targetUrl + " " + shared.imageUrl);
+    }
+
+    /** tracetNo 回复设备追踪号，与推送 SDK 的 TracetNo 同一编码，每次相同 */
+    @Test
+    public void tracetNoAnswersTheDeviceTraceNumber() throws Exception {
+        X5JSWebViewActivity activity = open("https://www.partner-c.example/page.html");
+        String reply = fromPage(activity, () -> ((ServiceWebJSEvent) bridge(activity)).tracetNo("", "cb"));
+        JSONObject json = new JSONObject(reply.substring(reply.indexOf('{'), reply.lastIndexOf('}') + 1));
+        assertEquals(DeviceId.getEncodedDeviceId(activity), json.getJSONObject("data").getString("tracetNo"));
     }
 }

@@ -1,6 +1,7 @@
 package com.quavivik.syllabary;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentProvider;
@@ -66,6 +67,17 @@ public class AppTest {
         X5JSWebViewFragment page = page(startMain(true));
         assertEquals("http://local.example/index.html", shadowOf(page.getWebView()).getLastLoadedUrl());
         assertTrue(shadowOf(page.getWebView()).getJavascriptInterface("HJApp") instanceof X5JSEvent);
+    }
+
+    @Test
+    public void mainPageFileInputGetsTheChosenFile() throws Exception {
+        MainActivity main = startMain(true);
+        X5JSWebViewFragment page = page(main);
+        final Uri[][] chosen = new Uri[1][];
+        shadowOf(page.getWebView()).getWebChromeClient().onShowFileChooser(page.getWebView(), value -> chosen[0] = value, null);
+        Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://images/1")));
+        assertEquals(Uri.parse("content://images/1"), chosen[0][0]);
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.quavivik.browser.BrowserManager;
 public class SystemPageOptions extends PageOptions {
     protected BrowserManager.BackHandler pageListener;
     protected BrowserManager.UrlInterceptor clientListener;
+    protected boolean directLoad;
 
     public BrowserManager.BackHandler getPageListener() {
         return pageListener;
@@ -19,7 +20,7 @@ public class SystemPageOptions extends PageOptions {
 
     /** 不经账号 cookie 同步直接加载 */
     public boolean isDirectLoad() {
-        return false;
+        return directLoad;
     }
 
     /** 返回键交给页面的 onBackPressed 处理 */
@@ -46,6 +47,11 @@ public class SystemPageOptions extends PageOptions {
 
         public Builder setClientListener(BrowserManager.UrlInterceptor clientListener) {
             ((SystemPageOptions) options).clientListener = clientListener;
+            return this;
+        }
+
+        public Builder setDirectLoad(boolean directLoad) {
+            ((SystemPageOptions) options).directLoad = directLoad;
             return this;
         }
     }

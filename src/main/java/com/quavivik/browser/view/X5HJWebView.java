@@ -91,6 +91,11 @@ public class X5HJWebView extends WebView implements JsCallback {
             }
 
             @Override
+            public void onReceivedTitle(WebView view, String title) {
+                if (webViewCallback != null) webViewCallback.onReceivedTitle(title);
+            }
+
+            @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 return webViewCallback != null && webViewCallback.onConsoleMessage(consoleMessage);
             }
@@ -205,6 +210,8 @@ public class X5HJWebView extends WebView implements JsCallback {
         void openFileChooserWithCapture(ValueCallback callback, String acceptType, String capture);
 
         boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams);
+
+        void onReceivedTitle(String title);
 
         void onPageStarted(WebView view, String url, Bitmap favicon);
 

@@ -1,5 +1,6 @@
 package com.quavivik.browser.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -43,6 +44,7 @@ public class X5HJWebViewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         webViewLayout = new X5HJWebViewLayout(getActivity(), jsEventKey);
+        webViewLayout.setFragment(this);
         return webViewLayout;
     }
 
@@ -65,6 +67,14 @@ public class X5HJWebViewFragment extends Fragment {
     public void onPause() {
         super.onPause();
         getWebView().onPause();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (webViewLayout != null) {
+            webViewLayout.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -64,6 +64,7 @@ public class X5HJWebViewLayout extends FrameLayout implements DownloadListener,
     public static final String ANDROID_ASSET = "android_asset";
     public static final String ABOUT_BLANK = "about:blank";
     public static final String CHARSET_UTF8 = "UTF-8";
+    public static final int FILE_CHOOSER_REQUEST_CODE = 0x4a01;
 
     protected String localHostUrl = "http://local.example/";
 
@@ -90,6 +91,9 @@ public class X5HJWebViewLayout extends FrameLayout implements DownloadListener,
     private boolean loadingEnabled = true;
     private boolean transparentBackground = false;
     private boolean clearHistoryPending;
+    private X5HJWebViewFragment fragment;
+    private ValueCallback uploadMessage;
+    private ValueCallback<Uri[]> filePathCallback;
 
     public X5HJWebViewLayout(Context context, String key) {
         super(context);
@@ -482,19 +486,49 @@ public class X5HJWebViewLayout extends FrameLayout implements DownloadListener,
         return false;
     }
 
+    public void setFragment(X5HJWebViewFragment fragment) {
+        this.fragment = fragment;
+    }
+
     /**
-     * 没有文件选择界面，回传空值结束本次选择
+     * 文件选择交给其他应用，结果经 Fragment 的 onActivityResult 转回
      */
     public void forwardValue(ValueCallback callback) {
-        callback.onReceiveValue(null);
+        forwardValueWithText(callback, "*/*");
     }
 
     public void forwardValueWithText(ValueCallback callback, String acceptType) {
-        forwardValue(callback);
+        uploadMessage = callback;
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
+        try {
+            fragment.startActivityForResult(Intent.createChooser(intent, null), FILE_CHOOSER_REQUEST_CODE);
+        } catch (Exception e) {
+            e.printStackTrace();
+            onActivityResult(FILE_CHOOSER_REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        }
     }
 
     public void forwardValueWithTexts(ValueCallback callback, String acceptType, String capture) {
-        forwardValue(callback);
+        forwardValueWithText(callback, acceptType);
+    }
+
+    /**
+     * X5HJWebViewActivity 转来的 requestCode 未去掉 Fragment 序号（高 16 位）
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if ((requestCode & 0xffff) != FILE_CHOOSER_REQUEST_CODE) {
+            return;
+        }
+        Uri result = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
+        } else if (uploadMessage != null) {
+            uploadMessage.onReceiveValue(result);
+        }
+        filePathCallback = null;
+        uploadMessage = null;
     }
 
     @Override
@@ -514,7 +548,13 @@ public class X5HJWebViewLayout extends FrameLayout implements DownloadListener,
 
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        return false;
+        this.filePathCallback = filePathCallback;
+        forwardValue(null);
+        return true;
+    }
+
+    @Override
+    public void onReceivedTitle(String title) {
     }
 
     /**

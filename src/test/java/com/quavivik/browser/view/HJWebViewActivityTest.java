@@ -13,6 +13,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
 import android.widget.ListView;
 
+import com.quavivik.browser.BrowserConfig;
+import com.quavivik.browser.BaseWebBrowserJSEvent;
 import com.quavivik.browser.BrowserManager;
 import com.quavivik.browser.JSWebViewActivity;
 import com.quavivik.browser.SystemJsEvent;
@@ -25,6 +27,7 @@ import com.quavivik.hybrid.model.ActionListResponse;
 import com.quavivik.hybrid.model.LogMessage;
 import com.quavivik.hybrid.model.MessageLevel;
 import com.quavivik.hybrid.request.KeyValueStore;
+import com.quavivik.share.DummyActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -176,6 +180,16 @@ public class HJWebViewActivityTest {
     }
 
     @Test
+    public void offlineConfigShowsThePackagePage() {
+        JSWebViewActivity.start(app, "asset://doraemon/hybrid/syllabary/1.0.0/1.0.0/index.html", new SystemJsEvent(),
+                new BrowserConfig.BrowserConfigBuilder().setOfflineEnabled(true).build());
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        HJWebViewActivity activity = Robolectric.buildActivity(HJWebViewActivity.class, intent).setup().get();
+        idle();
+        assertEquals("http://local.example/index.html", shadowOf(activity.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
     public void sdcardPackageRefusesPathsOutsideItsFolder() throws Exception {
         File dir = folder.newFolder("pkg");
         new FileOutputStream(new File(dir, "index.html")).write("<p>".getBytes("UTF-8"));
@@ -234,5 +248,21 @@ public class HJWebViewActivityTest {
 
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "weixin://dl/business"));
         assertNotNull(webView.getUrl());
+    }
+
+    /** 未装 QQ 时 service_share 的面板分享到 QQ：页面在 JavaBridge 线程上发起，收到 -1 “未安装QQ” */
+    @Test
+    public void panelShareToAbsentQqTellsThePage() throws Exception {
+        HJWebViewActivity activity = open("https://www.example.com/share.html");
+        BaseWebBrowserJSEvent bridge = (BaseWebBrowserJSEvent) shadowOf(activity.getWebView()).getJavascriptInterface("HJApp");
+        Thread page = new Thread(() -> bridge.service_share("{\"title\":\"Kana quiz\",\"link\":\"https://www.example.com/quiz\"}", "cb"), "JavaBridge");
+        page.start();
+        page.join();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(com.quavivik.share.R.id.share_item_qq).performClick();
+        Robolectric.buildActivity(DummyActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        idle();
+        String reply = shadowOf(activity.getWebView()).getLastEvaluatedJavascript();
+        assertTrue(reply, reply.startsWith("javascript:cb(") && reply.contains("\"status\":-1") && reply.contains(app.getString(R.string.qq_not_installed)));
     }
 }
