@@ -3,6 +3,8 @@ package com.quavivik.permissiondispatcher;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -28,7 +30,17 @@ public class PermissionDispatcher {
         return new PermissionDispatcher(context);
     }
 
-    public void request(PermissionItem item, PermissionListener listener) {
+    public void request(final PermissionItem item, final PermissionListener listener) {
+        // 页面的 JS 调用在 JavaBridge 线程，Fragment 只能在主线程提交
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    request(item, listener);
+                }
+            });
+            return;
+        }
         List<String> missing = new ArrayList<>();
         for (String permission : item.getPermissions()) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {

@@ -67,7 +67,8 @@ public class HttpClient implements HttpStack {
         if (cookieHandler != null) {
             for (Map.Entry<String, List<String>> c : cookieHandler.get(uri, connection.getRequestProperties()).entrySet()) {
                 if (!c.getValue().isEmpty()) {
-                    connection.setRequestProperty(c.getKey(), String.join("; ", c.getValue()));
+                    String present = connection.getRequestProperty(c.getKey());
+                    connection.setRequestProperty(c.getKey(), (present == null ? "" : present + "; ") + String.join("; ", c.getValue()));
                 }
             }
         }

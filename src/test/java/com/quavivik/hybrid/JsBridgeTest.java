@@ -12,14 +12,16 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.webkit.JavascriptInterface;
 import android.support.v4.app.FragmentActivity;
 
+import com.quavivik.common.storage.StorageUtils;
 import com.quavivik.hybrid.model.ActionListResponse;
 import com.quavivik.bisdk.api.BiApi;
 import com.quavivik.bisdk.api.BiSdkApi;
 import com.quavivik.bisdk.api.model.BIData;
 import com.quavivik.hybrid.model.EventData;
-import com.quavivik.hybrid.model.HybridShareManager;
+import com.quavivik.hybrid.model.ShareManager;
 import com.quavivik.imageselector.ImageSelector;
 import com.quavivik.imageselector.SelectCameraOrAlbumBlankActivity;
 import com.quavivik.imageselector.zoom.ZoomImageActivity;
@@ -45,12 +47,15 @@ import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,6 +68,11 @@ public class JsBridgeTest {
     private FragmentActivity activity;
     private JsBridge bridge;
     private final List<String> scripts = new ArrayList<>();
+    private static final ExecutorService JAVA_BRIDGE = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "JavaBridge");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     @Before
     public void setUp() {
@@ -77,32 +87,45 @@ public class JsBridgeTest {
         return scripts.isEmpty() ? null : scripts.get(scripts.size() - 1);
     }
 
-    private void grant(String... permissions) {
+    /** A phone grants only what the manifest declares. */
+    private void grant(String... permissions) throws Exception {
+        List<String> declared = Arrays.asList(activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        assertTrue(declared.toString(), declared.containsAll(Arrays.asList(permissions)));
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
+    /** A page's call as the web view makes it: the named @JavascriptInterface method, on its JavaBridge thread. */
+    private void js(String action, String... args) throws Exception {
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
+        Method method = JsBridge.class.getMethod(action, types);
+        assertTrue(action, method.isAnnotationPresent(JavascriptInterface.class));
+        JAVA_BRIDGE.submit(() -> method.invoke(bridge, (Object[]) args)).get();
+    }
+
     @Test
-    public void storageActionsKeepValuesInPreferences() {
-        bridge.storage_set("{\"key\":\"kana\",\"value\":\"a\"}", "set");
+    public void storageActionsKeepValuesInPreferences() throws Exception {
+        js("storage_set", "{\"key\":\"kana\",\"value\":\"a\"}", "set");
         assertTrue(last().startsWith("javascript:set('{") && last().contains("\"status\":0"));
-        bridge.storage_get("{\"key\":\"kana\"}", "get");
+        js("storage_get", "{\"key\":\"kana\"}", "get");
         assertTrue(last(), last().contains("\"data\":\"a\""));
-        bridge.storage_remove("{\"key\":\"kana\"}", "rm");
-        bridge.storage_get("{\"key\":\"kana\"}", "get");
+        js("storage_remove", "{\"key\":\"kana\"}", "rm");
+        js("storage_get", "{\"key\":\"kana\"}", "get");
         assertTrue(last().contains("\"data\":\"\""));
     }
 
     @Test
-    public void badJsonRepliesMinusOneAndEmptyCallbackGetsNoScript() {
-        bridge.storage_set("{oops", "set");
+    public void badJsonRepliesMinusOneAndEmptyCallbackGetsNoScript() throws Exception {
+        js("storage_set", "{oops", "set");
         assertTrue(last().contains("\"status\":-1") && last().contains("js invoke native arg of json was null."));
         scripts.clear();
-        bridge.storage_set("{\"key\":\"k\",\"value\":1}", "");
+        js("storage_set", "{\"key\":\"k\",\"value\":1}", "");
         assertEquals(null, last());
     }
 
     @Test
-    public void navigatorActionsReachTheHostAndOpenPages() {
+    public void navigatorActionsReachTheHostAndOpenPages() throws Exception {
         final List<Object> got = new ArrayList<>();
         Navigator.NavigatorHost host = new Navigator.NavigatorHost() {
             public void onReceivedTitle(String title) {
@@ -114,60 +137,60 @@ public class JsBridgeTest {
             }
         };
         Navigator.getInstance().register(host);
-        bridge.navigator_setTitle("{\"title\":\"Kana\"}", "t");
-        bridge.navigator_setAction("{\"data\":[{\"title\":\"a\",\"actionName\":\"onA\"}]}", "a");
+        js("navigator_setTitle", "{\"title\":\"Kana\"}", "t");
+        js("navigator_setAction", "{\"data\":[{\"title\":\"a\",\"actionName\":\"onA\"}]}", "a");
         assertTrue(last().startsWith("javascript:a('"));
         Navigator.getInstance().unregister(host);
         assertEquals(Arrays.asList("Kana", "onA"), got);
 
-        bridge.navigator_openURL("{\"url\":\"//kana.example/p\"}", "o");
+        js("navigator_openURL", "{\"url\":\"//kana.example/p\"}", "o");
         last();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals("http://kana.example/p", view.getDataString());
-        bridge.navigator_closeWindow();
+        js("navigator_closeWindow");
         last();
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void uiActionsShowDialogsAndCopyText() {
-        bridge.ui_confirm("{\"title\":\"T\",\"message\":\"M\"}", "c");
+    public void uiActionsShowDialogsAndCopyText() throws Exception {
+        js("ui_confirm", "{\"title\":\"T\",\"message\":\"M\"}", "c");
         last();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(last().contains("\"status\":-2"));
-        bridge.ui_confirm("{}", "c");
+        js("ui_confirm", "{}", "c");
         last();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(last().contains("\"status\":0"));
 
-        bridge.ui_toast("{\"message\":\"kana\"}", "toast");
+        js("ui_toast", "{\"message\":\"kana\"}", "toast");
         assertTrue(last().contains("\"status\":0"));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("kana", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        bridge.ui_toast("{}", "toast");
+        js("ui_toast", "{}", "toast");
         assertTrue(last().contains(activity.getString(R.string.empty_message)));
 
-        bridge.ui_loading("{\"action\":\"show\"}");
+        js("ui_loading", "{\"action\":\"show\"}");
         last();
         assertTrue(LoadingDialog.getInstance().isShowing());
-        bridge.ui_loading("{\"action\":\"hide\"}");
+        js("ui_loading", "{\"action\":\"hide\"}");
         last();
         assertFalse(LoadingDialog.getInstance().isShowing());
     }
 
     @Test
-    public void deviceActionsAnswerInfoVolumeAndShakes() {
-        bridge.device_info("", "info");
+    public void deviceActionsAnswerInfoVolumeAndShakes() throws Exception {
+        js("device_info", "", "info");
         assertTrue(last().contains("screen_resolution") && last().contains("package_name"));
-        bridge.device_volume("", "vol");
+        js("device_volume", "", "vol");
         assertTrue(last().contains("\"max\":"));
 
         grant(Manifest.permission.BODY_SENSORS);
         SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadowSm = shadowOf(sm);
         shadowSm.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        bridge.device_startShake("{\"success\":\"onShake\"}", "shake");
+        js("device_startShake", "{\"success\":\"onShake\"}", "shake");
         assertTrue(last().startsWith("javascript:shake("));
         Sensor accelerometer = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         shadowSm.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.8f}).build());
@@ -176,15 +199,15 @@ public class JsBridgeTest {
         SensorEvent shake = SensorEventBuilder.newBuilder(accelerometer, new float[]{30f, 0, 9.8f}).build();
         shadowSm.sendSensorEventToListeners(shake);
         assertEquals("javascript:onShake('',true)", last());
-        bridge.device_stopShake("", "stop");
+        js("device_stopShake", "", "stop");
         last();
         assertFalse(shadowSm.hasListener(com.quavivik.jsbridge.helper.RecorderManager.getInstance(activity)));
     }
 
     @Test
-    public void refusedPermissionAnswersMinusOne() {
+    public void refusedPermissionAnswersMinusOne() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
-        bridge.file_startRecord("", "rec");
+        js("file_startRecord", "", "rec");
         last();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
@@ -193,31 +216,42 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void audioActionsRecordAndPlay() {
+    public void audioActionsRecordAndPlay() throws Exception {
         grant(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        bridge.file_startRecord("", "rec");
+        js("file_startRecord", "", "rec");
         assertTrue(last().contains("\"status\":0"));
-        bridge.file_stopRecord("{\"success\":\"recorded\",\"fail\":\"failed\"}", "stop");
+        // the mic meter started and stopped during the recording leaves it running
+        js("device_startWatchMicVolume", "{\"frequency\":100,\"onChange\":\"vol\"}", "meter");
+        js("device_stopWatchMicVolume", "", "meter");
+        last();
+        js("file_stopRecord", "{\"success\":\"recorded\",\"fail\":\"failed\"}", "stop");
         String recorded = last();
         assertTrue(recorded, recorded.startsWith("javascript:recorded('{\"localIds\":\"hjlocalresource://audioid"));
         String localId = recorded.substring(recorded.indexOf("hjlocalresource"), recorded.indexOf("\"}')"));
-        bridge.file_stopRecord("{\"fail\":\"failed\"}", "stop");
+        js("file_stopRecord", "{\"fail\":\"failed\"}", "stop");
         assertEquals("javascript:failed('audio path is empty')", last());
 
         String path = KeyValueStore.getValue(localId);
+        assertTrue(path, path.startsWith(StorageUtils.getAudioDir(activity).getPath()));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(500, 0));
-        bridge.file_startPlay("{\"localId\":\"" + localId + "\",\"complete\":\"done\"}", "play");
+        js("file_startPlay", "{\"localId\":\"" + localId + "\",\"complete\":\"done\"}", "play");
         assertTrue(last().startsWith("javascript:play("));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(last(), last().startsWith("javascript:done("));
-        bridge.file_startPlay("{}", "play");
+        js("file_startPlay", "{}", "play");
         assertTrue(last().contains("localid can not be found and url is empty"));
     }
 
     @Test
-    public void imageActionsOpenThePickerAndPreview() {
-        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        bridge.file_chooseImage("{\"count\":2,\"success\":\"picked\",\"cancel\":\"none\"}", "choose");
+    public void imageActionsOpenThePickerAndPreview() throws Exception {
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        js("file_chooseImage", "{\"count\":2,\"success\":\"picked\",\"cancel\":\"none\"}", "choose");
+        last();
+        // the user allows the camera when asked
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA), Arrays.asList(request.requestedPermissions));
+        grant(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(last().contains("\"status\":0"));
         ShadowDialog.getLatestDialog().findViewById(com.quavivik.imageselector.R.id.album).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
@@ -229,7 +263,7 @@ public class JsBridgeTest {
         ImageSelector.getInstance().getCallback().onImagesChosen(new ArrayList<String>());
         assertEquals("javascript:none('')", last());
 
-        bridge.file_previewImage("{\"current\":\"http://i.example/b.png\",\"urls\":[\"http://i.example/a.png\",\"http://i.example/b.png\"]}", "pre");
+        js("file_previewImage", "{\"current\":\"http://i.example/b.png\",\"urls\":[\"http://i.example/a.png\",\"http://i.example/b.png\"]}", "pre");
         last();
         Intent zoom = shadowOf(activity).getNextStartedActivity();
         assertEquals(ZoomImageActivity.class.getName(), zoom.getComponent().getClassName());
@@ -239,7 +273,7 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void eventActionsReachTheDispatcherListeners() {
+    public void eventActionsReachTheDispatcherListeners() throws Exception {
         final List<String> events = new ArrayList<>();
         JsEventDispatcher.JsEventListener listener = new JsEventDispatcher.JsEventListener() {
             public void onJSEmitEvent(EventData eventData, String requestInfo, JsCallback jsCallback) {
@@ -247,42 +281,42 @@ public class JsBridgeTest {
             }
         };
         JsEventDispatcher.getInstance().addListener(listener);
-        bridge.event_emit("{\"eventName\":\"payPwdChangeSuccess\"}", "e");
-        bridge.bussiness_emit("{\"eventName\":\"lessonDone\"}", "b");
+        js("event_emit", "{\"eventName\":\"payPwdChangeSuccess\"}", "e");
+        js("bussiness_emit", "{\"eventName\":\"lessonDone\"}", "b");
         assertTrue(last().startsWith("javascript:b('"));
         JsEventDispatcher.getInstance().removeListener(listener);
         assertEquals(Arrays.asList("payPwdChangeSuccess", "lessonDone"), events);
     }
 
     @Test
-    public void networkActionsCheckHostAndReachability() {
-        bridge.network_reachability("", "r");
+    public void networkActionsCheckHostAndReachability() throws Exception {
+        js("network_reachability", "", "r");
         assertTrue(last().contains("\"status\":"));
-        bridge.network_request("{\"host\":\"\",\"failure\":\"f\"}", "n");
+        js("network_request", "{\"host\":\"\",\"failure\":\"f\"}", "n");
         assertTrue(last().startsWith("javascript:f(") && last().contains("host cannot be null."));
     }
 
     @Test
-    public void biActionsReachTheBiClient() {
+    public void biActionsReachTheBiClient() throws Exception {
         final List<BIData> sent = new ArrayList<>();
         BiSdkApi.getInstance().setClient((BiApi) Proxy.newProxyInstance(BiApi.class.getClassLoader(), new Class[]{BiApi.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("onEvent")) sent.add((BIData) args[1]);
                     return null;
                 }));
-        bridge.bi_onEvent("{\"event_id\":\"lesson_start\",\"data\":{\"kana\":\"a\"}}", "");
+        js("bi_onEvent", "{\"event_id\":\"lesson_start\",\"data\":{\"kana\":\"a\"}}", "");
         last();
         assertEquals("lesson_start", sent.get(0).getEventId());
         assertEquals(TrackEventHandler.DEFAULT_TYPE, sent.get(0).getEventType());
-        bridge.bi_onSession("{\"url\":\"http://page.example/1\"}", "");
-        bridge.bi_onSession("{\"url\":\"http://page.example/2\"}", "");
+        js("bi_onSession", "{\"url\":\"http://page.example/1\"}", "");
+        js("bi_onSession", "{\"url\":\"http://page.example/2\"}", "");
         last();
         BIData session = null;
         for (BIData data : sent) {
-            session = HybridShareManager.SESSION_EVENT.equals(data.getEventId()) ? data : session;
+            session = ShareManager.SESSION_EVENT.equals(data.getEventId()) ? data : session;
         }
         assertEquals("http://page.example/1", session.getEventData().get("url"));
-        assertEquals("http://page.example/2", HybridShareManager.getInstance().getRequest().getUrl());
+        assertEquals("http://page.example/2", ShareManager.getInstance().getRequest().getUrl());
     }
 
     private String await(String prefix) throws InterruptedException {
@@ -302,11 +336,11 @@ public class JsBridgeTest {
     public void networkRequestAnswersBodyOrFailureCode() throws Exception {
         StubServer server = StubServer.start();
         try {
-            bridge.network_request("{\"host\":\"http://echo.stub.example\",\"path\":\"/kana\",\"params\":{\"a\":\"1\"},"
+            js("network_request", "{\"host\":\"http://echo.stub.example\",\"path\":\"/kana\",\"params\":{\"a\":\"1\"},"
                     + "\"success\":\"ok\",\"failure\":\"ko\",\"complete\":\"done\"}", "");
             assertTrue(await("javascript:ok(").contains("/kana"));
             await("javascript:done(");
-            bridge.network_request("{\"host\":\"http://echo.stub.example\",\"path\":\"/status/500\",\"failure\":\"ko\"}", "");
+            js("network_request", "{\"host\":\"http://echo.stub.example\",\"path\":\"/status/500\",\"failure\":\"ko\"}", "");
             String failure = await("javascript:ko(");
             assertTrue(failure, failure.contains("\"status\":500"));
         } finally {
@@ -321,10 +355,10 @@ public class JsBridgeTest {
         Files.write(voice.toPath(), "kana".getBytes("UTF-8"));
         StubServer server = StubServer.start();
         try {
-            bridge.network_upload("{\"host\":\"http://files.example\",\"path\":\"/upload\",\"file\":\"" + voice + "\",\"success\":\"up\"}", "");
+            js("network_upload", "{\"host\":\"http://files.example\",\"path\":\"/upload\",\"file\":\"" + voice + "\",\"success\":\"up\"}", "");
             assertTrue(await("javascript:up(").contains("publishUrl"));
             KeyValueStore.putValue("hjlocalresource://audioid1", voice.getPath());
-            bridge.file_uploadAudio("{\"uri\":\"hjlocalresource://audioid1\",\"success\":\"ok\",\"fail\":\"ko\"}", "u");
+            js("file_uploadAudio", "{\"uri\":\"hjlocalresource://audioid1\",\"success\":\"ok\",\"fail\":\"ko\"}", "u");
             assertTrue(await("javascript:ok(").contains("http://files.example/f/1/voice.amr"));
             assertEquals("kana", new String(server.service(UploadService.class).files.get("http://files.example/f/1/voice.amr"), "UTF-8"));
         } finally {

@@ -9,7 +9,7 @@ import com.quavivik.hybrid.JsBridge;
 import com.quavivik.hybrid.JsCallback;
 import com.quavivik.hybrid.JsRequest;
 import com.quavivik.hybrid.ResponseBuilder;
-import com.quavivik.jsbridge.media.audio.AudioRecorder;
+import com.quavivik.jsbridge.helper.audio.AudioRecorder;
 import com.quavivik.hybrid.model.SensorWatchData;
 
 /**
@@ -32,7 +32,7 @@ public class AmplitudePollHandler implements JsHandler {
         this.context = context;
         this.action = callback;
         this.callback = jsCallback;
-        AudioRecorder.getInstance(context).startRecording(VOLUME_FILE_PATH);
+        AudioRecorder.getInstance(context).start(VOLUME_FILE_PATH);
         handler.postDelayed(pollTask, recordRequest.getFrequency());
         String result = ResponseBuilder.create().withStatus(0).withMessage("success").toJson2();
         JsBridge.callJSMethod(this.callback, this.action, result);

@@ -7,7 +7,7 @@ import com.quavivik.hybrid.JsBridge;
 import com.quavivik.hybrid.JsCallback;
 import com.quavivik.hybrid.JsRequest;
 import com.quavivik.hybrid.ResponseBuilder;
-import com.quavivik.jsbridge.media.audio.AudioRecorder;
+import com.quavivik.jsbridge.helper.audio.AudioRecorder;
 
 /**
  * 录音监听关闭处理

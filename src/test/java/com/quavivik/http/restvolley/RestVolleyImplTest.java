@@ -100,8 +100,9 @@ public class RestVolleyImplTest {
         assertEquals("last=_login", transport.getCookieManager().getCookieStore().get(URI.create("http://echo.stub.example/")).get(0).toString());
 
         Result again = new Result();
-        echo = send(new APIPostRequest("http://echo.stub.example", "/me"), again);
-        assertEquals("last=_login", echo.getAsJsonObject("headers").get("cookie").getAsString());
+        // a Cookie header the request has (AccountCookieProcessor's ClubAuth) keeps its value beside the stored cookies
+        echo = send(new APIPostRequest("http://echo.stub.example", "/me").addHeader("cookie", "ClubAuth=at-7"), again);
+        assertEquals("ClubAuth=at-7; last=_login", echo.getAsJsonObject("headers").get("cookie").getAsString());
     }
 
     @Test

@@ -1,16 +1,12 @@
 package com.quavivik.jsbridge.media.audio;
 
 import android.content.Context;
-import android.media.MediaRecorder;
-
-import java.io.File;
 
 /**
- * 录音（AMR），录音与分贝监听共用一个实例
+ * 页面录音（AMR），与分贝监听（helper.audio.AudioRecorder）各用各的实例
  */
-public class AudioRecorder {
+public class AudioRecorder extends com.quavivik.jsbridge.helper.audio.AudioRecorder {
     private static AudioRecorder instance;
-    private MediaRecorder recorder;
     private String recordingPath;
 
     private AudioRecorder() {
@@ -24,42 +20,8 @@ public class AudioRecorder {
     }
 
     public void startRecording(String path) {
-        stop();
-        new File(path).getParentFile().mkdirs();
-        recorder = new MediaRecorder();
-        try {
-            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-            recorder.setOutputFile(path);
-            recorder.prepare();
-            recorder.start();
-            recordingPath = path;
-        } catch (Exception e) {
-            e.printStackTrace();
-            recorder.release();
-            recorder = null;
-        }
-    }
-
-    public void stop() {
-        if (recorder != null) {
-            try {
-                recorder.stop();
-            } catch (RuntimeException e) {
-                e.printStackTrace();
-            }
-            recorder.release();
-            recorder = null;
-        }
-    }
-
-    public boolean isRecording() {
-        return recorder != null;
-    }
-
-    public double getAmplitude() {
-        return recorder == null ? 0 : recorder.getMaxAmplitude();
+        start(path);
+        recordingPath = isRecording() ? path : null;
     }
 
     /**
