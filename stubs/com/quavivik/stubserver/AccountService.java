@@ -79,7 +79,7 @@ public class AccountService implements StubServer.Service {
         requests.add(record);
         JsonObject answer;
         synchronized (this) {
-            answer = answer(path, params, headers);
+            answer = answer(ex.getRequestMethod(), path, params, headers);
         }
         if ("/user/security".equals(path)) {
             answer.add("code", answer.remove("status"));
@@ -87,7 +87,7 @@ public class AccountService implements StubServer.Service {
         StubServer.send(ex, 200, "application/json; charset=utf-8", answer.toString());
     }
 
-    private JsonObject answer(String path, Map<String, String> params, Map<String, String> headers) {
+    private JsonObject answer(String method, String path, Map<String, String> params, Map<String, String> headers) {
         if (appSecret != null && !sign(params).equals(headers.get("hj_appsign"))) {
             return status(-8193, "sign error");
         }
@@ -117,6 +117,10 @@ public class AccountService implements StubServer.Service {
         }
         switch (path) {
             case "/user/basic_info":
+                if ("PUT".equals(method)) {
+                    if (params.get("nick_name") == null || params.get("nick_name").isEmpty()) return status(-1, "missing nick_name");
+                    u.nick = params.get("nick_name");
+                }
                 return ok(user(u));
             case "/user/avatar":
                 u.avatar = "http://files.example/avatar/" + u.id + "-" + (++tokens) + ".png";

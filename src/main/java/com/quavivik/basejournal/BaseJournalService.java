@@ -22,7 +22,6 @@ public abstract class BaseJournalService<T extends JournalEntry> extends Service
     public void onCreate() {
         super.onCreate();
         database = new JournalDatabase(getClass().getSimpleName());
-        journal = createJournal(database);
         onCreated();
     }
 
@@ -34,6 +33,10 @@ public abstract class BaseJournalService<T extends JournalEntry> extends Service
         }
         if (getCaptureAction().equals(intent.getAction())) {
             T event = (T) intent.getSerializableExtra(getEventInfoExtraKey());
+            if (journal == null) {
+                // made at the first capture, after the intents sent before it (init) have been handled
+                journal = createJournal(database);
+            }
             if (event != null && journal != null) {
                 journal.dispatch(event);
             }

@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.util.Log;
 
 import com.quavivik.common.util.StringUtils;
 import com.quavivik.database.SharedDatabase;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,6 +201,22 @@ public class PushSdkTest {
         Intent toApp = broadcast("MESSAGE_RECEIVE", i -> "m1".equals(i.getStringExtra("msg_id")));
         assertEquals("http://m.example/kana", ((QuavivikPushMessage) toApp.getParcelableExtra("extra")).getAction());
         assertNotNull(sent(pushServer().events, "content="));
+    }
+
+    @Test
+    public void oneMessageGivesOneNotification() throws Exception {
+        // Android runs no disabled manifest receiver; Robolectric registered every one at start-up: take those back
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (Log.getStackTraceString(w.exception).contains("registerBroadcastReceivers")
+                    && !app.getPackageManager().getReceiverInfo(new ComponentName(app, w.broadcastReceiver.getClass()), PackageManager.MATCH_DISABLED_COMPONENTS).enabled) {
+                app.unregisterReceiver(w.broadcastReceiver);
+            }
+        }
+        jpushMessage("m5", "12", 1);
+        for (Intent i : shadowOf(app).getAllStartedServices()) {
+            if ((SERVER + "MESSAGE_RECEIVE").equals(i.getAction()) && "m5".equals(i.getStringExtra("msg_id"))) run(i);
+        }
+        assertEquals(1, pushNotifications().size());
     }
 
     @Test

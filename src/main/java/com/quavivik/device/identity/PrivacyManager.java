@@ -36,12 +36,4 @@ public class PrivacyManager {
         PrivacySettings settings = map.get(key);
         return settings == null ? new PrivacySettings() : settings;
     }
-
-    /**
-     * 保存服务端下发的隐私设置（DeviceDataResponse.data）
-     */
-    public synchronized void setSettings(PrivacyMap settings) {
-        map = settings == null ? new PrivacyMap() : settings;
-        preferences.edit().putString(KEY_SETTINGS, gson.toJson(map)).apply();
-    }
 }

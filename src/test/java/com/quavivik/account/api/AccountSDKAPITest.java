@@ -7,8 +7,12 @@ import android.os.Looper;
 import com.quavivik.account.AccountManager;
 import com.quavivik.account.AccountRunTime;
 import com.quavivik.account.api.model.UserInfo;
+import com.quavivik.account.api.model.base.SingleAccessTokenRequest;
 import com.quavivik.account.api.model.req.AuthorizeRequest;
+import com.quavivik.account.api.model.req.UpdateUserInfoRequest;
 import com.quavivik.account.api.model.resp.AuthorizeResponse;
+import com.quavivik.account.api.model.resp.GetUserBasicInfoResponse;
+import com.quavivik.account.api.model.resp.UpdateUserInfoResponse;
 import com.quavivik.browser.account.AccountManagerListener;
 import com.quavivik.common.util.HashUtils;
 import com.quavivik.stubserver.AccountService;
@@ -93,6 +97,28 @@ public class AccountSDKAPITest {
         assertEquals(HashUtils.Digest.hash("password=" + passwordMd5 + "&user_name=kana" + "syllabary-secret"), headers.get("hj_appsign"));
         assertEquals("syllabary-key", headers.get("hj_appkey"));
         assertEquals("md5", headers.get("hj_signmethod"));
+    }
+
+    @Test
+    public void updatedNicknameIsReadBack() throws Exception {
+        AccountSDKAPI.getInstance().authorize(app, new AuthorizeRequest("kana", "aiueo"), recorder());
+        await(1);
+        String token = AccountManager.instance().getUserInfo().getAccessToken();
+        AccountSDKAPI.getInstance().updateUserInfo(app, new UpdateUserInfoRequest(token, "Kanako"), new AccountSDKAPIRestVolleyCallback<UpdateUserInfoResponse>() {
+            @Override
+            public void doSuccess(UpdateUserInfoResponse resp) {
+                events.add("updated");
+            }
+        });
+        await(2);
+        AccountSDKAPI.getInstance().getUserBasicInfo(app, new SingleAccessTokenRequest(token), new AccountSDKAPIRestVolleyCallback<GetUserBasicInfoResponse>() {
+            @Override
+            public void doSuccess(GetUserBasicInfoResponse resp) {
+                events.add(resp.getData().getNickName());
+            }
+        });
+        await(3);
+        assertEquals("[success at-7-1, updated, Kanako]", events.toString());
     }
 
     @Test

@@ -8,9 +8,6 @@ import android.app.Application;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.quavivik.privacy.settings.PrivacyMap;
-import com.quavivik.privacy.settings.PrivacySettings;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +25,6 @@ public class DeviceInfoTest {
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setImei("861234567890123");
         shadowOf(tm).setSubscriberId("460011234567890");
-        PrivacyManager.getInstance(app).setSettings(null);
     }
 
     @Test
@@ -41,14 +37,8 @@ public class DeviceInfoTest {
     }
 
     @Test
-    public void privacySettingsAndPermissionGateEachId() {
-        PrivacySettings noIds = new PrivacySettings();
-        noIds.privacy.hardwareIds = false;
-        PrivacyMap map = new PrivacyMap();
-        map.put("bi", noIds);
-        PrivacyManager.getInstance(app).setSettings(map);
+    public void permissionGatesEachId() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        assertEquals("", DeviceInfo.getInstance("bi").getImei(app));
         assertEquals("861234567890123", DeviceInfo.getInstance("dsp").getImei(app));
 
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);

@@ -32,6 +32,12 @@ public class DSPJournalServiceTest {
         Field db = JournalDbHelper.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);
+        // a fresh process: the service has not yet had its init values
+        for (String name : new String[]{"appKey", "userAgent"}) {
+            Field init = DSPJournalService.class.getDeclaredField(name);
+            init.setAccessible(true);
+            init.set(null, null);
+        }
         rig = new DspRig();
     }
 
@@ -57,6 +63,8 @@ public class DSPJournalServiceTest {
         rig.await(() -> stored() == 0);
         assertEquals(1, rig.ads.sentTo("/v2/log").size());
         assertTrue(rig.ads.sentTo("/v2/log").get(0).body.contains("\"f1\":\"show\""));
+        // the app id and user agent DSPSDK.initialize gave
+        assertTrue(rig.ads.sentTo("/v2/log").get(0).body.contains("\"bf\":\"8\"") && rig.ads.sentTo("/v2/log").get(0).body.contains("\"bu\":\"secret\""));
     }
 
     private int sent() {
