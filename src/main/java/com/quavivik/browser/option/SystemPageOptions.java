@@ -23,6 +23,11 @@ public class SystemPageOptions extends PageOptions {
         return directLoad;
     }
 
+    /** 离线包页面：没有网络也加载 */
+    public boolean isOfflineAllowed() {
+        return directLoad;
+    }
+
     /** 返回键交给页面的 onBackPressed 处理 */
     public boolean isJsHandlesBack() {
         return false;

@@ -550,7 +550,7 @@ public class HJWebViewLayout extends FrameLayout implements
 			return;
 		}
 
-		if (!NetworkUtils.isNetworkAvailable(context) && !pageConfig.isKeepAlive()) {
+		if (!NetworkUtils.isNetworkAvailable(context) && !pageConfig.isOfflineAllowed()) {
 			return;
 		}
 

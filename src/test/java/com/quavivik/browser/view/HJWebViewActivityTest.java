@@ -2,7 +2,9 @@ package com.quavivik.browser.view;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -181,6 +183,7 @@ public class HJWebViewActivityTest {
 
     @Test
     public void offlineConfigShowsThePackagePage() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         JSWebViewActivity.start(app, "asset://doraemon/hybrid/syllabary/1.0.0/1.0.0/index.html", new SystemJsEvent(),
                 new BrowserConfig.BrowserConfigBuilder().setOfflineEnabled(true).build());
         Intent intent = shadowOf(app).getNextStartedActivity();
