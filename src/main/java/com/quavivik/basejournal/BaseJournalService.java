@@ -31,17 +31,19 @@ public abstract class BaseJournalService<T extends JournalEntry> extends Service
         if (intent == null) {
             return;
         }
-        if (getCaptureAction().equals(intent.getAction())) {
+        boolean capture = getCaptureAction().equals(intent.getAction());
+        if (!capture) {
+            onHandleOtherIntent(intent, startId);
+        }
+        if (journal == null) {
+            // made once the intent that started the service (init included) has been handled
+            journal = createJournal(database);
+        }
+        if (capture) {
             T event = (T) intent.getSerializableExtra(getEventInfoExtraKey());
-            if (journal == null) {
-                // made at the first capture, after the intents sent before it (init) have been handled
-                journal = createJournal(database);
-            }
             if (event != null && journal != null) {
                 journal.dispatch(event);
             }
-        } else {
-            onHandleOtherIntent(intent, startId);
         }
     }
 

@@ -96,6 +96,13 @@ public class X5JSWebViewActivityTest {
         assertTrue(reply, reply.startsWith("javascript:cb(") && reply.contains("\"status\":-1") && reply.contains(activity.getString(R.string.wechat_not_installed)));
         // 适配器自带的剪贴板复制仍然进行
         assertEquals("微信好友", activity.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+
+        // 之后标题栏分享按钮选微信好友：页面未发起这次分享，cb 不再收到回复
+        activity.getWebView().evaluateJavascript("mark", null);
+        activity.getHJActionBar().getFirstMenuButton().performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.quavivik.share.R.id.share_item_wx_friend).performClick();
+        Robolectric.buildActivity(DummyActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        assertEquals("mark", fromPage(activity, () -> { }));
     }
 
     /** service_setShareInfo 之后，标题栏分享按钮分享页面设置的内容 */

@@ -35,7 +35,8 @@ public class DspRig {
     public DspRig() throws Exception {
         server = StubServer.start();
         ads = server.service(DspService.class);
-        // as MainApplication.onCreate does (each test has a new Application)
+        // as MainApplication.onCreate does (each test has a new Application); this init takes the place of its one
+        shadowOf(app).clearStartedServices();
         DSPSDK.initialize(app, "8", "test", "secret");
     }
 

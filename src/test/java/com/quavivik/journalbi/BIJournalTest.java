@@ -202,6 +202,18 @@ public class BIJournalTest {
         assertTrue(bi.sentTo("/bi-post-event").get(0).body.contains("account_img"));
     }
 
+    /** A process that gets only the init intent (one started for a push message) uploads what an earlier one stored. */
+    @Test
+    public void initOnlyProcessUploadsStoredRows() throws Exception {
+        AnalyticsAgent.getInstance().onPageEvent("A", "stored", null);
+        pump();
+        assertEquals(1, rows(LogType.EVENT).size());
+        service.onDestroy();
+        service = null;
+        BIJournalService.start(app);
+        awaitUpload(() -> rows(LogType.EVENT).isEmpty());
+    }
+
     @Test
     public void refusedBatchIsKeptAndSentAgain() throws Exception {
         bi.accept = false;

@@ -128,6 +128,24 @@ public class ShareHelper extends ShareReporter {
         content.summary = page != null ? page.getDescription() : null;
         content.targetUrl = page != null ? page.getLink() : url;
         content.imageUrl = page != null ? page.getImageUrl() : null;
+        // the panel's own listener: no page callback answers a share the page did not ask for
+        ShareManager.getInstance(activity).setListener(new ShareManager.ShareCallbackAdapter() {
+            @Override
+            public void onShareSuccess(ShareContent model, ShareChannel channel) {
+            }
+
+            @Override
+            public void onShareCancel(ShareContent model, ShareChannel channel) {
+            }
+
+            @Override
+            public void onShareError(ShareContent model, ShareChannel channel) {
+            }
+
+            @Override
+            public void onShareComplete(ShareContent model, ShareChannel channel) {
+            }
+        });
         ShareManager.getInstance(activity).showSharePanel(activity, content, content.title);
         listener.onShareFinish();
     }
