@@ -4,7 +4,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -60,13 +59,13 @@ public class AccountService implements StubServer.Service {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         Map<String, String> params = new HashMap<>();
-        parse(ex.getRequestURI().getRawQuery(), params);
+        StubServer.parseForm(ex.getRequestURI().getRawQuery(), params);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         String body = new String(StubServer.body(ex), StandardCharsets.ISO_8859_1);
         if (type.contains("multipart/form-data")) {
             multipart(body, type, params);
         } else {
-            parse(new String(body.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), params);
+            StubServer.parseForm(new String(body.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), params);
         }
         String path = ex.getRequestURI().getPath().replaceFirst("^/v1\\.1", "");
         Map<String, Object> record = new HashMap<>();
@@ -209,14 +208,6 @@ public class AccountService implements StubServer.Service {
                 String value = part.substring(head + 4, part.length() - 2);
                 params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
-        }
-    }
-
-    private static void parse(String query, Map<String, String> into) throws IOException {
-        if (query == null || query.isEmpty()) return;
-        for (String pair : query.split("&")) {
-            int i = pair.indexOf('=');
-            if (i > 0) into.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
         }
     }
 }

@@ -15,7 +15,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -205,10 +204,7 @@ public class DspService implements StubServer.Service {
 
     private static Map<String, String> form(String query) throws IOException {
         Map<String, String> map = new HashMap<>();
-        for (String pair : query.split("&")) {
-            int i = pair.indexOf('=');
-            if (i > 0) map.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-        }
+        StubServer.parseForm(query, map);
         return map;
     }
 

@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpsExchange;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -137,8 +136,8 @@ public class MmpService implements StubServer.Service {
         }
         String type = path.substring("/check_updates/".length());
         Map<String, String> params = new TreeMap<>();
-        parse(ex.getRequestURI().getRawQuery(), params);
-        parse(new String(StubServer.body(ex), StandardCharsets.UTF_8), params);
+        StubServer.parseForm(ex.getRequestURI().getRawQuery(), params);
+        StubServer.parseForm(new String(StubServer.body(ex), StandardCharsets.UTF_8), params);
         lastChecks.put(type, params);
         JsonObject answer = new JsonObject();
         answer.addProperty("message", "ok");
@@ -163,15 +162,6 @@ public class MmpService implements StubServer.Service {
             answer.add("updateInfos", infos);
         }
         StubServer.send(ex, 200, "application/json; charset=utf-8", answer.toString());
-    }
-
-    private static void parse(String query, Map<String, String> into) throws IOException {
-        if (query == null || query.isEmpty()) return;
-        for (String pair : query.split("&")) {
-            int i = pair.indexOf('=');
-            if (i <= 0) continue;
-            into.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-        }
     }
 
     private static String md5(byte[] data) {

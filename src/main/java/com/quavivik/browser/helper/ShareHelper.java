@@ -167,13 +167,7 @@ public class ShareHelper extends ShareReporter {
             @Override
             public void onDispatchShare(Context context, ShareContent content, ShareChannel channel) {
                 super.onDispatchShare(context, content, channel);
-                String result = ResponseBuilder.create()
-                        .withStatus(-1)
-                        .withMessage(ShareProcessor.getShareHint(context, channel.getChannelId()))
-                        .putData("platform", ShareProcessor.getPlatformName(channel.getChannelId()))
-                        .toJson2();
-
-                JsBridge.callJSMethod(jsCallback, callback, result);
+                JsBridge.callJSMethod(jsCallback, callback, ShareProcessor.getUnavailableResult(context, channel));
             }
 
             @Override

@@ -23,10 +23,6 @@ public class PageOptions {
     protected boolean useWebViewInnerZoom;
     protected Map<String, String> extraParams;
 
-    public boolean isKeepAlive() {
-        return keepAlive;
-    }
-
     public BaseWebBrowserJSEvent getJsEvent() {
         return jsEvent;
     }

@@ -107,15 +107,20 @@ public class ShareProcessor implements JsHandler {
             @Override
             public void onDispatchShare(Context context, ShareContent content, ShareChannel channel) {
                 super.onDispatchShare(context, content, channel);
-                String hint = getShareHint(context, channel.getChannelId());
-                String json = ResponseBuilder.create()
-                        .withStatus(-1)
-                        .withMessage(hint)
-                        .putData("platform", getPlatformName(channel.getChannelId()))
-                        .toJson2();
-                JsBridge.callJSMethod(jsCallback, callbackName, json);
+                JsBridge.callJSMethod(jsCallback, callbackName, getUnavailableResult(context, channel));
             }
         });
+    }
+
+    /**
+     * 渠道不可用（如未安装）时回复页面的结果：-1 和该渠道的提示
+     */
+    public static String getUnavailableResult(Context context, ShareChannel channel) {
+        return ResponseBuilder.create()
+                .withStatus(-1)
+                .withMessage(getShareHint(context, channel.getChannelId()))
+                .putData("platform", getPlatformName(channel.getChannelId()))
+                .toJson2();
     }
 
     public static String getShareHint(Context context, int shareWay) {

@@ -3,6 +3,8 @@ package com.quavivik.dsp.templates.utils;
 import android.content.Context;
 import android.graphics.Color;
 
+import com.quavivik.common.util.DisplayUtils;
+
 /**
  * 模板属性值的解析：颜色、数值与dp/sp尺寸
  */
@@ -35,7 +37,7 @@ public class TemplateUtils {
     }
 
     public static int dipToPx(Context context, String value) {
-        return (int) (parseFloat(value) * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DisplayUtils.dpToPx(context, parseFloat(value));
     }
 
     public static int spToPx(Context context, String value) {
