@@ -9,12 +9,10 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.quavivik.hybrid.Navigator;
-import com.quavivik.pushsdk.analytic.DeviceId;
 import com.quavivik.share.DummyActivity;
 import com.quavivik.share.SharePanelDialog;
 import com.quavivik.share.model.ShareContent;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -116,14 +114,5 @@ public class X5JSWebViewActivityTest {
         ShareContent shared = (ShareContent) shadowOf(activity).getNextStartedActivity().getSerializableExtra(DummyActivity.BUNDLE_KEY_SHARE_MODEL);
         assertEquals("Kana quiz あいうえお https://www.example.com/quiz https://www.example.com/kana.png",
                 shared.title + " " + shared.summary + " " + shared.targetUrl + " " + shared.imageUrl);
-    }
-
-    /** tracetNo 回复设备追踪号，与推送 SDK 的 TracetNo 同一编码，每次相同 */
-    @Test
-    public void tracetNoAnswersTheDeviceTraceNumber() throws Exception {
-        X5JSWebViewActivity activity = open("https://www.partner-c.example/page.html");
-        String reply = fromPage(activity, () -> ((ServiceWebJSEvent) bridge(activity)).tracetNo("", "cb"));
-        JSONObject json = new JSONObject(reply.substring(reply.indexOf('{'), reply.lastIndexOf('}') + 1));
-        assertEquals(DeviceId.getEncodedDeviceId(activity), json.getJSONObject("data").getString("tracetNo"));
     }
 }

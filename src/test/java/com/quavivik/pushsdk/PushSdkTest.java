@@ -67,6 +67,13 @@ public class PushSdkTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Android runs no disabled manifest receiver; Robolectric registered every one at start-up: take those back
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (Log.getStackTraceString(w.exception).contains("registerBroadcastReceivers")
+                    && !app.getPackageManager().getReceiverInfo(new ComponentName(app, w.broadcastReceiver.getClass()), PackageManager.MATCH_DISABLED_COMPONENTS).enabled) {
+                app.unregisterReceiver(w.broadcastReceiver);
+            }
+        }
         // MainApplication.onCreate started JPush on its own thread
         waitFor(() -> !JPushInterface.getRegistrationID(app).isEmpty(), 10000);
     }
@@ -205,13 +212,6 @@ public class PushSdkTest {
 
     @Test
     public void oneMessageGivesOneNotification() throws Exception {
-        // Android runs no disabled manifest receiver; Robolectric registered every one at start-up: take those back
-        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
-            if (Log.getStackTraceString(w.exception).contains("registerBroadcastReceivers")
-                    && !app.getPackageManager().getReceiverInfo(new ComponentName(app, w.broadcastReceiver.getClass()), PackageManager.MATCH_DISABLED_COMPONENTS).enabled) {
-                app.unregisterReceiver(w.broadcastReceiver);
-            }
-        }
         jpushMessage("m5", "12", 1);
         for (Intent i : shadowOf(app).getAllStartedServices()) {
             if ((SERVER + "MESSAGE_RECEIVE").equals(i.getAction()) && "m5".equals(i.getStringExtra("msg_id"))) run(i);

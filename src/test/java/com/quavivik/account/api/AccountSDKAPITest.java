@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.quavivik.account.AccountManager;
 import com.quavivik.account.AccountRunTime;
+import com.quavivik.account.R;
 import com.quavivik.account.api.model.UserInfo;
 import com.quavivik.account.api.model.base.SingleAccessTokenRequest;
 import com.quavivik.account.api.model.req.AuthorizeRequest;
@@ -24,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -60,8 +63,12 @@ public class AccountSDKAPITest {
         server.stop();
     }
 
-    private void await(int count) throws InterruptedException {
-        for (int i = 0; i < 1000 && events.size() < count; i++) {
+    private void await(int count) throws Exception {
+        await(() -> events.size() >= count);
+    }
+
+    private void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -127,9 +134,11 @@ public class AccountSDKAPITest {
         await(1);
         accounts.appSecret = "another-secret";
         AccountSDKAPI.getInstance().authorize(app, new AuthorizeRequest("kana", "aiueo"), recorder());
-        await(2);
+        String denied = app.getString(R.string.account_code_access_deny);
+        await(() -> denied.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("fail 40101 wrong user name or password", events.get(0));
         // a sign made with another secret is refused (access denied: shown, doFailed is not asked)
+        assertEquals(denied, ShadowToast.getTextOfLatestToast());
         assertEquals(1, events.size());
     }
 

@@ -11,7 +11,9 @@ import com.quavivik.browser.X5WebBrowser;
 import com.quavivik.browser.view.X5HJWebView;
 import com.quavivik.browser.view.loading.LoadingPage;
 import com.quavivik.hybrid.JsCallback;
+import com.quavivik.pushsdk.analytic.DeviceId;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,11 +128,14 @@ public class X5JSWebViewFragmentTest {
     }
 
     @Test
-    public void tracetNoOnlyForAllowedHosts() {
+    public void tracetNoOnlyForAllowedHosts() throws Exception {
         X5HJWebView webView = open("https://www.partner-c.example/page.html");
         bridge.tracetNo("", "cb");
         String ok = reply(webView);
-        assertTrue(ok, ok.contains("\"status\":0") && ok.contains("tracetNo"));
+        assertTrue(ok, ok.contains("\"status\":0"));
+        // the device trace number, in the same encoding as the push SDK's TracetNo
+        JSONObject json = new JSONObject(ok.substring(ok.indexOf('{'), ok.lastIndexOf('}') + 1));
+        assertEquals(DeviceId.getEncodedDeviceId(webView.getContext()), json.getJSONObject("data").getString("tracetNo"));
 
         webView.loadUrl("https://partner-c.example.evil.example/");
         bridge.tracetNo("", "cb");

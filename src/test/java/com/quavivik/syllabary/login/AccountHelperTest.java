@@ -41,6 +41,7 @@ public class AccountHelperTest {
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {
             actions.add(intent.getAction());
         }
-        assertTrue(actions.toString(), actions.indexOf(AccountConstants.ACTION_LOGIN) < actions.indexOf(AccountConstants.ACTION_LOGIN_OUT));
+        assertTrue(actions.toString(), actions.indexOf(AccountConstants.ACTION_LOGIN) >= 0
+                && actions.indexOf(AccountConstants.ACTION_LOGIN) < actions.indexOf(AccountConstants.ACTION_LOGIN_OUT));
     }
 }
