@@ -44,6 +44,7 @@ public abstract class AccountSDKAPIRestVolleyCallback<T extends BasicResponce> e
         // 先检测网络，在特殊处理错误码
         if (!NetworkUtils.isConnected(context)) {
             ClipboardHelper.show(context, R.string.account_code_no_network);
+            LoadingDialog.getInstance().dismiss();
             return;
         }
 
@@ -51,6 +52,7 @@ public abstract class AccountSDKAPIRestVolleyCallback<T extends BasicResponce> e
         switch (statusCode) {
             case 400:
                 ClipboardHelper.show(context, R.string.account_code_token_error);
+                LoadingDialog.getInstance().dismiss();
                 return;
         }
 
