@@ -167,7 +167,8 @@ public class CropImageActivity extends com.quavivik.acionbar.ActionBarActivity {
      */
     public Uri createSaveUri() {
         Context mContext = AppContext.getInstance().getContext();
-        return Uri.fromFile(createTempFile(mContext));
+        File file = createTempFile(mContext);
+        return file == null ? null : Uri.fromFile(file);
     }
 
     /**
@@ -205,7 +206,12 @@ public class CropImageActivity extends com.quavivik.acionbar.ActionBarActivity {
             Logger.debug("save cropped bitmap -- " + cropped.getByteCount());
             LoadingDialog.getInstance().dismiss();
             // The target path is chosen on the calling thread before the task runs.
-            BackgroundTask<String, String> rc = new BackgroundTask<String, String>(createSaveUri().getPath()) {
+            final Uri saveUri = createSaveUri();
+            if (saveUri == null) {
+                ClipboardHelper.show(CropImageActivity.this, getResources().getString(R.string.hj_account_crop_image_fail_please_retry));
+                return;
+            }
+            BackgroundTask<String, String> rc = new BackgroundTask<String, String>(saveUri.getPath()) {
                 @Override
                 protected String onDoInBackground(String filePath) {
                     return saveBitmap(cropped, filePath);
@@ -213,6 +219,10 @@ public class CropImageActivity extends com.quavivik.acionbar.ActionBarActivity {
 
                 @Override
                 protected void onPostExecuteForeground(final String data) {
+                    if (data == null) {
+                        ClipboardHelper.show(CropImageActivity.this, getResources().getString(R.string.hj_account_crop_image_fail_please_retry));
+                        return;
+                    }
                     ClipboardHelper.show(CropImageActivity.this, getResources().getString(R.string.avatar_upload_ing));
                     updateAvatar(data);
                     CropImageActivity.this.finish();
