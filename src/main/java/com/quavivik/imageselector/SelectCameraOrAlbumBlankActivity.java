@@ -23,7 +23,10 @@ public class SelectCameraOrAlbumBlankActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ks_activity_show_cameral_album_blank);
-        handleIntent(getIntent());
+        // A recreated screen keeps waiting for the camera or grid it already opened.
+        if (savedInstanceState == null) {
+            handleIntent(getIntent());
+        }
     }
 
     private void handleIntent(Intent intent) {

@@ -25,6 +25,10 @@ import com.quavivik.permissiondispatcher.PermissionItem;
 import com.quavivik.permissiondispatcher.PermissionListener;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 
 /**
@@ -75,6 +79,11 @@ public class SelectAvatarActivity extends Activity {
 		// first so they work either way.
 		int to = i.getIntExtra(TO_KEY, -1);
 		fromH5 = i.getBooleanExtra("from_h5", false);
+		if (savedInstanceState != null) {
+			mTempAvatarUri = savedInstanceState.getParcelable("temp_avatar_uri");
+			imagePath = savedInstanceState.getString("image_path");
+			return;
+		}
 		switch (to) {
 			case GALLERY:
 				chooseFromGallery();
@@ -85,6 +94,13 @@ public class SelectAvatarActivity extends Activity {
 		}
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("temp_avatar_uri", mTempAvatarUri);
+		outState.putString("image_path", imagePath);
+	}
+
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
@@ -128,9 +144,20 @@ public class SelectAvatarActivity extends Activity {
 									R.string.can_not_find_crop_image_app));
 					return;
 				}
-				// The picked URI is turned into a file path, which can be null when it cannot be
-				// resolved.
-				CropImageActivity.start(SelectAvatarActivity.this, getRealFilePath(this, data.getData()), uid);
+				// The picked URI is turned into a file path; when it cannot be resolved, the
+				// content is copied to a temp file.
+				String path = getRealFilePath(this, data.getData());
+				if (path == null) {
+					path = copyToTempFile(data.getData());
+				}
+				if (path == null) {
+					ClipboardHelper.show(
+							SelectAvatarActivity.this,
+							getResources().getString(
+									R.string.can_not_find_crop_image_app));
+					return;
+				}
+				CropImageActivity.start(SelectAvatarActivity.this, path, uid);
 				break;
 			}
 		}
@@ -253,6 +280,32 @@ public class SelectAvatarActivity extends Activity {
 	        }
 	    }
 	    return data;
+	}
+
+	private String copyToTempFile(Uri uri) {
+		File tempFile = CropImageUtil.createImageFile();
+		if (tempFile == null) return null;
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			in = getContentResolver().openInputStream(uri);
+			if (in == null) return null;
+			out = new FileOutputStream(tempFile);
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+			return tempFile.getAbsolutePath();
+		} catch (Exception e) {
+			return null;
+		} finally {
+			try {
+				if (in != null) in.close();
+				if (out != null) out.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	/**
