@@ -41,6 +41,7 @@ public class AccountWebBrowserLifeCycleCallback extends WebPlugin.WebPluginAdapt
 	@Override
 	public void onWebResume(Context context, HJWebView webView) {
 		super.onWebResume(context, webView);
+		mIsNeedSaveState = false;
 		LoadingDialog.getInstance().dismiss();
 	}
 
@@ -101,7 +102,7 @@ public class AccountWebBrowserLifeCycleCallback extends WebPlugin.WebPluginAdapt
 			if (isLoginRequest(request)) {
 				AccountBIErrorCodeModel model = new AccountBIErrorCodeModel();
 				model.setNodeName("usernameFromJSSDK");
-				model.setNetworkTransferData(JsonUtils.getGson().toJson(request));
+				model.setNetworkTransferData((String) request.getParams().get("action"));
 				AccountBIErrorCodeHelper.getInstance().commit(model, null);
 			}
 		}
