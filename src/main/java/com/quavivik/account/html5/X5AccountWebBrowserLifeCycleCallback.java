@@ -41,6 +41,7 @@ public class X5AccountWebBrowserLifeCycleCallback extends BrowserLifecycleListen
 	@Override
 	public void onWebResume(Context context, X5HJWebView webView) {
 		super.onWebResume(context, webView);
+		mIsNeedSaveState = false;
 		LoadingDialog.getInstance().dismiss();
 	}
 
@@ -102,7 +103,7 @@ public class X5AccountWebBrowserLifeCycleCallback extends BrowserLifecycleListen
 			if (isLoginRequest(request)) {
 				AccountBIErrorCodeModel model = new AccountBIErrorCodeModel();
 				model.setNodeName("usernameFromJSSDK");
-				model.setNetworkTransferData(JsonUtils.getGson().toJson(request));
+				model.setNetworkTransferData((String) request.getParams().get("action"));
 				AccountBIErrorCodeHelper.getInstance().commit(model, null);
 			}
 		}
