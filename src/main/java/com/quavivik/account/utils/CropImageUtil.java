@@ -16,7 +16,7 @@ public class CropImageUtil {
 
     public static Intent getChooseFromGalleryIntent(String uid, boolean fromH5) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         intent.putExtra(SelectAvatarActivity.USER_ID_KEY, uid);
         intent.putExtra("from_h5", fromH5);
         return intent;
