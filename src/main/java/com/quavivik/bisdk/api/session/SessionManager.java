@@ -57,7 +57,7 @@ public class SessionManager
      * A null checker never refreshes. newSession is true only when the checker forced a new id, so
      * the very first id created below is reported as not new.
      */
-    public SessionResult getSessionWithChecker(Context context, SessionChecker checker)
+    public synchronized SessionResult getSessionWithChecker(Context context, SessionChecker checker)
     {
         boolean newSession = false;
 
