@@ -68,6 +68,7 @@ public class BaseWebBrowserJSEvent extends JsBridge {
         runJSEvent(eventKey, data, new ShareContentData(), new SetShareInfoProcessor());
     }
 
+    @JavascriptInterface
     public void service_refreshToken(String eventKey, String data) {
         runJSEvent(eventKey, data, new RefreshTokenData(), new AccountListenerProcessor());
     }
