@@ -70,7 +70,7 @@ public class BrowserManager extends BaseWebBrowser {
                     // goBackOrForward(-2) lands on A and the path is removed twice.
                     int removeCount = 0;
                     // 从末尾起统计与当前URL相同的连续历史记录
-                    for (int i = backForwardList.getSize() - 1; i < backForwardList.getSize(); i--) {
+                    for (int i = backForwardList.getSize() - 1; i >= 0; i--) {
                         WebHistoryItem item = backForwardList.getItemAtIndex(i);
                         String item_url = null;
                         if (item != null) {
@@ -310,8 +310,11 @@ public class BrowserManager extends BaseWebBrowser {
     }
 
     public android.webkit.WebView loadUrl(String tag, String url) {
-        WebViewRegistry.getBrowserStack().getWebView(tag).loadUrl(url);
-        return null;
+        WebView webView = WebViewRegistry.getBrowserStack().getWebView(tag);
+        if (webView != null) {
+            webView.loadUrl(url);
+        }
+        return webView;
     }
 
     public void registerJsEvent(String tag, SystemJsEvent event) {

@@ -240,12 +240,12 @@ public class X5WebBrowser extends BaseWebBrowser {
         this.pageInterceptor = interceptor;
     }
 
-    /**
-     * Throws NullPointerException when no web view is cached under the tag. Always returns null.
-     */
     public WebView loadUrlInTag(String tag, String url) {
-        WebViewCache.getBrowserStack().getWebView(tag).loadUrl(url);
-        return null;
+        WebView webView = WebViewCache.getBrowserStack().getWebView(tag);
+        if (webView != null) {
+            webView.loadUrl(url);
+        }
+        return webView;
     }
 
     public void forceSystemWebView(){
