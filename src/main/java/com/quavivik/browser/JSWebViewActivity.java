@@ -121,11 +121,12 @@ public class JSWebViewActivity extends HJWebViewActivity implements WebPlugin {
         sBrowserConfig = callback;
         ViewPadding padding = BrowserManager.getInstance().getViewPadding();
 
-        // The key is the current time in milliseconds as a decimal string. The bridge and padding
+        // The key is the current time in milliseconds as a decimal string, moved past the previous
+        // key when two starts land in the same millisecond. The bridge and padding
         // are registered under it before the activity starts, and the same key travels in
         // EXTRA_JS_EVENT_KEY_OF_TIME so the pair can be looked up again. The bridge may be null
         // when called from the overloads without one.
-        String fragmentRandomKey = String.valueOf(System.currentTimeMillis());
+        String fragmentRandomKey = WebCacheManager.nextEventKey();
         WebViewRegistry.getBrowserStack().putEvent(fragmentRandomKey, event);
         WebViewRegistry.getBrowserStack().putLayout(fragmentRandomKey, padding);
 

@@ -44,6 +44,17 @@ public class WebCacheManager {
         return instance;
     }
 
+    private static long sLastEventKey;
+
+    /**
+     * Registry key for a new page: the current time in milliseconds, moved past the last key handed
+     * out, so pages started in the same millisecond get distinct keys.
+     */
+    public static synchronized String nextEventKey() {
+        sLastEventKey = Math.max(System.currentTimeMillis(), sLastEventKey + 1);
+        return String.valueOf(sLastEventKey);
+    }
+
     private Stack<PageConfig> getBrowserStack() {
         if (browserStack == null) {
             browserStack = new Stack<>();

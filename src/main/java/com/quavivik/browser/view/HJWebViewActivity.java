@@ -35,6 +35,7 @@ import com.quavivik.browser.FullScreenController;
 import com.quavivik.browser.LoadCallback;
 import com.quavivik.browser.R;
 import com.quavivik.browser.ViewPadding;
+import com.quavivik.browser.WebCacheManager;
 import com.quavivik.browser.WebPlugin;
 import com.quavivik.browser.WebViewRegistry;
 import com.quavivik.browser.helper.ActivityStackManager;
@@ -312,7 +313,7 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 	 * @param url URL
 	 */
 	public static void start(Context context, String url, BrowserConfig browserConfig) {
-		String timeOfJSEventKey = String.valueOf(System.currentTimeMillis());
+		String timeOfJSEventKey = WebCacheManager.nextEventKey();
         Intent intent = new Intent(context, HJWebViewActivity.class);
 		intent.putExtra("web_view_js_event_key_of_time",
 				timeOfJSEventKey);
@@ -335,7 +336,7 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 		if(browserConfig == null){
 			browserConfig = BrowserManager.getInstance().getDefaultOptions();
 		}
-		String timeOfJSEventKey = String.valueOf(System.currentTimeMillis());
+		String timeOfJSEventKey = WebCacheManager.nextEventKey();
 		Intent intent = new Intent(context, HJWebViewActivity.class);
 		intent.putExtra("web_view_js_event_key_of_time",
 				timeOfJSEventKey);

@@ -24,6 +24,7 @@ import com.quavivik.browser.ExtendedBrowserConfig;
 import com.quavivik.browser.FullScreenController;
 import com.quavivik.browser.LoadCallback;
 import com.quavivik.browser.ViewPadding;
+import com.quavivik.browser.WebCacheManager;
 import com.quavivik.browser.WebViewCache;
 import com.quavivik.browser.X5WebBrowser;
 import com.quavivik.browser.helper.ActivityStackManager;
@@ -295,7 +296,7 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
      */
     public static void startWebViewActivity(Context fromContext, String url, ExtendedBrowserConfig config) {
 
-        final String jsEventKey = String.valueOf(System.currentTimeMillis());
+        final String jsEventKey = WebCacheManager.nextEventKey();
 
         Intent toActivity = new Intent(fromContext, X5HJWebViewActivity.class);
         toActivity.putExtra("web_view_js_event_key_of_time", jsEventKey);
@@ -326,7 +327,7 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
         if (config == null) {
             config = X5WebBrowser.getInstance().getDefaultConfig();
         }
-        final String jsEventKey = String.valueOf(System.currentTimeMillis());
+        final String jsEventKey = WebCacheManager.nextEventKey();
 
         Intent toActivity = new Intent(fromContext, X5HJWebViewActivity.class);
         toActivity.putExtra("web_view_js_event_key_of_time", jsEventKey);
