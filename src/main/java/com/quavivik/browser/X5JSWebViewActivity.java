@@ -29,8 +29,8 @@ public class X5JSWebViewActivity extends X5HJWebViewActivity {
      */
     @Deprecated
     public static <T extends JsBridge> void start(Context context, String url, T event, boolean isShowActionBar, boolean isPassBack, boolean isSupportShare, int statusBarColor) {
-        // 与 JSWebViewActivity 相同：js 接口和标题栏样式按毫秒时间 key 登记，key 随 intent 传给界面
-        String key = String.valueOf(System.currentTimeMillis());
+        // 与 JSWebViewActivity 相同：js 接口和标题栏样式按毫秒时间 key 登记（同一毫秒内依次递增），key 随 intent 传给界面
+        String key = WebCacheManager.nextEventKey();
         WebViewCache.getBrowserStack().putEvent(key, event);
         WebViewCache.getBrowserStack().putLayout(key, X5WebBrowser.getInstance().getViewPadding());
 
