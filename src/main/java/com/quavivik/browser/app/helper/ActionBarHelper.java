@@ -98,6 +98,9 @@ public class ActionBarHelper {
         menuView.setOnClickListener(null);
         menuViewLeft.setOnClickListener(null);
         menuViewLeft2.setOnClickListener(null);
+        ImageLoader.getInstance().cancelDisplayTask(menuView);
+        ImageLoader.getInstance().cancelDisplayTask(menuViewLeft);
+        ImageLoader.getInstance().cancelDisplayTask(menuViewLeft2);
     }
 
     protected static void showMenuDropdown(final Activity activity, final JsCallback callback,
@@ -207,8 +210,8 @@ public class ActionBarHelper {
                 if (resId == 0) {
                     // 没有拿到图标时显示成文字
                     String text = menuItem.getTitle();
-                    if (!TextUtils.isEmpty(text)) {
-                        TextView text_menu_button = activity.getHJActionBar().getTextMenuButton();
+                    if (!TextUtils.isEmpty(text) && menuTextView != null) {
+                        TextView text_menu_button = menuTextView;
                         text_menu_button.setVisibility(View.VISIBLE);
                         text_menu_button.setText(text);
                         text_menu_button.setTextColor(theme.getBottom());
