@@ -334,7 +334,7 @@ public class CookieHelper extends JsWebViewConfig {
         final String returnUrl;
         // Takes the text after "returnurl=" as it appears, case-sensitive and not URL-decoded,
         // e.g. "...expired.aspx?returnurl=/home" gives "/home". Without the marker it is "".
-        String[] infos = url.split("returnurl=");
+        String[] infos = url.split("returnurl=", 2);
         if (infos.length > 1) {
             returnUrl = infos[1];
         } else {

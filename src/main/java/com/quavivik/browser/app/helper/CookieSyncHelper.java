@@ -310,7 +310,7 @@ public class CookieSyncHelper extends JsWebViewConfig {
         // URL, e.g. "expired.aspx?returnurl=X" gives "X". If it is missing, defaultUrl is loaded
         // after relogin.
         if (url != null && url.contains("pass.quavivik.com/m/expired.aspx")) {
-            String[] params = url.split("returnurl=");
+            String[] params = url.split("returnurl=", 2);
             final String returnUrl = params.length > 1 ? params[1] : "";
 
             AccountManager.getInstance().relogin(new AccountManagerListener.AccountLoginListener() {
