@@ -20,7 +20,7 @@ public class WebBackForwardList extends android.webkit.WebBackForwardList {
 
     @Override
     public WebHistoryItem getItemAtIndex(int index) {
-        // Out of range gives null (ToolbarHelper walks past index 0 and stops on null).
+        // Out of range gives null.
         if (index < 0 || index >= getSize()) {
             return null;
         }

@@ -89,7 +89,7 @@ public class ToolbarHelper extends ActionBarHelper {
                 if (list != null && list.getCurrentIndex() > 0) {
                     // 统计历史记录末尾与当前url相同的条目数
                     int count = 0;
-                    for (int i = list.getSize() - 1; i < list.getSize(); i--) {
+                    for (int i = list.getSize() - 1; i >= 0; i--) {
                         WebHistoryItem item = list.getItemAtIndex(i);
                         String temp = item != null ? item.getUrl() : null;
                         if (TextUtils.equals(temp, url)) {
