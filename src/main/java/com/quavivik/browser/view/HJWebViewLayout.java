@@ -696,7 +696,7 @@ public class HJWebViewLayout extends FrameLayout implements
 				if (historyList != null && historyList.getCurrentIndex() > 0) {
 					int step = 0;
 
-					for (int i = historyList.getSize() - 1; i < historyList.getSize(); i--) {
+					for (int i = historyList.getSize() - 1; i >= 0; i--) {
 						WebHistoryItem item = historyList.getItemAtIndex(i);
 						String itemUrl = null;
 						if (item != null) {

@@ -282,7 +282,7 @@ public class WebViewNavigator extends ActionBarHelper {
                     int size = backForwardList.getSize();
                     int gobackCount = 0;
                     // 从末尾起数出与当前url相同的历史记录数
-                    for (int i = size - 1; i < backForwardList.getSize(); i--) {
+                    for (int i = size - 1; i >= 0; i--) {
                         WebHistoryItem item = backForwardList.getItemAtIndex(i);
                         if (TextUtils.equals(item != null ? item.getUrl() : null, url)) {
                             gobackCount++;
