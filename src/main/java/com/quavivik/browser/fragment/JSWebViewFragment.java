@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.quavivik.browser.BrowserConfig;
 import com.quavivik.browser.BrowserManager;
+import com.quavivik.browser.WebCacheManager;
 import com.quavivik.browser.WebViewRegistry;
 import com.quavivik.browser.helper.WebViewUtils;
 import com.quavivik.browser.view.HJWebView;
@@ -78,8 +79,8 @@ public class JSWebViewFragment extends HJWebViewFragment
         JSWebViewFragment fragment = new JSWebViewFragment();
         Bundle args = new Bundle();
         // This time string is the key that ties this fragment's arguments to the config and bridge
-        // stored below. Two calls in the same millisecond produce the same key.
-        String currentTime = String.valueOf(System.currentTimeMillis());
+        // stored below. Calls in the same millisecond still get distinct keys.
+        String currentTime = WebCacheManager.nextEventKey();
         args.putString("web_view_url", url);
         args.putString("web_view_js_event_key_of_time", currentTime);
         // Set before registration, so the static field and the stack entry refer to the same
