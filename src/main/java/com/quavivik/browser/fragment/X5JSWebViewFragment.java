@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.quavivik.browser.ExtendedBrowserConfig;
+import com.quavivik.browser.WebCacheManager;
 import com.quavivik.browser.WebViewCache;
 import com.quavivik.browser.X5WebBrowser;
 import com.quavivik.browser.helper.WebViewHelper;
@@ -71,8 +72,8 @@ public class X5JSWebViewFragment extends X5HJWebViewFragment {
         X5JSWebViewFragment fragment = new X5JSWebViewFragment();
         Bundle args = new Bundle();
         // This time string keys the config and bridge in the browser stack and is also stored in
-        // the arguments. Calls in the same millisecond share one key.
-        String currentTime = String.valueOf(System.currentTimeMillis());
+        // the arguments. Calls in the same millisecond still get distinct keys.
+        String currentTime = WebCacheManager.nextEventKey();
         args.putString("web_view_url", url);
         args.putString("web_view_js_event_key_of_time", currentTime);
         sEventTarget = jsBridge;
