@@ -42,9 +42,12 @@ public class ImageSaver {
             File file = new File(path, UUID.randomUUID().toString() + "." + format);
 
             FileOutputStream out = new FileOutputStream(file);
-            out.write(bytes);
-            out.flush();
-            out.close();
+            try {
+                out.write(bytes);
+                out.flush();
+            } finally {
+                out.close();
+            }
             notifyMediaScanner(context, file);
             Log.e("SaveImage", "图片保存成功");
 
@@ -64,12 +67,17 @@ public class ImageSaver {
                 conn.connect();
 
                 InputStream is = conn.getInputStream();
-                // content length is unknown (-1) for chunked responses
-                BufferedInputStream bis = lengthOfFile > 0
-                        ? new BufferedInputStream(is, lengthOfFile) : new BufferedInputStream(is);
-                Bitmap currentBitmap = BitmapFactory.decodeStream(bis);
-                bis.close();
-                is.close();
+                Bitmap currentBitmap;
+                try {
+                    // content length is unknown (-1) for chunked responses
+                    BufferedInputStream bis = lengthOfFile > 0
+                            ? new BufferedInputStream(is, lengthOfFile) : new BufferedInputStream(is);
+                    currentBitmap = BitmapFactory.decodeStream(bis);
+                    bis.close();
+                } finally {
+                    is.close();
+                    ((HttpURLConnection) conn).disconnect();
+                }
                 if (null != currentBitmap) {
                     saveBitmap(context, src, currentBitmap);
                 }
@@ -91,9 +99,12 @@ public class ImageSaver {
         File picFile = new File(file, name);
         try {
             FileOutputStream fos = new FileOutputStream(picFile);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             notifyMediaScanner(context, picFile);
         } catch (IOException e) {
             Logger.debug("kkkkkkkk", "图片保存失败");
