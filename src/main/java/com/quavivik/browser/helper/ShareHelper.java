@@ -92,6 +92,7 @@ public class ShareHelper extends ShareReporter {
                 ShareContent content = new ShareContent();
                 content.title = data.getTitle();
                 content.summary = data.getDescription();
+                content.targetUrl = data.getLink();
                 content.imageUrl = data.getImageUrl();
                 content.extra = data.getExtraData();
                 MiniProgramObject programObject = new MiniProgramObject(
