@@ -557,7 +557,11 @@ public class HJWebViewLayout extends FrameLayout implements
 		if (pageConfig.isDirectLoad()){
 			WebViewUtils.loadUrlWithHeaders(context,webView,url);
 		} else {
-			if (webView == null || url.contains(localHostUrl)) {
+			if (webView == null) {
+				return;
+			}
+			if (url.contains(localHostUrl)) {
+				WebViewUtils.loadUrlWithHeaders(context,webView,url);
 				return;
 			}
 			syncAndLoadForced(context,url);
@@ -898,6 +902,7 @@ public class HJWebViewLayout extends FrameLayout implements
 			// 如果已有全屏视图，先隐藏并返回
 			if (customView != null) {
 				hideCustomView();
+				callback.onCustomViewHidden();
 				return;
 			}
 
@@ -913,7 +918,7 @@ public class HJWebViewLayout extends FrameLayout implements
 			}
 
             if (activity.getWindow() != null && activity.getWindow().getDecorView() != null){
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     activity.getWindow().getDecorView().setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -1054,6 +1059,9 @@ public class HJWebViewLayout extends FrameLayout implements
 	public void onReceivedErrorDetail(WebView webView,WebResourceRequest request, WebResourceError error) {
 		WebCacheManager.getInstance().putParam("error_code", Integer.toString(error.getErrorCode()));
 		PageMonitor.sendBiData(context);
+		if (request != null && !request.isForMainFrame()) {
+			return;
+		}
         errorUrl = this.url;
 		loadError = true;
 		LogMessage errorMessage = new LogMessage("On Received Error:"+ error.getDescription().toString()+",error code:"+error.getErrorCode()+",failing url:"+this.url, MessageLevel.DEBUG,0);
