@@ -220,7 +220,7 @@ public class X5HJWebViewLayout extends FrameLayout implements DownloadListener,
     }
 
     /**
-     * 离线模式直接带请求头加载；在线页面先同步账号 cookie 再加载，本地地址只在离线模式加载
+     * 离线模式与本地地址直接带请求头加载；在线页面先同步账号 cookie 再加载
      */
     public void loadUrl(final String url) {
         if (TextUtils.isEmpty(url)) {
@@ -236,6 +236,8 @@ public class X5HJWebViewLayout extends FrameLayout implements DownloadListener,
                     WebViewHelper.loadUrl(context, webView, url);
                 }
             });
+        } else {
+            WebViewHelper.loadUrl(context, webView, url);
         }
     }
 
@@ -470,6 +472,9 @@ public class X5HJWebViewLayout extends FrameLayout implements DownloadListener,
     }
 
     public void onReceivedErrorDetail(WebView view, WebResourceRequest request, WebResourceError error) {
+        if (request != null && !request.isForMainFrame()) {
+            return;
+        }
         errorUrl = this.url;
         loadError = true;
         Logger.debug("On Received Error:" + error.getDescription() + ",error code:" + error.getErrorCode());
@@ -567,6 +572,7 @@ public class X5HJWebViewLayout extends FrameLayout implements DownloadListener,
         }
         if (customView != null) {
             hideCustomView();
+            callback.onCustomViewHidden();
             return;
         }
         Activity activity = (Activity) context;
