@@ -33,7 +33,10 @@ public class DeviceIdUtil {
                 // must get READ_PHONE_STATE permission
                 // see access to the device's hardware serial number
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    id = Build.getSerial();
+                    try {
+                        id = Build.getSerial();
+                    } catch (SecurityException e) {
+                    }
                 } else {
                     id = Build.SERIAL;
                 }
