@@ -142,7 +142,7 @@ public class DSPSDK {
         if (!TextUtils.isEmpty(key)) {
             // Empty keys are ignored. Values are trimmed and a whitespace-only value becomes "". A
             // repeated key overwrites the earlier value.
-            extras.put(key, TextUtils.isEmpty(value.trim()) ? "" : value.trim());
+            extras.put(key, value == null || TextUtils.isEmpty(value.trim()) ? "" : value.trim());
         }
     }
 
@@ -176,13 +176,10 @@ public class DSPSDK {
         // two names must stay equal.
         File mockTimeFile = new File(context.getFilesDir(), ".mocktime");
 
-        FileWriter fileWriter;
         // Write errors are swallowed, and the caller gets no signal whether the file was written.
-        try {
-            fileWriter = new FileWriter(mockTimeFile);
+        try (FileWriter fileWriter = new FileWriter(mockTimeFile)) {
             fileWriter.write(mockDateStr);
             fileWriter.flush();
-            fileWriter.close();
         } catch (Throwable e) {
         }
     }
