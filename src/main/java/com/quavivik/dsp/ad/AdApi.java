@@ -215,9 +215,8 @@ public class AdApi
         if (mockFile.exists())
         {
             Log.e("DSP", "mockfile exists.");
-            try
+            try (FileInputStream fin = new FileInputStream(mockFile))
             {
-                FileInputStream fin = new FileInputStream(mockFile);
                
                 // The buffer is sized once from available() and filled by a single read, so the
                 // result holds only what that one read returns.
