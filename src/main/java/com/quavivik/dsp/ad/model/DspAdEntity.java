@@ -670,7 +670,7 @@ public class DspAdEntity extends BaseApiModel implements Serializable {
              * The key "d10" is read into appId as a long, but toString() prints only content and
              * url.
              */
-            public static class BindInstallAppInfo {
+            public static class BindInstallAppInfo implements Serializable {
 
                 @SerializedName("hc")
                 private String content;
