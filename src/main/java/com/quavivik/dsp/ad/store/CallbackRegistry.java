@@ -40,7 +40,7 @@ public class CallbackRegistry {
     }
 
     public void notifyListeners() {
-        for (Listener listener : listeners) {
+        for (Listener listener : new ArrayList<>(listeners)) {
             listener.onEvent();
         }
     }
