@@ -96,6 +96,7 @@ public class DspHelper {
         RestVolleyDownload.download(context, url, DspConstants.DOWNLOAD_DIR + FileNameUtils.fromKey(key), new RestVolleyDownload.OnDownloadListener() {
             @Override
             public void onDownloadStart(final String downloadResKey) {
+                downloadSize = 0;
                 ClipboardHelper.show(context, "开始下载");
                 if (null != listener) {
                     listener.onDownloadStart(downloadResKey);
@@ -156,12 +157,20 @@ public class DspHelper {
     }
 
     public static int weeksSince(long start) {
+        long diff = weekStartMillis(System.currentTimeMillis()) - weekStartMillis(start);
+        return (int) Math.round(diff / (7 * 24 * 60 * 60 * 1000.0));
+    }
+
+    private static long weekStartMillis(long time) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date());
-        int weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
-        calendar.setTime(new Date(start));
-        int startWeekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
-        return weekOfYear - startWeekOfYear;
+        calendar.setTimeInMillis(time);
+        int offset = (calendar.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek() + 7) % 7;
+        calendar.add(Calendar.DAY_OF_MONTH, -offset);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     public static boolean handleAction(Context context, com.quavivik.dsp.ad.model.DspAdEntity entity, BaseAdConfig config,
@@ -630,10 +639,11 @@ public class DspHelper {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(mergeDate);
         int mergeDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);//缓存合成广告时的天
+        int mergeYear = calendar.get(Calendar.YEAR);
         calendar.setTime(new Date());
         int todayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
         DspAdEntity mergeAdEntity;
-        if (mergeDayOfYear == todayOfYear) {//同一天才加载缓存的合成广告
+        if (mergeDayOfYear == todayOfYear && mergeYear == calendar.get(Calendar.YEAR)) {//同一天才加载缓存的合成广告
             mergeAdEntity = DspHelper.loadObject(placeholderId, SPKEY_MERGE_TEMPLATE, DspAdEntity.class);
             if (null != mergeAdEntity && null != mergeAdEntity.getData()) {
                 if (null != mergeAdEntity.getData().getAd().getImgList() && mergeAdEntity.getData().getAd().getImgList().size() > 0) {
