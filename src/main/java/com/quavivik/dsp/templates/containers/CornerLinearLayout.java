@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -50,7 +49,6 @@ public class CornerLinearLayout extends LinearLayout {
         RectF rect = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
 
         path.addRoundRect(rect, cornerRadius, cornerRadius, Path.Direction.CW);
-        canvas.clipPath(path, Region.Op.REPLACE);
         canvas.clipPath(path);
 
         // The fill is drawn after clipping and before the children, so it shows only inside the
