@@ -40,14 +40,16 @@ public class DSPDataShowView extends DSPContainer {
 
     @Override
     public void addChild(DSPComponent child) {
-        if (container == null || child == null || child.getView() == null) {
+        if (container == null) {
             return;
         }
-        container.addView(child.getView());
-        // Only children that pass the null check above are counted. If any child is skipped,
-        // addedCount never reaches getChildCount() and the visibility is never set.
+        // A child without a view is not added, but it is still counted so that addedCount
+        // reaches getChildCount() and the visibility is set.
+        if (child != null && child.getView() != null) {
+            container.addView(child.getView());
+            visibleItemSum += child.getVisibleCount();
+        }
         addedCount++;
-        visibleItemSum += child.getVisibleCount();
         // Visibility is decided once, after the last child is added. For example, three children
         // whose visible counts are 0, 0 and 1 give a sum of 1, so the container is VISIBLE; if all
         // are 0 it is GONE.
