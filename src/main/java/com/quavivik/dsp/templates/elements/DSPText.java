@@ -126,7 +126,8 @@ public class DSPText extends DSPComponent {
     }
 
     private static int parseGravity(String align) {
-        // Used when align is empty, or when it splits into something other than exactly two parts.
+        // Used when align is empty or unknown, or when it splits into something other than exactly
+        // two known parts.
         int gravity = Gravity.START;
         if (TextUtils.isEmpty(align)) {
             return gravity;
@@ -134,12 +135,15 @@ public class DSPText extends DSPComponent {
         if (align.contains(TAG_SEPARATOR)) {
             String[] positions = align.split("\\|");
             if (positions.length == 2) {
-                int top = gravityMap.get(positions[0]);
-                int left = gravityMap.get(positions[1]);
-                gravity = top | left;
+                Integer top = gravityMap.get(positions[0]);
+                Integer left = gravityMap.get(positions[1]);
+                if (top != null && left != null) {
+                    gravity = top | left;
+                }
             }
         } else {
-            return gravityMap.get(align);
+            Integer value = gravityMap.get(align);
+            return value != null ? value : gravity;
         }
         return gravity;
     }
