@@ -40,7 +40,7 @@ public class DSPView extends DSPComponent {
         // Only the first two tokens are used, and any extra ones are ignored. The gradient runs
         // from the first color at the top to the second at the bottom.
         if (!TextUtils.isEmpty(gradient) && gradient.trim().contains(SEPARATOR)) {
-            String[] fromTo = gradient.split(SEPARATOR);
+            String[] fromTo = gradient.trim().split(SEPARATOR + "+");
             if (fromTo.length >= 2) {
                 int start = TemplateUtils.parseColor(fromTo[0]);
                 int end = TemplateUtils.parseColor(fromTo[1]);
