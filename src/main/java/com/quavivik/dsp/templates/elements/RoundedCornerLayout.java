@@ -59,8 +59,8 @@ public class RoundedCornerLayout extends RelativeLayout {
         Bitmap offscreenBitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas offscreenCanvas = new Canvas(offscreenBitmap);
         super.draw(offscreenCanvas);
-        // The mask is built at the size of the first draw and reused after that.
-        if (mask == null) {
+        // The mask is built at the size of the canvas and reused while that size stays the same.
+        if (mask == null || mask.getWidth() != canvas.getWidth() || mask.getHeight() != canvas.getHeight()) {
             mask = createMask(canvas.getWidth(), canvas.getHeight());
         }
         // In CLEAR mode the opaque parts of the mask erase the content, which leaves only the
