@@ -85,6 +85,7 @@ public class BindInstallViewItem extends FrameLayout implements View.OnClickList
     @Override
     public void setChecked(boolean checked) {
         this.checked = checked;
+        refreshView();
     }
 
     @Override
