@@ -110,7 +110,9 @@ public class DSPImageTypeV1View extends DSPBaseView implements Reloadable {
     public void loadImage(String positionId, ImageListener listener) {
         this.listener = listener;
         this.positionId = positionId;
-        initView();
+        if (imageView == null) {
+            initView();
+        }
         playBounceAnimation();
         //先展示打底广告
         Bitmap prevAd = imageConfig.getDefaultBitmap();
@@ -218,7 +220,9 @@ public class DSPImageTypeV1View extends DSPBaseView implements Reloadable {
                         String bitMapUrl = backupAd.getData().getAd().getImages().get(0).getUrl();
                         ObjectAnimator.ofInt(imageView, "alpha", 0xff, 0).setDuration(800).start();
                         loadBitmap(bitMapUrl);
-                        ObjectAnimator.ofInt(imageView, "alpha", 0, 0xff).setDuration(800).start();
+                        ObjectAnimator fadeIn = ObjectAnimator.ofInt(imageView, "alpha", 0, 0xff).setDuration(800);
+                        fadeIn.setStartDelay(800);
+                        fadeIn.start();
                         Log.d("dsp_debug", "onFail: 策略失败 加载缓存");
                         setAdData(backupAd);
                         // Cached ads are still reported as shown, with the extra flag cache=true
@@ -356,13 +360,14 @@ public class DSPImageTypeV1View extends DSPBaseView implements Reloadable {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Only the first measure pass records a size. Later size changes don't resize an image
+        // Measure passes record a size until one yields a non-zero size. Later size changes don't resize an image
         // already shown.
         if (measureCount < 1) {
-            //只测量一次
             measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
             measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
-            measureCount++;
+            if (measuredWidth > 0 || measuredHeight > 0) {
+                measureCount++;
+            }
             DSPLog.logError("mWidthSize: " + measuredWidth + ", mHeightSize" + measuredHeight);
             resizeAndShow();
         }
