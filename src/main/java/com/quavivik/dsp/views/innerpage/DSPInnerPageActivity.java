@@ -187,6 +187,12 @@ public class DSPInnerPageActivity extends Activity implements DSPAdCallback {
                 new RestVolleyCallback<DspAdEntity>() {
                     @Override
                     public void onSuccess(int statusCode, DspAdEntity response, Map<String, String> headers, boolean isFromCache, long requestTime, String message) {
+                        if (response == null) {
+                            if (options.getCallback() != null) {
+                                options.getCallback().onFail();
+                            }
+                            return;
+                        }
                         showEntity(response, true);
                     }
 
@@ -263,12 +269,12 @@ public class DSPInnerPageActivity extends Activity implements DSPAdCallback {
             }
 
             private void applyImageSize(int width, int height) {
-                int screenHeight = DeviceInfo.getScreenSize().getHeight();
-                // Width is 5/6 of the screen height, capped at 800, and height keeps the aspect
-                // ratio. A screen height of 1920 gives 1600, capped to 800; a 600x900 image then
+                int screenWidth = getResources().getDisplayMetrics().widthPixels;
+                // Width is 5/6 of the screen width, capped at 800, and height keeps the aspect
+                // ratio. A screen width of 1080 gives 900, capped to 800; a 600x900 image then
                 // becomes 800x1200. A 720 screen gives width 600. Multiplying before dividing
                 // keeps integer precision.
-                int imageWidth = Math.min(screenHeight * 5 / 6, MAX_IMAGE_WIDTH);
+                int imageWidth = Math.min(screenWidth * 5 / 6, MAX_IMAGE_WIDTH);
                 adImageView.getLayoutParams().width = imageWidth;
                 adImageView.getLayoutParams().height = imageWidth * height / width;
                 adImageView.requestLayout();
