@@ -10,10 +10,12 @@ import com.quavivik.dsp.views.DSPBaseView;
 public class DSPInnerPageView extends DSPBaseView {
     public DSPInnerPageView(Context context) {
         super(context);
+        LayoutInflater.from(getContext()).inflate(R.layout.dsp_inner_page_view, this);
     }
 
     public DSPInnerPageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        LayoutInflater.from(getContext()).inflate(R.layout.dsp_inner_page_view, this);
     }
 
     public DSPInnerPageView(Context context, AttributeSet attrs, int defStyleAttr) {
