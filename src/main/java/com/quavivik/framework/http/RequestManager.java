@@ -310,6 +310,8 @@ public class RequestManager
 						if (null != asyncHandle)
 						{
 							trackHandle(callerContext, asyncHandle);
+							resultHandler.tag = callerContext;
+							resultHandler.handle = asyncHandle;
 						}
 
 						// On this path onRequestFinished runs inside the cache callback, and the
@@ -402,6 +404,8 @@ public class RequestManager
 		if (null != handle)
 		{
 			trackHandle(callerContext, handle);
+			resultHandler.tag = callerContext;
+			resultHandler.handle = handle;
 		}
 		
 		onRequestFinished();
@@ -413,6 +417,22 @@ public class RequestManager
 	}
 	
 	private ApiResponse lastResponse;
+	
+	private static void releaseHandle(Object tag, RequestHandle handle)
+	{
+		if (null != tag)
+		{
+			List<RequestHandle> handles = pendingHandles.get(tag);
+			if (null != handles)
+			{
+				handles.remove(handle);
+				if (handles.isEmpty())
+				{
+					pendingHandles.remove(tag);
+				}
+			}
+		}
+	}
 	
 	public ApiResponse getLastResponse()
 	{
@@ -489,6 +509,9 @@ public class RequestManager
 
 		private ApiResponse<D> result;
 
+		private Object tag;
+		private RequestHandle handle;
+
 		public ResultHandler(Context context, BaseRequest request, Class<D> responseClass, ResponseHandler<D> handler)
 		{
 			this.context = context;
@@ -515,9 +538,9 @@ public class RequestManager
 		public void onFinish()
 		{
 			super.onFinish();
-			// Cancels every handle tracked under this context, including other requests still
-			// running for it. With a null context nothing is released.
-			RequestManager.cancel(context); // 在一次请求结束后及时回收资源
+			// Releases only this request's handle from its tag; other requests under the same tag
+			// keep running. With a null tag nothing is tracked, so nothing is released.
+			RequestManager.releaseHandle(tag, handle); // 在一次请求结束后及时回收资源
 			handler.onFinish();
 		}
 
