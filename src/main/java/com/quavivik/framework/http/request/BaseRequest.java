@@ -110,6 +110,12 @@ public abstract class BaseRequest
 	@Override
 	public boolean equals(Object o)
 	{
-		return o instanceof BaseRequest && o.getClass() == getClass() && o.hashCode() == hashCode();
+		if (!(o instanceof BaseRequest) || o.getClass() != getClass())
+		{
+			return false;
+		}
+		BaseRequest other = (BaseRequest) o;
+		return (url == null ? other.url == null : url.equals(other.url))
+				&& String.valueOf(data).equals(String.valueOf(other.data));
 	}
 }
