@@ -11,7 +11,7 @@ import com.quavivik.framework.app.AppContext;
  */
 public final class EventMonitor {
 
-	private static EventMonitor instance;
+	private static volatile EventMonitor instance;
 	/**
 	 * Read once when the instance is built, so AppContext must be set up before the first
 	 * getInstance call.
