@@ -54,10 +54,10 @@ public abstract class SystemEventReceiver<LISTENER> extends BroadcastReceiver {
      * @param listener
      */
     public void removeListener(LISTENER listener) {
-        listeners.remove(listener);
+        boolean removed = listeners.remove(listener);
         // Unregister once the last listener leaves, so the receiver is not kept registered with no
         // one to notify.
-        if (CollectionUtils.isEmpty(listeners)) {
+        if (removed && CollectionUtils.isEmpty(listeners)) {
             manager.unregister(this);
         }
 
