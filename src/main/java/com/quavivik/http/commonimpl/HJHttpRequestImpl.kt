@@ -2,6 +2,7 @@ package com.quavivik.http.commonimpl
 
 import android.text.TextUtils
 import android.util.Log
+import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.quavivik.common.util.JsonUtils
 import com.quavivik.common.util.Logger
@@ -163,7 +164,7 @@ class HJHttpRequestImpl : HttpRequestHandler {
     }
 
     /**
-     * newInstance requires responseDataType to have an accessible no-argument constructor.
+     * newInstance requires responseDataType to have an accessible no-argument constructor; otherwise Gson builds the instance.
      */
     private fun <D : AbsRequestData> createNullResult(responseDataType: Class<D>): D {
         var result: D? = null
@@ -171,6 +172,7 @@ class HJHttpRequestImpl : HttpRequestHandler {
             result = responseDataType.newInstance()
         } catch (e: Exception) {
             e.printStackTrace()
+            result = Gson().fromJson("{}", responseDataType)
         }
 
         return result as D
