@@ -237,6 +237,7 @@ class RestVolleyImpl : IHttpRequest {
             }
             // This overwrites the old tail's nextCallback. It is pointed back at the request
             // callback on the next dispatch.
+            processor.nextCallback = null
             getLastProcessor(mResultProcessor!!).nextCallback = processor
         }
     }
@@ -285,9 +286,9 @@ class RestVolleyImpl : IHttpRequest {
             return
         }
 
-        // Clearing the head drops the whole chain, including every processor linked after it.
+        // Removing the head makes its successor processor, if any, the new head of the chain.
         if (mResultProcessor == processor) {
-            mResultProcessor = null
+            mResultProcessor = processor.nextCallback as? ABLinkedResultProcessor
             return
         }
 
