@@ -23,6 +23,7 @@ public class LoadingDialog {
     public void show(Context mContext) {
 
         try {
+            dismiss();
             dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
             dialog.setContentView(R.layout.loading_dialog);
             dialog.show();
@@ -33,6 +34,7 @@ public class LoadingDialog {
     }
 
     public void showCancelable(Context mContext, boolean cancelabel) {
+        dismiss();
         dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.loading_dialog);
         dialog.setCancelable(cancelabel);
