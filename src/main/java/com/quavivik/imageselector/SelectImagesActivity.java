@@ -52,9 +52,15 @@ public class SelectImagesActivity extends ActionBarActivity implements ImageGrid
 
         // The extras must be read before the fragment is created, so that the fragment gets the
         // requested maxCount.
+        ArrayList<ImageItem> currentSelection = selectedImages;
         loadIntentExtras();
+        if (savedInstanceState != null && currentSelection != null) {
+            selectedImages = currentSelection;
+        }
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, SelectImagesFragment.newInstance(maxCount)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, SelectImagesFragment.newInstance(maxCount)).commitAllowingStateLoss();
+        }
     }
 
     private void loadIntentExtras() {
