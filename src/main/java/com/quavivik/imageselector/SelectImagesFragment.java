@@ -126,7 +126,9 @@ public class SelectImagesFragment extends Fragment implements View.OnClickListen
     @Override
     public void onStart() {
         super.onStart();
-        loadImages();
+        if (gridView.getAdapter() == null) {
+            loadImages();
+        }
     }
 
     /**
