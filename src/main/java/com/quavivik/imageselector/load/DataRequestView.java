@@ -123,7 +123,7 @@ public class DataRequestView extends FrameLayout {
 		if (childCount > 2) {
 			throw new RuntimeException("has more than 2 Children");
 		}
-		if (childCount <= 1) {
+		if (childCount <= 1 && container.getParent() == null) {
 			addView(container);
 		}
 		// Marks that layout has run; setStatus reads it to decide whether the container needs a
