@@ -51,7 +51,7 @@ public class ImageRepository {
         ArrayList<ImageItem> all = getAllImages();
         LinkedHashMap<String, List<ImageItem>> byDir = new LinkedHashMap<>();
         for (ImageItem item : all) {
-            String dir = new File(item.path).getParentFile().getName();
+            String dir = new File(item.path).getParent();
             if (!byDir.containsKey(dir)) {
                 byDir.put(dir, new ArrayList<ImageItem>());
             }
@@ -60,7 +60,7 @@ public class ImageRepository {
         List<Folder> folders = new ArrayList<>();
         folders.add(new Folder(context.getString(R.string.ks_all_images), all, all.size()));
         for (String dir : byDir.keySet()) {
-            folders.add(new Folder(dir, byDir.get(dir), byDir.get(dir).size()));
+            folders.add(new Folder(new File(dir).getName(), byDir.get(dir), byDir.get(dir).size()));
         }
         return folders;
     }
