@@ -94,6 +94,7 @@ public class RoundedImageView extends ImageView {
 		// create is true.
 		refreshDrawable();
 		updateBackgroundDrawable(true);
+		super.setBackgroundDrawable(backgroundDrawable);
 		styledAttributes.recycle();
 	}
 
@@ -349,6 +350,7 @@ public class RoundedImageView extends ImageView {
 		// background that is already wrapped.
 		mutateBackground = mutate;
 		updateBackgroundDrawable(true);
+		super.setBackgroundDrawable(backgroundDrawable);
 		invalidate();
 	}
 
