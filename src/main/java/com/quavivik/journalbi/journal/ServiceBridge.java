@@ -127,6 +127,10 @@ public class ServiceBridge {
         // meanwhile wait in the queue.
         if (messenger == null) {
             BiLogger.d("setServiceCompat mMessenger=" + messenger);
+            if (serviceConnection != null) {
+                // A bind is already pending; onServiceConnected will flush the queue.
+                return;
+            }
             Intent serviceIntent = new Intent(application, BIJournalService.class);
             serviceConnection = new ServiceConnection() {
 
@@ -144,7 +148,9 @@ public class ServiceBridge {
 
                 }
             };
-            application.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            if (!application.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE)) {
+                serviceConnection = null;
+            }
         } else {
             BiLogger.d("setServiceCompat mMessenger=" + messenger);
             handler.sendEmptyMessage(FLUSH_MESSAGE_WHAT);
@@ -158,11 +164,13 @@ public class ServiceBridge {
         }
         try {
             // IncomingHandler reads only obj, so the what value 0 carries nothing.
-            Message message = Message.obtain(null, 0, pendingIntents.poll());
+            Message message = Message.obtain(null, 0, pendingIntents.peek());
             messenger.send(message);
+            pendingIntents.poll();
             handler.sendEmptyMessage(FLUSH_MESSAGE_WHAT);
         } catch (Exception e) {
             e.printStackTrace();
+            disconnectService();
         }
     }
 
