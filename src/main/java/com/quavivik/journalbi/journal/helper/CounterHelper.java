@@ -62,7 +62,7 @@ public class CounterHelper {
     public static synchronized void loadCounter(Context context, CounterType type) {
         PreferenceHelper prefs = PreferenceHelper.getInstance(context);
         // A missing key loads as 0.
-        type.getCounter().set(prefs.getLong(type.getKey(), 0L));
+        type.getCounter().set(prefs.getLong(type.getKey(), -1L) + 1);
     }
 
     /**
