@@ -77,8 +77,8 @@ public class JournalUploadHandler extends BaseUploadHandler<JournalData> {
         @Override
         protected void onHandleMessage(Message message) {
             super.onHandleMessage(message);
-            // Set before the query so the schedule methods refuse new messages. Only
-            // continueNextTask clears it, and only while failureCount is below 6.
+            // Set before the query so the schedule methods refuse new messages. continueNextTask
+            // clears it while failureCount is below 6, and handleBatch clears it when nothing is sent.
             isUploading.set(true);
             uploadPending();
         }
@@ -172,6 +172,8 @@ public class JournalUploadHandler extends BaseUploadHandler<JournalData> {
                     } else {
                         uploadBatch(uploadBatch, appKeyArrays[0]);
                     }
+                } else {
+                    isUploading.set(false);
                 }
             }
         });
@@ -190,7 +192,7 @@ public class JournalUploadHandler extends BaseUploadHandler<JournalData> {
 
     /**
      * Synchronized so two runs cannot both claim the same id. An id already in uploadingIds is
-     * dropped from this batch and also removed from the set, so a later run can claim it again.
+     * dropped from this batch and stays in the set until its own request finishes.
      * Every other id is added. The loop walks backwards so removals do not shift unvisited
      * indexes.
      */
@@ -198,7 +200,7 @@ public class JournalUploadHandler extends BaseUploadHandler<JournalData> {
         if (batch != null) {
             for (int i = batch.size() - 1; i >= 0; i--) {
                 AnalyticsRecord record = batch.get(i);
-                boolean removed = uploadingIds.remove(record.getId());
+                boolean removed = uploadingIds.contains(record.getId());
                 if (removed) {
                     batch.remove(i);
                 } else {
