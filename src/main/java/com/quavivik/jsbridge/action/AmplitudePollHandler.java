@@ -24,7 +24,7 @@ public class AmplitudePollHandler implements JsHandler {
     private Context context;
     private String action;
     private JsCallback callback;
-    private Handler handler = new Handler(Looper.getMainLooper());
+    private static Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public void process(Context context, JsRequest jsRequest, String callback, JsCallback jsCallback) {
@@ -33,6 +33,7 @@ public class AmplitudePollHandler implements JsHandler {
         this.action = callback;
         this.callback = jsCallback;
         AudioRecorder.getInstance(context).start(VOLUME_FILE_PATH);
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(pollTask, recordRequest.getFrequency());
         String result = ResponseBuilder.create().withStatus(0).withMessage("success").toJson2();
         JsBridge.callJSMethod(this.callback, this.action, result);
