@@ -22,6 +22,7 @@ import com.quavivik.pushsdk.receiver.JPushTagAliasCallbackImpl;
 import com.quavivik.pushsdk.util.AndroidUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Properties;
@@ -62,7 +63,12 @@ public class JPushHelper {
         // reset to 0 only on success.
         try {
             properties = new Properties();
-            properties.load(context.getResources().openRawResource(resourceId));
+            InputStream in = context.getResources().openRawResource(resourceId);
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             properties = null;
@@ -231,8 +237,8 @@ public class JPushHelper {
 
 
     public static void setSilenceTime(Context context, int startHour, int startMinute, int endHour, int endMinute) {
-        if (((startHour < 0) && (startHour > 23)) || ((endHour < 0) && (endHour > 23))
-                || ((startMinute < 0) && (startMinute > 59)) || ((endMinute < 0) && (endMinute > 59))) {
+        if (((startHour < 0) || (startHour > 23)) || ((endHour < 0) || (endHour > 23))
+                || ((startMinute < 0) || (startMinute > 59)) || ((endMinute < 0) || (endMinute > 59))) {
             throw new IllegalArgumentException();
         }
 
@@ -254,7 +260,8 @@ public class JPushHelper {
         }
 
         // 延时设置别名
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             // The task runs once, 100 ms after scheduling, on the Timer thread. It checks for a
             // registration id at most three times, 5 s apart.
@@ -297,6 +304,7 @@ public class JPushHelper {
                     setAliasInternal(encodeAlias, context, alias);
                     break;
                 }
+                timer.cancel();
             }
 
         }, 100);
@@ -526,6 +534,9 @@ public class JPushHelper {
          * Appends the values as given, with no empty check and no dot replacement.
          */
         public TagsBuilder addTagArray(String... tagArray) {
+            if (tags.length() > 0 && tagArray.length > 0) {
+                tags.append(",");
+            }
             for (int i = 0, len = tagArray.length; i < len; i++) {
                 tags.append(tagArray[i]);
 
