@@ -31,8 +31,12 @@ public class DeviceId {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasPermission = context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             if (hasPermission == PackageManager.PERMISSION_GRANTED) {
-                did = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                        ? Build.getSerial() : Build.SERIAL;
+                try {
+                    did = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                            ? Build.getSerial() : Build.SERIAL;
+                } catch (SecurityException exception) {
+                    did = null;
+                }
             }
         } else {
             did = Build.SERIAL;
