@@ -46,7 +46,7 @@ public class PushMessageParser implements
 			message.setMode(jo.optInt(KEY_MODE, 0));
 			message.setTrack(jo.optString(KEY_TRACK, ""));
 			message.setVersion(jo.optString(KEY_VERSION, ""));
-		} catch (JSONException e) {
+		} catch (JSONException | IllegalArgumentException e) {
 		}
 		return message;
 	}
@@ -108,7 +108,7 @@ public class PushMessageParser implements
 
 		// Names are split on "|" and ORed together. Example: "DEFAULT_SOUND | DEFAULT_VIBRATE"
 		// gives 1|2 = 3, which is DEFAULT_SOUND_VIBRATE. An unknown name makes valueOf throw
-		// IllegalArgumentException. The caller does not catch this.
+		// IllegalArgumentException. The callers catch this.
 		if (TextUtils.isEmpty(flagString)) {
 			return QuavivikPushMessage.NotificationDefaults.DEFAULT_MUTE;
 		}
