@@ -131,7 +131,9 @@ public class JPushReceiver extends BroadcastReceiver {
             QuavivikPushMessage pushMessage = parser.parseWithExtras("", "", extras);
 
             Logger.debug("PushSDK", "createActionEvent time --> " + System.currentTimeMillis());
-            openAction(context, pushMessage.getAction(), pushMessage.getWebUrl());
+            if (pushMessage != null && pushMessage.getAction() != null) {
+                openAction(context, pushMessage.getAction(), pushMessage.getWebUrl());
+            }
         }
     }
 
