@@ -118,7 +118,7 @@ public class PushSdkService extends Service implements PushNotifyFactory
 				{
 					Logger.debug("PushSDK", data.toString());
 				}
-                if (notifyIds.size() >= MAX_NOTIFY_IDS)
+                if (notifyIds.size() >= MAX_NOTIFY_IDS && (data.getMode() == 1 || data.getMode() == 2))
                 {
                     Integer id = null;
                     synchronized (notifyIds)
@@ -457,14 +457,14 @@ public class PushSdkService extends Service implements PushNotifyFactory
 		    if (DEBUG)
 			Logger.debug("PushSDK", "open action web");
 
-			intent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(5000) , AndroidUtils.parseIntent(action), PendingIntent.FLAG_CANCEL_CURRENT);
+			intent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(5000) , AndroidUtils.parseIntent(action), PendingIntent.FLAG_UPDATE_CURRENT);
 		}
         else if(action.startsWith("luanch://"))
         {
             try
             {
                 Intent launchIntent = AndroidUtils.getLaunchIntent(context, action);
-                intent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(5000) , launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                intent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(5000) , launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             catch (PackageManager.NameNotFoundException e)
             {
@@ -497,7 +497,7 @@ public class PushSdkService extends Service implements PushNotifyFactory
 			
 			int intentId = new Random().nextInt(5000);
 			intent = PendingIntent.getActivity(getApplicationContext()
-					, intentId, uriIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+					, intentId, uriIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		
 		return intent;
@@ -642,7 +642,7 @@ public class PushSdkService extends Service implements PushNotifyFactory
         @Override
         public void onFailed(int i, File f)
         {
-            pendingDownloads.remove(f.getAbsolutePath());
+            onCompleted(i, f);
         }
 
         @Override
