@@ -234,7 +234,7 @@ public class PushNotification {
 
         applyBase(builder, icon, title, content);
         applyLargeIcon(builder, largeIcon, contentInfo);
-        // Uses this instance's color field, which applyColor ignores when it is 0 or less.
+        // Uses this instance's color field, which applyColor ignores when it is 0.
         applyColor(builder, color);
         // Without a bitmap the notification keeps the plain title and content layout.
         if (bigPicture != null) {
@@ -244,9 +244,8 @@ public class PushNotification {
         }
 
         applyDefaults(context, builder, defaults, soundFile);
-        // No full-screen intent is passed on this path, so the Builder's fullScreenIntent is not
-        // applied here.
-        applyIntents(context, builder, contentIntent, contentIntent2, null, false, id);
+        // The Builder's fullScreenIntent, if any, is applied here as well.
+        applyIntents(context, builder, contentIntent, contentIntent2, fullScreenIntent, fullScreen, id);
 
         if (manager != null) {
             manager.notify(id, builder.build());
@@ -309,7 +308,7 @@ public class PushNotification {
 
         applyDefaults(context, builder, defaults, soundFile);
         applyColor(builder, color);
-        applyIntents(context, builder, contentIntent, contentIntent2, null, false, id);
+        applyIntents(context, builder, contentIntent, contentIntent2, fullScreenIntent, fullScreen, id);
         if (manager != null) {
             manager.notify(id, builder.build());
         }
@@ -371,7 +370,7 @@ public class PushNotification {
         }
         applyDefaults(context, builder, defaults, soundFile);
         applyColor(builder, color);
-        applyIntents(context, builder, contentIntent, contentIntent2, null, false, id);
+        applyIntents(context, builder, contentIntent, contentIntent2, fullScreenIntent, fullScreen, id);
         if (manager != null) {
             manager.notify(id, builder.build());
         }
@@ -408,9 +407,9 @@ public class PushNotification {
 
         int id = randomId();
 
-        // While DEBUG is true, defaults must not be null, because getValue() is called on it here.
+        // Null defaults are logged as 0, the value applyDefaults uses for them.
         if (DEBUG) {
-            Log.d("PushSDK", "" + title + " | " + content + " | " + defaults.getValue() + " | " + (soundFile == null ? "no sound" : soundFile.getAbsoluteFile()));
+            Log.d("PushSDK", "" + title + " | " + content + " | " + (defaults == null ? 0 : defaults.getValue()) + " | " + (soundFile == null ? "no sound" : soundFile.getAbsoluteFile()));
         }
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -419,7 +418,7 @@ public class PushNotification {
         applyLargeIcon(builder, largeIcon, contentInfo);
         applyDefaults(context, builder, defaults, soundFile);
         applyColor(builder, color);
-        applyIntents(context, builder, contentIntent, contentIntent2, null, false, id);
+        applyIntents(context, builder, contentIntent, contentIntent2, fullScreenIntent, fullScreen, id);
         if (manager != null) {
             manager.notify(id, builder.build());
         }
@@ -566,10 +565,10 @@ public class PushNotification {
     }
 
     /**
-     * Only values above zero are applied. 0, the Builder's unset default, leaves the system color.
+     * Only nonzero values are applied. 0, the Builder's unset default, leaves the system color.
      */
     private void applyColor(NotificationCompat.Builder builder, int colorId) {
-        if (colorId > 0) {
+        if (colorId != 0) {
             builder.setColor(colorId);
         }
     }
@@ -593,7 +592,7 @@ public class PushNotification {
                 if (DEBUG) {
                     Log.i("PushSDK", "setSoundFile: " + soundFile.getAbsolutePath());
                 }
-                builder.setSound(SoundUtils.getSoundUri(context, soundFile), 0);
+                builder.setSound(SoundUtils.getSoundUri(context, soundFile));
             }
             if ((defaults.getValue() & NotificationCompat.DEFAULT_VIBRATE) == NotificationCompat.DEFAULT_VIBRATE) {
                 // The pattern alternates wait and on times in ms: wait 1 s, vibrate 1 s, pause 1
@@ -636,7 +635,7 @@ public class PushNotification {
                     .getService(context, new Random().nextInt(5000),
                             new Intent(context, PushSdkService.class)
                                     .setAction("com.quavivik.pushsdk.server.SHOW_NOTIFY")
-                                    .putExtra("pending", contentIntent)
+                                    .putExtra("pending", contentIntent2)
                                     .putExtra("notifictionId", id)
                             , 0));
         }
