@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 public class TextUtil {
     public static String sparseArrayToJson(SparseArray<String> sparseArray) {
-        // A null array gives "[]". An entry that get(i) does not find is written as the text null
+        // A null array gives "[]". A null value is written as the text null
         // inside quotes.
         if (sparseArray == null) {
             return "[]";
@@ -19,7 +19,7 @@ public class TextUtil {
                 json.append(",");
             }
             json.append("\"");
-            json.append(sparseArray.get(i));
+            json.append(sparseArray.valueAt(i));
             json.append("\"");
         }
         json.append("]");
