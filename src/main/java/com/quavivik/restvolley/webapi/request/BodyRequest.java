@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.IdentityHashMap;
 import java.util.Map;
 
 /**
@@ -20,6 +21,7 @@ public abstract class BodyRequest<R extends BodyRequest<R>> extends RestVolleyRe
     private String body;
     private boolean multipart;
     private final String boundary = "RestVolley" + System.nanoTime();
+    private final Map<Object, byte[]> streamBytes = new IdentityHashMap<>();
 
     protected BodyRequest(Context context, int method) {
         super(context, method);
@@ -79,10 +81,17 @@ public abstract class BodyRequest<R extends BodyRequest<R>> extends RestVolleyRe
                 }
                 out.write(head.append("\r\n\r\n").toString().getBytes(StandardCharsets.UTF_8));
                 if (v instanceof File || v instanceof InputStream) {
-                    try (InputStream in = v instanceof File ? new FileInputStream((File) v) : (InputStream) v) {
-                        byte[] buf = new byte[8192];
-                        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                    byte[] data = streamBytes.get(v);
+                    if (data == null) {
+                        ByteArrayOutputStream part = new ByteArrayOutputStream();
+                        try (InputStream in = v instanceof File ? new FileInputStream((File) v) : (InputStream) v) {
+                            byte[] buf = new byte[8192];
+                            for (int n; (n = in.read(buf)) > 0; ) part.write(buf, 0, n);
+                        }
+                        data = part.toByteArray();
+                        if (v instanceof InputStream) streamBytes.put(v, data);
                     }
+                    out.write(data);
                 } else {
                     out.write(String.valueOf(v).getBytes(StandardCharsets.UTF_8));
                 }
