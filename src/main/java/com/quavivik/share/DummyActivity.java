@@ -302,7 +302,6 @@ public class DummyActivity extends FragmentActivity {
         Intent intent = new Intent(context, DummyActivity.class);
         intent.putExtra(BUNDLE_KEY_SHARE_CHANNEL, channel);
         intent.putExtra(BUNDLE_KEY_SHARE_MODEL, model);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivityForResult(intent, requestCode);
     }
 
