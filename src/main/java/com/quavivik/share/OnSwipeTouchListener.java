@@ -43,7 +43,7 @@ public class OnSwipeTouchListener {
                             OnSwipeTouchListener.this.onSwipeLeft();
                         }
                     }
-                } else if (Math.abs(verticalOffset) > 150.0f && Math.abs(velocityY) > 100.0f) {
+                } else if (Math.abs(verticalOffset) > OnSwipeTouchListener.this.minDistancePx && Math.abs(velocityY) > OnSwipeTouchListener.this.minVelocityPx) {
                     if (verticalOffset > 5.0f) {
                         OnSwipeTouchListener.this.onSwipeDown();
                     } else {
