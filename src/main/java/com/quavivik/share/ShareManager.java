@@ -303,9 +303,6 @@ public class ShareManager
 	}
 	
 	public void notifyComplete(ShareContent model, ShareChannel channel) {
-		if(deprecatedListener != null) {
-			deprecatedListener.onShareError(model, channel);
-		}
 		if(listener != null) {
 			listener.onShareComplete(model, channel);
 		}
@@ -324,7 +321,6 @@ public class ShareManager
 			if(listener == null) {
 				copyChannelText(context, channel);
 			}
-			deprecatedListener.onShareError(model, channel);
 		}
 		if(listener != null) {
 			listener.onDispatchShare(context, model, channel);
