@@ -14,7 +14,7 @@ public class SharePanelDialog extends Dialog {
     private SharePanelView sharePanel;
     /**
      * Static, so the flag is shared by every panel. While any one is showing, show() on another
-     * returns at once until the first is dismissed or cancelled.
+     * returns at once until the first is dismissed, cancelled or detached from its window.
      */
     private static boolean showing; // Prevent panel from being showed repeatedly
 
@@ -83,6 +83,12 @@ public class SharePanelDialog extends Dialog {
     @Override
     public void cancel() {
         super.cancel();
+        showing = false;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         showing = false;
     }
 
