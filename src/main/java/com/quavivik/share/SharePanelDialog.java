@@ -64,7 +64,9 @@ public class SharePanelDialog extends Dialog {
 
     @Override
     public void setTitle(int titleId){
-        super.setTitle(titleId);
+        if (titleId > 0) {
+            super.setTitle(titleId);
+        }
         sharePanel.setTitleRes(titleId);
     }
 

@@ -137,7 +137,9 @@ public class SharePanelView extends LinearLayout {
 
     public void setTitleRes(int resId) {
         titleView.setVisibility(resId <= 0 ? View.GONE : View.VISIBLE);
-        titleView.setText(resId);
+        if (resId > 0) {
+            titleView.setText(resId);
+        }
     }
 
     public void setShareContext(Activity context, ShareContent model) {
@@ -159,10 +161,10 @@ public class SharePanelView extends LinearLayout {
 
     //用于添加自定义的分享选项
     public void addCustomView(View customView, OnClickListener listener) {
-        // The click listener is set on the shared container, not on customView. A later call
-        // replaces the listener for all custom views.
+        // The click listener is set on customView itself, so each custom view keeps its own
+        // listener.
         container.addView(customView);
-        container.setOnClickListener(listener);
+        customView.setOnClickListener(listener);
     }
 
 
