@@ -46,7 +46,7 @@ public class WeiboShare {
         pageObject.identify = Utility.generateGUID();// 用于唯一标识一个Media内容
         pageObject.title = content.title;// 分享内容的标题
         pageObject.description = content.summary;// 分享内容的描述
-        pageObject.defaultText = content.title+" "+content.summary;// 默认分享内容的消息标题和描述信息
+        pageObject.defaultText = (TextUtils.isEmpty(content.title)?"":content.title)+" "+(TextUtils.isEmpty(content.summary)?"":content.summary);// 默认分享内容的消息标题和描述信息
         if(TextUtils.isEmpty(content.imageUrl)){
             // This writes the default image back into content. Because buildMessage calls this
             // before its image check, that check then sees shareImagePath and skips the
