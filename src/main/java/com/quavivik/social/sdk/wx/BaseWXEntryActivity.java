@@ -208,6 +208,7 @@ public abstract class BaseWXEntryActivity extends Activity implements IWXAPIEven
         mOnWXSendAuthCallback = null;
         mOnShowMessageFromWXCallback = null;
         mOnSendMessageToWXCallback = null;
+        mOnWXLaunchMiniProgramCallback = null;
     }
 
     /**
