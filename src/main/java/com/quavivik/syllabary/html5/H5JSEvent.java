@@ -50,9 +50,13 @@ public class H5JSEvent extends SystemJsEvent {
                 filePath = "doraemon/hybrid/" +mConfigRequest.getResourceName() + "/" + mConfigRequest.getVersion() + "/" + mConfigRequest.getVersion()+ audioModel.url;
                 AssetFileDescriptor fileDescriptor = mContext.getAssets().openFd(
                         filePath);
-                mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
-                        fileDescriptor.getStartOffset(),
-                        fileDescriptor.getLength());
+                try {
+                    mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
+                            fileDescriptor.getStartOffset(),
+                            fileDescriptor.getLength());
+                } finally {
+                    fileDescriptor.close();
+                }
             }
             mediaPlayer.prepare();
             mediaPlayer.start();

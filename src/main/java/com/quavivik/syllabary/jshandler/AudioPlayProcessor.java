@@ -49,7 +49,11 @@ public class AudioPlayProcessor implements JsHandler {
             } else { // 本地文件不存在时从asset目录读取
                 filePath = "doraemon/hybrid/" + configRequest.getResourceName() + "/" + configRequest.getVersion() + "/" + configRequest.getVersion() + taskData.getUrl();
                 AssetFileDescriptor descriptor = context.getAssets().openFd(filePath);
-                mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                try {
+                    mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                } finally {
+                    descriptor.close();
+                }
             }
             // prepare blocks the calling thread until the source is ready.
             mediaPlayer.prepare();
