@@ -61,7 +61,7 @@ public class ConfigLoader implements ResourceLoader {
     private void trackConfigDownloaded(Context context, String config) {
         Map<String, Object> eventMap = new HashMap<String, Object>();
         eventMap.put(StatKeys.appNameKey, context.getString(ResourceIds.LayoutIds.ID_VALUE));
-        String versionName = AppUtils.getVersionName(context) + "." + AppUtils.getVersionName(context);
+        String versionName = AppUtils.getVersionName(context) + "." + AppUtils.getVersionCode(context);
         eventMap.put(StatKeys.appVersionKey, versionName);
         eventMap.put(StatKeys.appChannelKey, AppContext.getInstance().getChannel());
         eventMap.put(StatKeys.packageNameKey, configPackageName);
