@@ -229,7 +229,9 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
                         DspAdEntity.Data.Ad.ImageItem item = cachedResponse.getData().getAd().getImgList().get(0);
                         ObjectAnimator.ofInt(imageView, "alpha", new int[]{255, 0}).setDuration(800).start();
                         fetchMedia(item.getUrl());
-                        ObjectAnimator.ofInt(imageView, "alpha", new int[]{0, 255}).setDuration(800).start();
+                        ObjectAnimator fadeIn = ObjectAnimator.ofInt(imageView, "alpha", new int[]{0, 255}).setDuration(800);
+                        fadeIn.setStartDelay(800);
+                        fadeIn.start();
                         Log.d("dsp_image", "onFail: 策略失败 加载缓存");
                         onAdLoaded(cachedResponse);
                         submitRequest(cachedResponse.getData(), url, cachedResponse.getData().getAd().getImgList().get(0).getResourceId(), true);
