@@ -48,9 +48,10 @@ public class SplashUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         int today = calendar.get(Calendar.DAY_OF_YEAR);
+        int year = calendar.get(Calendar.YEAR);
         calendar.setTime(new Date(reqTime));
         int preReqFlag = calendar.get(Calendar.DAY_OF_YEAR);
-        return (today - preReqFlag) == 0;
+        return (today - preReqFlag) == 0 && year == calendar.get(Calendar.YEAR);
     }
 
     static boolean isSplashCached(Context context, String splashId) {
