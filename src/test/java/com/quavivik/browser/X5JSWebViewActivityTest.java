@@ -6,6 +6,9 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.quavivik.hybrid.Navigator;
@@ -19,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,6 +78,26 @@ public class X5JSWebViewActivityTest {
         shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "Kana");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Kana", activity.getHJActionBar().getTitleView().getText().toString());
+    }
+
+    /** 页面已载入，只有一张图片加载失败：失败页不盖住页面 */
+    @Test
+    public void failedImageDoesNotCoverTheLoadedPage() {
+        X5JSWebViewActivity activity = open("https://www.example.com/page.html");
+        WebView webView = activity.getWebView();
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://www.example.com/kana.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "offline"; }
+        });
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://www.example.com/page.html");
+        assertEquals(View.GONE, activity.findViewById(com.quavivik.browserkit.R.id.retry_button).getVisibility());
     }
 
     @Test

@@ -180,6 +180,17 @@ public class JsBridgeTest {
     }
 
     @Test
+    public void hideClosesALoadingShownTwice() throws Exception {
+        js("ui_loading", "{\"action\":\"show\"}");
+        last();
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        js("ui_loading", "{\"action\":\"show\"}");
+        js("ui_loading", "{\"action\":\"hide\"}");
+        last();
+        assertFalse(first.isShowing());
+    }
+
+    @Test
     public void deviceActionsAnswerInfoVolumeAndShakes() throws Exception {
         js("device_info", "", "info");
         assertTrue(last().contains("screen_resolution") && last().contains("package_name"));
@@ -240,6 +251,19 @@ public class JsBridgeTest {
         assertTrue(last(), last().startsWith("javascript:done("));
         js("file_startPlay", "{}", "play");
         assertTrue(last().contains("localid can not be found and url is empty"));
+    }
+
+    @Test
+    public void micMeterStartedTwiceReportsAtItsFrequency() throws Exception {
+        grant(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        js("device_startWatchMicVolume", "{\"frequency\":100,\"onChange\":\"vol\"}", "meter");
+        js("device_startWatchMicVolume", "{\"frequency\":100,\"onChange\":\"vol\"}", "meter");
+        last();
+        scripts.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        js("device_stopWatchMicVolume", "", "meter");
+        last();
+        assertEquals(10, scripts.stream().filter(s -> s.startsWith("javascript:vol(")).count());
     }
 
     @Test

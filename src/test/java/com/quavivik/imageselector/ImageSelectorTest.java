@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -114,5 +115,19 @@ public class ImageSelectorTest {
         shadowOf(blank).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         assertTrue(chosen.isEmpty());
         assertTrue(blank.isFinishing());
+    }
+
+    /** Rotating the grid keeps the selection and one grid fragment. */
+    @Test
+    public void rotationKeepsTheSelection() {
+        Robolectric.buildContentProvider(FakeMediaStore.class).create(MediaStore.AUTHORITY);
+        ActivityController<SelectImagesActivity> controller = Robolectric.buildActivity(SelectImagesActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView gridView = (GridView) controller.get().findViewById(R.id.grid_view);
+        ((ImageGridAdapter) gridView.getAdapter()).getView(0, null, gridView).performClick();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, SelectImagesActivity.selectedImages.size());
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 }

@@ -214,6 +214,18 @@ public class BIJournalTest {
         awaitUpload(() -> rows(LogType.EVENT).isEmpty());
     }
 
+    /** The first run finds the table empty; what is stored afterwards still goes out. */
+    @Test
+    public void rowsStoredAfterAnEmptyFirstRunAreUploaded() throws Exception {
+        BIJournalService.start(app);
+        pump();
+        advance(7);
+        AnalyticsAgent.getInstance().onPageEvent("A", "later", null);
+        pump();
+        assertEquals(1, rows(LogType.EVENT).size());
+        awaitUpload(() -> rows(LogType.EVENT).isEmpty());
+    }
+
     @Test
     public void refusedBatchIsKeptAndSentAgain() throws Exception {
         bi.accept = false;

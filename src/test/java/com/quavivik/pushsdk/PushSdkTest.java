@@ -211,6 +211,18 @@ public class PushSdkTest {
     }
 
     @Test
+    public void messageWhoseIconFailsToDownloadIsStillShown() throws Exception {
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(app.getPackageName())
+                .putExtra("cn.jpush.android.TITLE", "五十音")
+                .putExtra("cn.jpush.android.MESSAGE", "今天复习 m6")
+                .putExtra("cn.jpush.android.EXTRA", "{\"mode\":1,\"version\":\"12\",\"action\":\"http://m.example/kana\",\"track\":\"m6\",\"icon\":\"http://push.api.example/gone.png\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        run(started("MESSAGE_RECEIVE", i -> "m6".equals(i.getStringExtra("msg_id")), 5000));
+        waitFor(() -> !pushNotifications().isEmpty(), 10000);
+        assertEquals("今天复习 m6", pushNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
     public void oneMessageGivesOneNotification() throws Exception {
         jpushMessage("m5", "12", 1);
         for (Intent i : shadowOf(app).getAllStartedServices()) {

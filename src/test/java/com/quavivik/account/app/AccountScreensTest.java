@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
@@ -147,5 +148,18 @@ public class AccountScreensTest {
         assertTrue(AccountManager.instance().getUserInfo().getAvatar().startsWith("http://files.example/avatar/7-"));
         assertEquals(1, pathCount("/user/avatar"));
         assertTrue(cropper.isFinishing());
+    }
+
+    @Test
+    public void pickedDocumentWithoutFilePathIsCopiedForCropping() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Uri picked = Uri.parse("content://com.example.documents/document/42");
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        Intent select = new Intent(app, SelectAvatarActivity.class).putExtra(SelectAvatarActivity.TO_KEY, SelectAvatarActivity.GALLERY);
+        SelectAvatarActivity chooser = Robolectric.buildActivity(SelectAvatarActivity.class, select).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(chooser).getNextStartedActivityForResult();
+        shadowOf(chooser).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        String path = shadowOf(chooser).getNextStartedActivity().getStringExtra(CropImageActivity.INTENT_EXTRA_CROP_IMAGE_PATH);
+        assertEquals(3, new File(path).length());
     }
 }

@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.widget.ListView;
 
@@ -44,11 +46,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
+import java.util.Map;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +101,20 @@ public class HJWebViewActivityTest {
     }
 
     @Test
+    public void pagesStartedTogetherKeepTheirOwnBridges() {
+        SystemJsEvent first = new SystemJsEvent();
+        SystemJsEvent second = new SystemJsEvent();
+        JSWebViewActivity.start(app, "https://www.example.com/a.html", first);
+        Intent firstIntent = shadowOf(app).getNextStartedActivity();
+        JSWebViewActivity.start(app, "https://www.example.com/b.html", second);
+        Intent secondIntent = shadowOf(app).getNextStartedActivity();
+        HJWebViewActivity activity = Robolectric.buildActivity(JSWebViewActivity.class, secondIntent).setup().get();
+        assertSame(second, shadowOf(activity.getWebView()).getJavascriptInterface("HJApp"));
+        activity = Robolectric.buildActivity(JSWebViewActivity.class, firstIntent).setup().get();
+        assertSame(first, shadowOf(activity.getWebView()).getJavascriptInterface("HJApp"));
+    }
+
+    @Test
     public void pageMenuItemCallsBackAndBackFinishesWithoutHistory() {
         HJWebViewActivity activity = open("https://www.example.com/menu.html");
         ActionItem item = new ActionItem();
@@ -139,6 +157,18 @@ public class HJWebViewActivityTest {
     }
 
     @Test
+    public void backWithOnlyTheCurrentPageInHistoryClosesThePage() {
+        HJWebViewActivity activity = open("https://www.example.com/b.html");
+        HJWebView webView = (HJWebView) activity.getWebView();
+        // 同一页面加载两次：历史 b, b
+        shadowOf(webView).pushEntryToHistory("https://www.example.com/b.html");
+        shadowOf(webView).pushEntryToHistory("https://www.example.com/b.html");
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void failedLoadShowsFailPageAndTransparentPageToastsAndCloses() {
         HJWebViewActivity activity = open("https://www.example.com/fail.html");
         HJWebView webView = (HJWebView) activity.getWebView();
@@ -151,6 +181,26 @@ public class HJWebViewActivityTest {
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://www.example.com/fail.html");
         assertEquals(app.getString(R.string.web_load_error), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    /** 页面已载入，只有一张图片加载失败：失败页不盖住页面 */
+    @Test
+    public void failedImageDoesNotCoverTheLoadedPage() {
+        HJWebViewActivity activity = open("https://www.example.com/page.html");
+        HJWebView webView = (HJWebView) activity.getWebView();
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://www.example.com/kana.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "offline"; }
+        });
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://www.example.com/page.html");
+        assertEquals(View.GONE, activity.findViewById(com.quavivik.browserkit.R.id.retry_button).getVisibility());
     }
 
     @Test
@@ -189,6 +239,13 @@ public class HJWebViewActivityTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         HJWebViewActivity activity = Robolectric.buildActivity(HJWebViewActivity.class, intent).setup().get();
         idle();
+        assertEquals("http://local.example/index.html", shadowOf(activity.getWebView()).getLastLoadedUrl());
+    }
+
+    /** 与登录页相同：离线包的本地页面，配置未开离线模式 */
+    @Test
+    public void packagePageWithoutOfflineConfigIsLoaded() {
+        HJWebViewActivity activity = open("asset://doraemon/hybrid/syllabary/1.0.0/1.0.0/index.html");
         assertEquals("http://local.example/index.html", shadowOf(activity.getWebView()).getLastLoadedUrl());
     }
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.quavivik.dsp.DSPSDK;
 import com.quavivik.dsp.DspRig;
 import com.quavivik.dsp.R;
+import com.quavivik.dsp.ad.store.DspHelper;
 import com.quavivik.dsp.views.bindinstall.BindInstallView;
 import com.quavivik.dsp.views.bulb.DSPSmallBulbView;
 import com.quavivik.dsp.views.image.DSPImageTypeView;
@@ -115,5 +116,14 @@ public class DSPAdViewsTest {
         view.installIfChecked();
         rig.await(() -> rig.eventIds().contains("downloaded"));
         assertTrue(rig.eventIds().contains("selected"));
+    }
+
+    @Test
+    public void eachDownloadedPackageOfAnotherSizeOpensTheInstaller() throws Exception {
+        for (String apk : new String[]{"/apk/a.apk", "/apk/a-larger-package.apk"}) {
+            DspHelper.download(rig.app, "http://u8.adapi.example" + apk);
+            rig.await(() -> shadowOf(rig.app).peekNextStartedActivity() != null);
+            assertEquals(Intent.ACTION_VIEW, shadowOf(rig.app).getNextStartedActivity().getAction());
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.quavivik.framework.http;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.quavivik.framework.http.model.ValidatableResult;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -90,6 +92,18 @@ public class RequestManagerTest {
         RequestManager.cancel(tag);
         run(800);
         assertEquals("[]", r.events.toString());
+    }
+
+    @Test
+    public void finishingOneRequestLeavesTheOtherOfItsContextRunning() throws Exception {
+        Context screen = RuntimeEnvironment.getApplication();
+        Recorder fast = new Recorder();
+        Recorder slow = new Recorder();
+        new RequestManager().request(screen, new GetRequest2("http://echo.stub.example/slow/300"), Echo.class, slow);
+        new RequestManager().request(screen, new GetRequest2("http://echo.stub.example/kana"), Echo.class, fast);
+        await(slow.events, 1);
+        assertEquals("[ok:200:ok]", fast.events.toString());
+        assertEquals("[ok:200:ok]", slow.events.toString());
     }
 
     @Test

@@ -76,6 +76,16 @@ public class DSPInnerPageActivityTest {
     }
 
     @Test
+    public void adImageFitsTheScreenWidth() throws Exception {
+        DSPSDK.startInnerPage(host, "872", option);
+        rig.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        DSPInnerPageActivity page = Robolectric.buildActivity(DSPInnerPageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        rig.await(() -> page.findViewById(R.id.dsp_ad_inner_page_content).getVisibility() == View.VISIBLE);
+        int width = page.findViewById(R.id.dsp_ad_image_view).getLayoutParams().width;
+        assertTrue("image width " + width, width > 0 && width <= page.getResources().getDisplayMetrics().widthPixels);
+    }
+
+    @Test
     public void noAdReportsFailAndOpensNoPage() throws Exception {
         DSPSDK.startInnerPage(host, "999", option);
         rig.await(() -> calls.contains("fail"));

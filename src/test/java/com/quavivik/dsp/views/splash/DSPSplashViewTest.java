@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.quavivik.browser.JSWebViewActivity;
+import com.quavivik.common.preference.PreferenceHelper;
 import com.quavivik.dsp.DspRig;
 import com.quavivik.dsp.R;
 import com.quavivik.dsp.ad.model.DspAdEntity;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -126,5 +128,20 @@ public class DSPSplashViewTest {
         // shown: the cache is used up, so the next splash asks the server again
         assertTrue(SplashCache.getInstance("368").getCacheEntity().isEmpty());
         assertTrue(!SplashUtils.isCachedToday(rig.app, "368"));
+    }
+
+    @Test
+    public void anAdCachedOnThisDayLastYearIsAskedForAgain() throws Exception {
+        SplashUtils.requestSplash(rig.app, "368", "background", null);
+        rig.await(() -> !SplashCache.getInstance("368").getCacheEntity().isEmpty());
+        Calendar lastYear = Calendar.getInstance();
+        int day = lastYear.get(Calendar.DAY_OF_YEAR);
+        lastYear.add(Calendar.YEAR, -1);
+        lastYear.set(Calendar.DAY_OF_YEAR, day);
+        PreferenceHelper.getInstance(rig.app).putLong(SplashCache.PREF_CACHE_TIME_KEY_PREFIX + "368", lastYear.getTimeInMillis());
+        SplashCache.instances.clear();
+        view.showSplash("368");
+        rig.await(() -> skip().getVisibility() == View.VISIBLE);
+        assertEquals(2, adAsks());
     }
 }
