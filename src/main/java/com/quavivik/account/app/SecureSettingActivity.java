@@ -37,7 +37,7 @@ import com.quavivik.hybrid.model.EventData;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Account security list: login password, plus optional pay password, real-name and deactivation
@@ -112,7 +112,7 @@ public class SecureSettingActivity extends BaseActivity implements AdapterView.O
 	private SecureSettingItem mDeactivateItem;
 
     @Deprecated
-    public static void start(@d_2 Context context, boolean isSetPayPassWordVisible, boolean isRealNameVisible) {
+    public static void start(@NotNull Context context, boolean isSetPayPassWordVisible, boolean isRealNameVisible) {
         Intent intent = new Intent(context, SecureSettingActivity.class);
 		intent.putExtra("extra_is_pay_password_visible", false);
 		intent.putExtra("extra_is_real_name_visible", false);
