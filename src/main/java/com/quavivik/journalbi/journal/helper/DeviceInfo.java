@@ -44,11 +44,11 @@ public class DeviceInfo {
      */
     private static String deviceId;
     private static String macAddress;
-    private static String androidId;
+    private static String imsi;
     private static String uniqueId;
     private static String networkId;
     private static String subscriberId;
-    private static String ipAddress;
+    private static String bssid;
     private static String simOperator;
     private static String osVersion;
     private static int appUid = UNSET;
@@ -125,22 +125,22 @@ public class DeviceInfo {
     }
 
     public static String getImsi(Context context) {
-        if (androidId != null) {
-            return androidId;
+        if (imsi != null) {
+            return imsi;
         }
-        androidId = com.quavivik.device.identity.DeviceInfo.getInstance("bi").getImsi(context);
-        return androidId;
+        imsi = com.quavivik.device.identity.DeviceInfo.getInstance("bi").getImsi(context);
+        return imsi;
     }
 
-    public static String getIpAddress(Context context) {
+    public static String getBssid(Context context) {
         if (!checkPermissions()) {
             return "";
         }
-        if (ipAddress != null) {
-            return ipAddress;
+        if (bssid != null) {
+            return bssid;
         }
-        ipAddress = com.quavivik.device.identity.DeviceInfo.getInstance("bi").getBssid(context);
-        return ipAddress;
+        bssid = com.quavivik.device.identity.DeviceInfo.getInstance("bi").getBssid(context);
+        return bssid;
     }
 
     /**

@@ -125,7 +125,7 @@ public class EventDataBuilder {
         extras.put(JournalConfig.SESSION_ID, SessionManager.getInstance().getSessionId(context));
         extras.put(JournalConfig.RX_BYTES, DeviceInfo.getTrafficRxBytes(context));
         extras.put(JournalConfig.TX_BYTES, DeviceInfo.getTrafficTxBytes(context));
-        extras.put(JournalConfig.BSSID, DeviceInfo.getIpAddress(context));
+        extras.put(JournalConfig.BSSID, DeviceInfo.getBssid(context));
         extras.put(JournalConfig.LOGIN_TYPE_KEY, LoginPrefs.getLoginType());
         if (data.getExtraData() != null) {
             extras.putAll(data.getExtraData());
