@@ -107,7 +107,7 @@ public class SplashActivity extends BaseActivity{
     }
 
     /**
-     * The banner starts GONE and becomes VISIBLE only in onSkip(). isBannerVisible, and so MSG_TIMEOUT,
+     * The banner starts GONE and becomes VISIBLE only in onShow(). isBannerVisible, and so MSG_TIMEOUT,
      * depends on this.
      */
     private void showSplashAd(){
@@ -121,7 +121,7 @@ public class SplashActivity extends BaseActivity{
             }
 
             @Override
-            public void onShow() {
+            public void onSkip() {
                 jumpToMain();
             }
 
@@ -130,7 +130,7 @@ public class SplashActivity extends BaseActivity{
             }
 
             @Override
-            public void onSkip() {
+            public void onShow() {
                 bannerView.setVisibility(View.VISIBLE);
             }
         };

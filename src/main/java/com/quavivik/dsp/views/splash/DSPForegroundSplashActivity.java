@@ -55,7 +55,7 @@ public class DSPForegroundSplashActivity extends AppCompatActivity {
 
         configBuilder.withListener(new DSPSplashView.SplashListener() {
             @Override
-            public void onShow() {
+            public void onSkip() {
 
             }
 
@@ -65,7 +65,7 @@ public class DSPForegroundSplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSkip() {
+            public void onShow() {
 
             }
 

@@ -45,11 +45,11 @@ public class DSPSplashView extends DSPBaseView implements View.OnClickListener {
      * view.
      */
     public interface SplashListener {
-        void onShow();
+        void onSkip();
 
         void onClick(DspAdEntity.Data data);
 
-        void onSkip();
+        void onShow();
 
         void onDismiss();
     }
@@ -258,7 +258,7 @@ public class DSPSplashView extends DSPBaseView implements View.OnClickListener {
     private void onLoadFailed() {
         DSPLog.logInfo("notifyLoadFail...");
         if (config.getListener() != null) {
-            config.getListener().onShow();
+            config.getListener().onSkip();
         }
         cancelCountDown();
         dismissSplash();
@@ -363,7 +363,7 @@ public class DSPSplashView extends DSPBaseView implements View.OnClickListener {
             return;
         }
         if (config.getListener() != null) {
-            config.getListener().onSkip();
+            config.getListener().onShow();
         }
 
 

@@ -45,9 +45,9 @@ public class DSPSplashViewTest {
         activity.setContentView(view);
         SplashConfig config = new SplashConfig.SplashConfigBuilder()
                 .withListener(new DSPSplashView.SplashListener() {
-                    public void onShow() { calls.add("a:main"); }
+                    public void onSkip() { calls.add("a:main"); }
                     public void onClick(DspAdEntity.Data data) { calls.add("click:" + data.getAd().getSid()); }
-                    public void onSkip() { calls.add("b:visible"); }
+                    public void onShow() { calls.add("b:visible"); }
                     public void onDismiss() { calls.add("c:dismiss"); }
                 })
                 .withCacheOnly(true).withShowBottom(true).withLogoRes(R.drawable.ad_tip_icon)
