@@ -268,7 +268,7 @@ public class SelectImagesFragment extends Fragment implements View.OnClickListen
         folderPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // Height is the screen height minus 72dp. For example, a 1920px screen with 72dp at 216px
         // gives a height of 1704px.
-        folderPopup.setHeight(DensityUtils.getScreenSize((Context) getActivity()).y - DensityUtils.dip2px(getActivity(), 72.0F));
+        folderPopup.setHeight(DensityUtils.getScreenSize(getActivity()).y - DensityUtils.dip2px(getActivity(), 72.0F));
         folderPopup.setTouchable(true);
 
         // Being focusable and outside-touchable with a background set lets an outside tap or back

@@ -102,7 +102,7 @@ public class AccountWebBrowserLifeCycleCallback extends WebPlugin.WebPluginAdapt
 			if (isLoginRequest(request)) {
 				AccountBIErrorCodeModel model = new AccountBIErrorCodeModel();
 				model.setNodeName("usernameFromJSSDK");
-				model.setNetworkTransferData((String) request.getParams().get("action"));
+				model.setNetworkTransferData(request.getParams().get("action"));
 				AccountBIErrorCodeHelper.getInstance().commit(model, null);
 			}
 		}
@@ -111,7 +111,7 @@ public class AccountWebBrowserLifeCycleCallback extends WebPlugin.WebPluginAdapt
 			if (request == null || request.getParams() == null) {
 				return false;
 			}
-			String action = (String) request.getParams().get("action");
+			String action = request.getParams().get("action");
 			return TextUtils.equals("Login", action) || TextUtils.equals("MobileMsgLogin", action) || TextUtils.equals("AppOauthUserToCache", action);
 		}
 

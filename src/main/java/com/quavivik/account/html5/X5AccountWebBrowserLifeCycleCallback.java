@@ -103,7 +103,7 @@ public class X5AccountWebBrowserLifeCycleCallback extends BrowserLifecycleListen
 			if (isLoginRequest(request)) {
 				AccountBIErrorCodeModel model = new AccountBIErrorCodeModel();
 				model.setNodeName("usernameFromJSSDK");
-				model.setNetworkTransferData((String) request.getParams().get("action"));
+				model.setNetworkTransferData(request.getParams().get("action"));
 				AccountBIErrorCodeHelper.getInstance().commit(model, null);
 			}
 		}
@@ -112,7 +112,7 @@ public class X5AccountWebBrowserLifeCycleCallback extends BrowserLifecycleListen
 			if (request == null || request.getParams() == null) {
 				return false;
 			}
-			String action = (String) request.getParams().get("action");
+			String action = request.getParams().get("action");
 			return TextUtils.equals("Login", action) || TextUtils.equals("MobileMsgLogin", action) || TextUtils.equals("AppOauthUserToCache", action);
 		}
 

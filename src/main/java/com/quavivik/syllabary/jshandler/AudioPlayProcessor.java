@@ -29,7 +29,7 @@ public class AudioPlayProcessor implements JsHandler {
 
     @Override
     public <D extends JsRequest> void process(Context context, D request, String callbackId, JsCallback callBack) {
-        UploadTaskData taskData = UploadTaskData.class.cast(request);
+        UploadTaskData taskData = (UploadTaskData) request;
         playAudio(context, callbackId, callBack, taskData);
     }
 

@@ -67,7 +67,7 @@ public class UpdateChecker {
 		for (int i = 0; i < configs.size(); i++) {
 			if (configs.get(i).getType() == ResourceType.HYBRID) {
 
-				req.addParam(configs.get(i).getName(), (Object) configs.get(i).getVersion());
+				req.addParam(configs.get(i).getName(), configs.get(i).getVersion());
 				hasParams = true;
 			}
 		}
@@ -90,7 +90,7 @@ public class UpdateChecker {
 		boolean hasParams = false;
 		for (int i = 0; i < configs.size(); i++) {
 			if (configs.get(i).getType() == ResourceType.PLUGIN) {
-				req.addParam(configs.get(i).getName(), (Object) configs.get(i).getVersion());
+				req.addParam(configs.get(i).getName(), configs.get(i).getVersion());
 				hasParams = true;
 			}
 		}

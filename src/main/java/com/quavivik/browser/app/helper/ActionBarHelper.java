@@ -211,11 +211,10 @@ public class ActionBarHelper {
                     // 没有拿到图标时显示成文字
                     String text = menuItem.getTitle();
                     if (!TextUtils.isEmpty(text) && menuTextView != null) {
-                        TextView text_menu_button = menuTextView;
-                        text_menu_button.setVisibility(View.VISIBLE);
-                        text_menu_button.setText(text);
-                        text_menu_button.setTextColor(theme.getBottom());
-                        text_menu_button.setOnClickListener(listener);
+                        menuTextView.setVisibility(View.VISIBLE);
+                        menuTextView.setText(text);
+                        menuTextView.setTextColor(theme.getBottom());
+                        menuTextView.setOnClickListener(listener);
                     }
                 } else {
                     menuView.setImageResource(resId);

@@ -294,11 +294,10 @@ public class WebViewNavigator extends ActionBarHelper {
                     if (gobackCount > 0) {
                         if (gobackCount == backForwardList.getSize()) {
                             if (aContext != null && aContext instanceof Activity) {
-                                Activity activity = (Activity) aContext;
-                                activity.finish();
+                                ((Activity) aContext).finish();
                             }
                         } else {
-                            aWebView.goBackOrForward(0 - gobackCount);
+                            aWebView.goBackOrForward(-gobackCount);
                         }
                         return;
                     }
@@ -310,8 +309,7 @@ public class WebViewNavigator extends ActionBarHelper {
             } else {
                 // Nothing to go back to, so the host activity is closed when the context is one.
                 if (aContext != null && aContext instanceof Activity) {
-                    Activity activity = (Activity) aContext;
-                    activity.finish();
+                    ((Activity) aContext).finish();
                 }
             }
         }
