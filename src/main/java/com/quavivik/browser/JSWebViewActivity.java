@@ -126,9 +126,9 @@ public class JSWebViewActivity extends HJWebViewActivity implements WebPlugin {
         // are registered under it before the activity starts, and the same key travels in
         // EXTRA_JS_EVENT_KEY_OF_TIME so the pair can be looked up again. The bridge may be null
         // when called from the overloads without one.
-        String fragmentRandomKey = WebCacheManager.nextEventKey();
-        WebViewRegistry.getBrowserStack().putEvent(fragmentRandomKey, event);
-        WebViewRegistry.getBrowserStack().putLayout(fragmentRandomKey, padding);
+        String eventKey = WebCacheManager.nextEventKey();
+        WebViewRegistry.getBrowserStack().putEvent(eventKey, event);
+        WebViewRegistry.getBrowserStack().putLayout(eventKey, padding);
 
         Intent intent = new Intent(context, JSWebViewActivity.class);
         if (!(context instanceof Activity)) {
@@ -143,7 +143,7 @@ public class JSWebViewActivity extends HJWebViewActivity implements WebPlugin {
         intent.putExtra(EXTRA_SHOW_ACTIONBAR, isShowActionBar);
         intent.putExtra(EXTRA_PASS_BACK, isPassBack);
         intent.putExtra(EXTRA_SUPPORT_SHARE, isSupportShare);
-        intent.putExtra(EXTRA_JS_EVENT_KEY_OF_TIME, fragmentRandomKey);
+        intent.putExtra(EXTRA_JS_EVENT_KEY_OF_TIME, eventKey);
         intent.putExtra(EXTRA_STATUS_BAR_COLOR, statusBarColor);
         context.startActivity(intent);
     }

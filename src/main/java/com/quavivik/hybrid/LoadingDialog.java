@@ -33,12 +33,12 @@ public class LoadingDialog {
         }
     }
 
-    public void showCancelable(Context mContext, boolean cancelabel) {
+    public void showCancelable(Context mContext, boolean cancelable) {
         dismiss();
         dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.loading_dialog);
-        dialog.setCancelable(cancelabel);
-        dialog.setCanceledOnTouchOutside(cancelabel);
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelable);
         dialog.show();
     }
 

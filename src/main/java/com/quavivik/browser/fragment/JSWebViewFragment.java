@@ -116,8 +116,6 @@ public class JSWebViewFragment extends HJWebViewFragment
             return;
         }
 
-        l_dispatch:
-        ;
         getWebViewLayout().getWebView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event)

@@ -135,8 +135,8 @@ public class UpdateChecker {
 	// 数据埋点
 	private static void trackRequestEvent(Context context, String eventName) {
 		Map<String, Object> eventMap = new HashMap<String, Object>();
-		String versionName = AppUtils.getVersionName(context) + "." + AppUtils.getVersionCode(context);
-		eventMap.put(StatKeys.appVersionKey, versionName);
+		String appVersion = AppUtils.getVersionName(context) + "." + AppUtils.getVersionCode(context);
+		eventMap.put(StatKeys.appVersionKey, appVersion);
 		eventMap.put(StatKeys.appChannelKey, AppContext.getInstance().getChannel());
 		eventMap.put(StatKeys.appNameKey,context.getString(ResourceIds.LayoutIds.ID_VALUE));
 

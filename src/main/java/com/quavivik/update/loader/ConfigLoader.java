@@ -58,14 +58,14 @@ public class ConfigLoader implements ResourceLoader {
     }
 
     //数据埋点
-    private void trackConfigDownloaded(Context context, String config) {
+    private void trackConfigDownloaded(Context context, String configVersion) {
         Map<String, Object> eventMap = new HashMap<String, Object>();
         eventMap.put(StatKeys.appNameKey, context.getString(ResourceIds.LayoutIds.ID_VALUE));
-        String versionName = AppUtils.getVersionName(context) + "." + AppUtils.getVersionCode(context);
-        eventMap.put(StatKeys.appVersionKey, versionName);
+        String appVersion = AppUtils.getVersionName(context) + "." + AppUtils.getVersionCode(context);
+        eventMap.put(StatKeys.appVersionKey, appVersion);
         eventMap.put(StatKeys.appChannelKey, AppContext.getInstance().getChannel());
         eventMap.put(StatKeys.packageNameKey, configPackageName);
-        eventMap.put(StatKeys.configContentKey, config);
+        eventMap.put(StatKeys.configContentKey, configVersion);
 
         EventTracker.getInstance().trackEvent(context, StatKeys.configDownloadedEvent, eventMap);
     }
