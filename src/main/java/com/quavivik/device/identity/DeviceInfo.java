@@ -19,9 +19,9 @@ import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 
-import com.quavivik.common.k.ab;
+import com.quavivik.common.k.ApiLevel;
 import com.quavivik.common.util.ManifestUtils;
-import com.quavivik.common.k.h;
+import com.quavivik.common.k.DeviceIdentifiers;
 import com.quavivik.device.model.CellInfo;
 
 import java.net.NetworkInterface;
@@ -123,7 +123,7 @@ public class DeviceInfo {
             return DEFAULT_MAC_ADDRESS;
         }
         String defaultMacAddress = DEFAULT_MAC_ADDRESS;
-        String result = h.j(context);
+        String result = DeviceIdentifiers.getWifiMacAddress(context);
         // An empty result from the helper also falls back to the placeholder, so callers never get
         // "".
         if (PrivacyManager.getInstance(context).getSettings(key).privacy.macAddress && !TextUtils.isEmpty(result)) {
@@ -140,7 +140,7 @@ public class DeviceInfo {
             return DEFAULT_MAC_ADDRESS;
         }
         String defaultMacAddress = DEFAULT_MAC_ADDRESS;
-        String result = h.k(context);
+        String result = DeviceIdentifiers.getBluetoothMacAddress(context);
         if (PrivacyManager.getInstance(context).getSettings(key).privacy.macAddress && !TextUtils.isEmpty(result)) {
             return result;
         }
@@ -174,7 +174,7 @@ public class DeviceInfo {
             return "";
         }
         if (PrivacyManager.getInstance(context).getSettings(key).privacy.hardwareIds) {
-            return h.e(context);
+            return DeviceIdentifiers.getImei(context);
         }
         return "";
     }
@@ -187,7 +187,7 @@ public class DeviceInfo {
             return "";
         }
         if (PrivacyManager.getInstance(context).getSettings(key).privacy.hardwareIds) {
-            return h.i(context);
+            return DeviceIdentifiers.getImsi(context);
         }
         return "";
     }
@@ -228,7 +228,7 @@ public class DeviceInfo {
         if (!PermissionHelper.checkPermissions(Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
-        if (ab.p()) {
+        if (ApiLevel.supportsSubscriptionManager()) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 if (PrivacyManager.getInstance(context).getSettings(key).privacy.sim) {
                     try {
@@ -271,7 +271,7 @@ public class DeviceInfo {
         if (!PermissionHelper.checkPermissions(Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
-        if (ab.p()) {
+        if (ApiLevel.supportsSubscriptionManager()) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 if (PrivacyManager.getInstance(context).getSettings(key).privacy.sim) {
                     try {
@@ -312,7 +312,7 @@ public class DeviceInfo {
         if (!PermissionHelper.checkPermissions(Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
-        if (ab.p()) {
+        if (ApiLevel.supportsSubscriptionManager()) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 if (PrivacyManager.getInstance(context).getSettings(key).privacy.sim) {
                     try {
@@ -416,7 +416,7 @@ public class DeviceInfo {
             return "";
         }
         if (PrivacyManager.getInstance(context).getSettings(key).privacy.hardwareIds) {
-            return h.l(context);
+            return DeviceIdentifiers.getDeviceId(context);
         }
         return "";
     }
@@ -465,7 +465,7 @@ public class DeviceInfo {
             return null;
         }
         if (PrivacyManager.getInstance(context).getSettings(key).privacy.location) {
-            return h.q(context);
+            return DeviceIdentifiers.getLastKnownLocation(context);
         }
         return null;
     }

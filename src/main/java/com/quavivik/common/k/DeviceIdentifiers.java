@@ -13,64 +13,64 @@ import android.telephony.TelephonyManager;
  * 设备标识的读取；没有权限或读取失败时返回 ""（位置为 null）。
  */
 @SuppressLint({"HardwareIds", "MissingPermission"})
-public class h {
+public class DeviceIdentifiers {
 
-    private static TelephonyManager t(Context context) {
+    private static TelephonyManager telephonyManager(Context context) {
         return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
-    private static String s(String value) {
+    private static String emptyIfNull(String value) {
         return value == null ? "" : value;
     }
 
     /** IMEI */
-    public static String e(Context context) {
+    public static String getImei(Context context) {
         try {
-            return s(Build.VERSION.SDK_INT >= 26 ? t(context).getImei() : t(context).getDeviceId());
+            return emptyIfNull(Build.VERSION.SDK_INT >= 26 ? telephonyManager(context).getImei() : telephonyManager(context).getDeviceId());
         } catch (Exception ex) {
             return "";
         }
     }
 
     /** IMSI */
-    public static String i(Context context) {
+    public static String getImsi(Context context) {
         try {
-            return s(t(context).getSubscriberId());
+            return emptyIfNull(telephonyManager(context).getSubscriberId());
         } catch (Exception ex) {
             return "";
         }
     }
 
     /** WiFi MAC */
-    public static String j(Context context) {
+    public static String getWifiMacAddress(Context context) {
         try {
             WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            return s(wifi.getConnectionInfo().getMacAddress());
+            return emptyIfNull(wifi.getConnectionInfo().getMacAddress());
         } catch (Exception ex) {
             return "";
         }
     }
 
     /** 蓝牙 MAC */
-    public static String k(Context context) {
+    public static String getBluetoothMacAddress(Context context) {
         try {
-            return s(BluetoothAdapter.getDefaultAdapter().getAddress());
+            return emptyIfNull(BluetoothAdapter.getDefaultAdapter().getAddress());
         } catch (Exception ex) {
             return "";
         }
     }
 
     /** 手机设备号（GSM 为 IMEI，CDMA 为 MEID） */
-    public static String l(Context context) {
+    public static String getDeviceId(Context context) {
         try {
-            return s(t(context).getDeviceId());
+            return emptyIfNull(telephonyManager(context).getDeviceId());
         } catch (Exception ex) {
             return "";
         }
     }
 
     /** 最近一次定位，GPS 优先 */
-    public static Location q(Context context) {
+    public static Location getLastKnownLocation(Context context) {
         try {
             LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
