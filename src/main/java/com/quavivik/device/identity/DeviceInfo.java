@@ -148,7 +148,7 @@ public class DeviceInfo {
     }
 
     @RequiresPermission(Manifest.permission.READ_PHONE_STATE)
-    public String getSimSerialNumber2(Context context) {
+    public String getSimSerialNumber(Context context) {
         if (!PermissionHelper.checkPermissions(Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
@@ -222,7 +222,7 @@ public class DeviceInfo {
      * 获取SIM卡信息
      */
     @TargetApi(22)
-    private String getCarrierName2(Context context, int index) {
+    private String getCarrierName(Context context, int index) {
         // Index is a position in the active subscription list; an index at or past its size, a
         // null list or any exception yields "".
         if (!PermissionHelper.checkPermissions(Manifest.permission.READ_PHONE_STATE)) {
@@ -255,19 +255,19 @@ public class DeviceInfo {
      */
     @TargetApi(22)
     public String getCarrierNameSlot0(Context context) {
-        return getCarrierName2(context, 0);
+        return getCarrierName(context, 0);
     }
 
     @TargetApi(22)
     public String getCarrierNameSlot1(Context context) {
-        return getCarrierName2(context, 1);
+        return getCarrierName(context, 1);
     }
 
     /**
-     * Same gating and fallback as getCarrierName2, returning the ICC ID; a null ICC ID becomes "".
+     * Same gating and fallback as getCarrierName, returning the ICC ID; a null ICC ID becomes "".
      */
     @TargetApi(22)
-    private String getIccId2(Context context, int index) {
+    private String getIccId(Context context, int index) {
         if (!PermissionHelper.checkPermissions(Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
@@ -295,16 +295,16 @@ public class DeviceInfo {
 
     @TargetApi(22)
     public String getIccIdSlot0(Context context) {
-        return getIccId2(context, 0);
+        return getIccId(context, 0);
     }
 
     @TargetApi(22)
     public String getIccIdSlot1(Context context) {
-        return getIccId2(context, 1);
+        return getIccId(context, 1);
     }
 
     /**
-     * Same gating and fallback as getCarrierName2, returning the subscription's number; a null
+     * Same gating and fallback as getCarrierName, returning the subscription's number; a null
      * number becomes "".
      */
     @TargetApi(22)
