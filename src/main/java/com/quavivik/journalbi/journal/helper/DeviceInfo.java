@@ -46,7 +46,7 @@ public class DeviceInfo {
     private static String macAddress;
     private static String imsi;
     private static String uniqueId;
-    private static String networkId;
+    private static String androidId;
     private static String subscriberId;
     private static String bssid;
     private static String simOperator;
@@ -274,11 +274,11 @@ public class DeviceInfo {
      */
     @SuppressLint("HardwareIds")
     public static String getAndroidId(Context context) {
-        if (networkId != null) {
-            return networkId;
+        if (androidId != null) {
+            return androidId;
         }
-        networkId = com.quavivik.device.identity.DeviceInfo.getInstance("bi").getAndroidId(context);
-        return networkId;
+        androidId = com.quavivik.device.identity.DeviceInfo.getInstance("bi").getAndroidId(context);
+        return androidId;
     }
 
     public static String getSystemInfo() {
