@@ -32,11 +32,11 @@ public class PushManager {
 
     public static boolean isXiaomi;
 
-    public static String deviceIdentifier = "";
+    public static String brandAndModel = "";
 
-    public static String pushServerAddress = "";
+    public static String sdkVersion = "";
 
-    public static String pushChannelName = "";
+    public static String romVersion = "";
 
     /**
      * Only stored here; this class never reads it except through the getter.
@@ -86,9 +86,9 @@ public class PushManager {
 
         isOppo = JPushHelper.isOppo();
 
-        deviceIdentifier = SystemProp.getBrandAndModel();
-        pushServerAddress = SystemProp.getSdkVersion();
-        pushChannelName = SystemProp.getRomVersion();
+        brandAndModel = SystemProp.getBrandAndModel();
+        sdkVersion = SystemProp.getSdkVersion();
+        romVersion = SystemProp.getRomVersion();
 
         // 初始化推送
         startJPushAsync(context);

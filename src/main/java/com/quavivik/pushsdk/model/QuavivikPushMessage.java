@@ -298,15 +298,15 @@ public class QuavivikPushMessage extends ParcelConversionable {
                 .append(",");
         
         builder.append("\"romDevice\":\"")
-        		.append(PushManager.deviceIdentifier)
+        		.append(PushManager.brandAndModel)
         		.append("\",");
         
         builder.append("\"romName\":\"")
-		.append(PushManager.pushServerAddress)
+		.append(PushManager.sdkVersion)
 		.append("\",");
         
         builder.append("\"romVersion\":\"")
-		.append(PushManager.pushChannelName)
+		.append(PushManager.romVersion)
 		.append("\"");
         builder.append("}");
 

@@ -67,9 +67,9 @@ public class PushSdkService extends Service implements PushNotifyFactory
                         + "\"romName\":\"%s\","
                         + "\"romVersion\":\"%s\"}",
                         NotificationSettings.enabled ? 1 : 0,
-                        PushManager.deviceIdentifier,
-                        PushManager.pushServerAddress,
-                        PushManager.pushChannelName);
+                        PushManager.brandAndModel,
+                        PushManager.sdkVersion,
+                        PushManager.romVersion);
 		if(intent != null)
 		{
             boolean isMi = intent.getBooleanExtra("isMi", false);

@@ -68,7 +68,7 @@ if(PushManager.isXiaomi){
             json += ",";
         }
 
-        json += String.format("\"romDevice\":\"%s\",\"romName\":\"%s\",\"romVersion\":\"%s\"", PushManager.deviceIdentifier, PushManager.pushServerAddress, PushManager.pushChannelName);
+        json += String.format("\"romDevice\":\"%s\",\"romName\":\"%s\",\"romVersion\":\"%s\"", PushManager.brandAndModel, PushManager.sdkVersion, PushManager.romVersion);
         json += "}";
 
         return json;
