@@ -221,7 +221,7 @@ public class AndroidUtils {
 
     @SuppressLint("DefaultLocale")
     public static String getNetworkType(Context context) {
-        String cmwap = Constants.EMPTY_VALUE_H;
+        String networkType = Constants.EMPTY_VALUE_H;
         do {
             if (null == context) {
                 break;
@@ -235,22 +235,22 @@ public class AndroidUtils {
                 if (cm == null) {
                     break;
                 }
-                NetworkInfo wifi = cm.getActiveNetworkInfo();
-                String TypeName = null;
-                if (wifi != null) {
-                    TypeName = wifi.getTypeName().toLowerCase();
-                    if (TextUtils.isEmpty(TypeName) || !TypeName.equals("wifi")) {
-                        NetworkInfo n = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                        TypeName = n.getExtraInfo();
+                NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+                String typeName = null;
+                if (activeNetwork != null) {
+                    typeName = activeNetwork.getTypeName().toLowerCase();
+                    if (TextUtils.isEmpty(typeName) || !typeName.equals("wifi")) {
+                        NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                        typeName = mobileNetwork.getExtraInfo();
                     }
                 }
-                cmwap = TextUtils.isEmpty(TypeName) ? "offline" : TypeName;
+                networkType = TextUtils.isEmpty(typeName) ? "offline" : typeName;
             } catch (Throwable me) {
                 // keep the default value
             }
         }
         while (false);
-        return cmwap;
+        return networkType;
     }
 
     @SuppressLint("HardwareIds")
