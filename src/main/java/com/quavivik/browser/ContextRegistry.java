@@ -16,11 +16,11 @@ import java.util.Map;
 public class ContextRegistry {
 
     public interface ShareContentListener {
-        void onPageOpened(Activity activity, ShareContentData page, String url);
+        void onShareContent(Activity activity, ShareContentData page, String url);
     }
 
     public interface ShareLinkListener {
-        void onBackPressed2(Activity activity, ShareLinkData page, String url);
+        void onShareLink(Activity activity, ShareLinkData page, String url);
     }
 
     /**
@@ -34,14 +34,14 @@ public class ContextRegistry {
      */
     private HashMap<Context, ContextRegistry.ShareContentListener> listenersByContext;
     private HashMap<Context, Map<String, ShareContentData>> pagesByContext;
-    private HashMap<Context, ContextRegistry.ShareLinkListener> backHandlersByContext;
+    private HashMap<Context, ContextRegistry.ShareLinkListener> shareLinkListenersByContext;
     private HashMap<Context, String> tagsByContext;
     private ShareContentListener defaultListener;
 
     public ContextRegistry() {
         listenersByContext = new HashMap<>();
         pagesByContext = new HashMap<>();
-        backHandlersByContext = new HashMap<>();
+        shareLinkListenersByContext = new HashMap<>();
         tagsByContext = new HashMap<>();
     }
 
@@ -72,22 +72,22 @@ public class ContextRegistry {
         }
     }
 
-    public ShareLinkListener getBackHandler(Context key) {
-        if (key != null && backHandlersByContext != null) {
-            return backHandlersByContext.get(key);
+    public ShareLinkListener getShareLinkListener(Context key) {
+        if (key != null && shareLinkListenersByContext != null) {
+            return shareLinkListenersByContext.get(key);
         }
         return null;
     }
 
-    public void setBackHandler(Context key, ShareLinkListener handler) {
-        if (key != null && backHandlersByContext != null && handler != null) {
-            backHandlersByContext.put(key, handler);
+    public void setShareLinkListener(Context key, ShareLinkListener listener) {
+        if (key != null && shareLinkListenersByContext != null && listener != null) {
+            shareLinkListenersByContext.put(key, listener);
         }
     }
 
-    public void removeBackHandler(Context key) {
-        if (key != null && backHandlersByContext != null) {
-            backHandlersByContext.remove(key);
+    public void removeShareLinkListener(Context key) {
+        if (key != null && shareLinkListenersByContext != null) {
+            shareLinkListenersByContext.remove(key);
         }
     }
 

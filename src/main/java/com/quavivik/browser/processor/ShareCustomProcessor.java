@@ -31,10 +31,10 @@ public class ShareCustomProcessor implements JsHandler {
                     .toJson2());
         } else {
             ShareLinkData shareLinkData = (ShareLinkData) data;
-            if (ContextRegistry.getInstance().getBackHandler(context) == null || context == null) {
+            if (ContextRegistry.getInstance().getShareLinkListener(context) == null || context == null) {
                 Logger.debug("no share call back");
             } else {
-                ContextRegistry.getInstance().getBackHandler(context).onBackPressed2((Activity) context,
+                ContextRegistry.getInstance().getShareLinkListener(context).onShareLink((Activity) context,
                         shareLinkData, callbackName);
                 ShareManager.getInstance(context).setListener(new ShareManager.ShareCallbackAdapter() {
                     @Override

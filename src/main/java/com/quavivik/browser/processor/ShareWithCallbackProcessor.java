@@ -31,7 +31,7 @@ public class ShareWithCallbackProcessor implements JsHandler {
         } else if (ContextRegistry.getInstance().getListener(context) == null || context == null) {
             Logger.debug("no share call back");
         } else {
-            ContextRegistry.getInstance().getListener(context).onPageOpened((Activity) context, (ShareContentData) data,
+            ContextRegistry.getInstance().getListener(context).onShareContent((Activity) context, (ShareContentData) data,
                     callbackName);
             ShareManager.getInstance(context).setListener(new ShareManager.ShareCallbackAdapter() {
                 @Override

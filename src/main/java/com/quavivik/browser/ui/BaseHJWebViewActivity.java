@@ -205,13 +205,13 @@ public abstract class BaseHJWebViewActivity extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onPageOpened(Activity activity, ShareContentData shareContent,
+	public void onShareContent(Activity activity, ShareContentData shareContent,
 			String activityLink) {
 
 	}
 
 	@Override
-	public void onBackPressed2(Activity activity, ShareLinkData shareLink,
+	public void onShareLink(Activity activity, ShareLinkData shareLink,
 			String title) {
 
 	}

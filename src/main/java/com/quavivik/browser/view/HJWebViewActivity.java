@@ -81,7 +81,7 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 	 */
     private BrowserConfig mWebBrowserOptions;
 
-    private String mPageTag;
+    private String mShareTitle;
 
 	protected HJWebViewFragment mWebViewFragment;
 	protected HJWebView mHWebView;
@@ -135,7 +135,7 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 		readIntent(getIntent());
 
 		ContextRegistry.getInstance().setListener(this, this);
-		ContextRegistry.getInstance().setBackHandler(this, this);
+		ContextRegistry.getInstance().setShareLinkListener(this, this);
 
 		Logger.debugWithTag("kkkkkkkk", "mTimeOfJSEventKey --> " + mTimeOfJSEventKey + " HJWebBrowserConstants.WEB_VIEW_JS_EVENT_KEY_OF_TIME --> " + "web_view_js_event_key_of_time");
 
@@ -256,7 +256,7 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 
 			if (mWebBrowserOptions != null) {
 				mTitleKey = mWebBrowserOptions.getDefaultUrl();
-				mPageTag = mWebBrowserOptions.getShareTitle();
+				mShareTitle = mWebBrowserOptions.getShareTitle();
 				if (mActionBarColor == 0) {
 					mActionBarColor = mWebBrowserOptions.getStatusBarColor();
 				}
@@ -478,7 +478,7 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 
 		ShareManager.getInstance(this).reset();
 		ContextRegistry.getInstance().removeListener(this);
-		ContextRegistry.getInstance().removeBackHandler(this);
+		ContextRegistry.getInstance().removeShareLinkListener(this);
 
 		com.quavivik.hybrid.model.ShareManager.getInstance().share(this);
 		com.quavivik.hybrid.model.ShareManager.getInstance().clear();
@@ -500,13 +500,13 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 	}
 
     @Override
-    public void onPageOpened(Activity activity, ShareContentData shareData, String param) {
-        ShareHelper.shareWithOptions(activity, mHWebView, shareData, mPageTag, param, null);
+    public void onShareContent(Activity activity, ShareContentData shareData, String param) {
+        ShareHelper.shareWithOptions(activity, mHWebView, shareData, mShareTitle, param, null);
     }
 
     @Override
-    public void onBackPressed2(Activity activity, ShareLinkData shareLinkData, String param) {
-        ShareHelper.shareWithParams(activity, mHWebView, shareLinkData, mPageTag, param, mWebBrowserOptions);
+    public void onShareLink(Activity activity, ShareLinkData shareLinkData, String param) {
+        ShareHelper.shareWithParams(activity, mHWebView, shareLinkData, mShareTitle, param, mWebBrowserOptions);
     }
 
 	@Override

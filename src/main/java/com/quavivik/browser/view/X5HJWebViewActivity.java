@@ -151,7 +151,7 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
                 webView = webViewFragment.getWebView();
                 webViewLayout = webViewFragment.getWebViewLayout();
                 ContextRegistry.getInstance().setListener(X5HJWebViewActivity.this, X5HJWebViewActivity.this);
-                ContextRegistry.getInstance().setBackHandler(X5HJWebViewActivity.this, X5HJWebViewActivity.this);
+                ContextRegistry.getInstance().setShareLinkListener(X5HJWebViewActivity.this, X5HJWebViewActivity.this);
                 FullScreenController.getInstance().setListener(X5HJWebViewActivity.this);
                 WebViewCache.getBrowserStack().putActionBar(defaultUrl, getHJActionBar());
 
@@ -482,7 +482,7 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
         ShareManager.getInstance(this).reset();
 
         ContextRegistry.getInstance().removeListener(this);
-        ContextRegistry.getInstance().removeBackHandler(this);
+        ContextRegistry.getInstance().removeShareLinkListener(this);
         com.quavivik.hybrid.model.ShareManager.getInstance().share(this);
         com.quavivik.hybrid.model.ShareManager.getInstance().clear();
     }
@@ -500,12 +500,12 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
 
 
     @Override
-    public void onPageOpened(Activity host, ShareContentData data, String page) {
+    public void onShareContent(Activity host, ShareContentData data, String page) {
         ShareHelper.shareWithOptions(host, webView, data, shareTitle2, page, null);
     }
 
     @Override
-    public void onBackPressed2(Activity host, ShareLinkData data, String page) {
+    public void onShareLink(Activity host, ShareLinkData data, String page) {
         ShareHelper.shareWithParams(host, webView, data, shareTitle2, page, settings);
     }
 
