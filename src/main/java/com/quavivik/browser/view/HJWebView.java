@@ -104,7 +104,7 @@ public class HJWebView extends WebView implements JsCallback {
 
             @Override
             public boolean onJsTimeout() {
-                return webViewCallback == null || webViewCallback.onSomethingCanceled();
+                return webViewCallback == null || webViewCallback.onJsTimeout();
             }
 
             @Override
@@ -114,7 +114,7 @@ public class HJWebView extends WebView implements JsCallback {
 
             @Override
             public void onHideCustomView() {
-                if (webViewCallback != null) webViewCallback.onWebViewRefresh();
+                if (webViewCallback != null) webViewCallback.onHideCustomView();
             }
 
             @Override
@@ -263,11 +263,11 @@ public class HJWebView extends WebView implements JsCallback {
 
         boolean onConsoleMessage(ConsoleMessage consoleMessage);
 
-        boolean onSomethingCanceled();
+        boolean onJsTimeout();
 
         void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback);
 
-        void onWebViewRefresh();
+        void onHideCustomView();
 
         boolean onJsAlert(WebView view, String url, String message, JsResult result);
 

@@ -510,27 +510,27 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
     }
 
 	@Override
-	public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+	public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
 		return false;
 	}
 
 	@Override
-	public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
+	public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
 		return false;
 	}
 
 	@Override
-	public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
+	public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
 		return false;
 	}
 
 	@Override
-	public boolean onSomethingCanceled() {
+	public boolean onJsTimeout() {
 		return false;
 	}
 
 	@Override
-	public boolean onJsBeforeUnload(WebView webView, String s, String s1, JsResult jsResult) {
+	public boolean onJsBeforeUnload(WebView webView, String url, String message, JsResult jsResult) {
 		return false;
 	}
 
@@ -677,7 +677,7 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 	}
 
     @Override
-    public void onWebViewRefresh() {
+    public void onHideCustomView() {
         if (mHJWebViewLayout != null) {
             mHJWebViewLayout.hideCustomView();
         }
