@@ -393,7 +393,7 @@ public class BrowserManager extends BaseWebBrowser {
     /**
      * 网页界面打开时通知应用的回调，未设置时为 null
      */
-    public Callbacks.AnyBackCallback getStatusBarStyle() {
+    public Callbacks.AnyBackCallback getGlobalCallback() {
         return null;
     }
 

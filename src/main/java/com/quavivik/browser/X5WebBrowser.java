@@ -300,7 +300,7 @@ public class X5WebBrowser extends BaseWebBrowser {
     /**
      * Returns the beforeOpenAction inherited from BaseWebBrowser.
      */
-    public BaseWebBrowser.BeforeOpenAction getSettings(){
+    public BaseWebBrowser.BeforeOpenAction getBeforeOpenAction(){
         return beforeOpenAction;
     }
 

@@ -157,7 +157,7 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 		setStatusBarColor(this, mActionBarColor, mFullscreen);
 		applyFlags(this, mFlags);
 
-		notifyCallback(this, BrowserManager.getInstance().getStatusBarStyle(), mHideActionBar);
+		notifyCallback(this, BrowserManager.getInstance().getGlobalCallback(), mHideActionBar);
 
 		mShareHelper = new WebViewNavigator();
 		mWebViewFragment = HJWebViewFragment.newInstance(mURL, mTimeOfJSEventKey);
@@ -709,9 +709,9 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements View.OnC
 	}
 
 	private void applyActionBarHeight() {
-		ViewPadding f = BrowserManager.getInstance().getViewPadding();
-		if(f != null && f.getLeft() > 0) {
-			setActionBarHeightByDP(f.getLeft());
+		ViewPadding padding = BrowserManager.getInstance().getViewPadding();
+		if(padding != null && padding.getLeft() > 0) {
+			setActionBarHeightByDP(padding.getLeft());
 		}
 	}
 }

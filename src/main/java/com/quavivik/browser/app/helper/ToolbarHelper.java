@@ -130,13 +130,13 @@ public class ToolbarHelper extends ActionBarHelper {
             textColor, ImageView left) {
         // One-element array so the listener can change it. It blocks new shares between
         // onShareStart and onShareFinish, so repeated taps do not open several share flows.
-        final boolean[] isGuestureDecting = {false};
+        final boolean[] isSharing = {false};
         left.setVisibility(View.VISIBLE);
         left.setImageResource(com.quavivik.webview.R.drawable.ic_share);
         ViewHelper.setTint(left, textColor);
         left.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (!isGuestureDecting[0]) {
+                if (!isSharing[0]) {
                     String openUrl = url;
                     // Prefers the WebView's current URL over the bound one, because the page may
                     // have navigated since binding.
@@ -152,12 +152,12 @@ public class ToolbarHelper extends ActionBarHelper {
                         ShareHelper.share(activity, openUrl, new ShareHelper.ShareListener() {
                             @Override
                             public void onShareStart() {
-                                isGuestureDecting[0] = true;
+                                isSharing[0] = true;
                             }
 
                             @Override
                             public void onShareFinish() {
-                                isGuestureDecting[0] = false;
+                                isSharing[0] = false;
                             }
                         });
                     }
@@ -177,10 +177,10 @@ public class ToolbarHelper extends ActionBarHelper {
     ImageView button) {
         // Same repeat-tap guard as bindActionButton, but it always shares the URL given at binding
         // time.
-        final boolean[] isGuestureDecting = {false};
+        final boolean[] isSharing = {false};
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (!isGuestureDecting[0]) {
+                if (!isSharing[0]) {
                     String url = openUrl;
                     if (!NetworkUtils.isNetworkAvailable(activity)) {
                         String text = "没有网络，请检查网络设置";
@@ -189,12 +189,12 @@ public class ToolbarHelper extends ActionBarHelper {
                         ShareHelper.share(activity, url, new ShareHelper.ShareListener() {
                             @Override
                             public void onShareStart() {
-                                isGuestureDecting[0] = true;
+                                isSharing[0] = true;
                             }
 
                             @Override
                             public void onShareFinish() {
-                                isGuestureDecting[0] = false;
+                                isSharing[0] = false;
                             }
                         });
                     }
