@@ -86,7 +86,7 @@ public abstract class AbsRestVolleyRequest {
         // The wrapped request is what gets executed, not the raw request built above.
         AccountRequestWrapper wrapped = new AccountRequestWrapper(request);
 
-        wrapped.getAPIRequest().execute(classType, new RestVolleyCallback<T>() {
+        wrapped.getRestVolleyRequest().execute(classType, new RestVolleyCallback<T>() {
 
             // Only POST passes onStart on to the caller. GET, PUT and DELETE never call the
             // caller's onStart.
@@ -145,7 +145,7 @@ public abstract class AbsRestVolleyRequest {
         AccountRequestWrapper wrapped = new AccountRequestWrapper(request);
 
         // onStart is not overridden, so the caller's onStart is not reached for GET.
-        wrapped.getAPIRequest().execute(classType, new RestVolleyCallback<T>() {
+        wrapped.getRestVolleyRequest().execute(classType, new RestVolleyCallback<T>() {
 
             @Override
             public void onSuccess(int code, T data, Map<String, String> headers, boolean isCache, long timeStamp, String desc) {
@@ -190,7 +190,7 @@ public abstract class AbsRestVolleyRequest {
         AccountRequestWrapper wrapped = new AccountRequestWrapper(request);
 
         // onStart is not overridden, so the caller's onStart is not reached for PUT.
-        wrapped.getAPIRequest().execute(classType, new RestVolleyCallback<T>() {
+        wrapped.getRestVolleyRequest().execute(classType, new RestVolleyCallback<T>() {
 
             @Override
             public void onSuccess(int code, T data, Map<String, String> headers, boolean isCache, long timeStamp, String desc) {
@@ -235,7 +235,7 @@ public abstract class AbsRestVolleyRequest {
         AccountRequestWrapper wrapped = new AccountRequestWrapper(request);
 
         // onStart is not overridden, so the caller's onStart is not reached for DELETE.
-        wrapped.getAPIRequest().execute(classType, new RestVolleyCallback<T>() {
+        wrapped.getRestVolleyRequest().execute(classType, new RestVolleyCallback<T>() {
 
             @Override
             public void onSuccess(int code, T data, Map<String, String> headers, boolean isCache, long timeStamp, String desc) {

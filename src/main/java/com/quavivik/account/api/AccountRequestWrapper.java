@@ -58,7 +58,7 @@ public class AccountRequestWrapper {
         mRestVolleyRequest = request;
     }
 
-    public RestVolleyRequest<?> getAPIRequest() {
+    public RestVolleyRequest<?> getRestVolleyRequest() {
         return mRestVolleyRequest;
     }
 
