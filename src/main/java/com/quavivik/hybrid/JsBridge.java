@@ -744,10 +744,10 @@ public class JsBridge {
         }
     }
 
-    public <D> D fromJson(String json, Class<D> jsJavaBridger) {
+    public <D> D fromJson(String json, Class<D> type) {
         D request = null;
         try {
-            request = mGson.fromJson(json, jsJavaBridger);
+            request = mGson.fromJson(json, type);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }

@@ -78,16 +78,16 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Log.i(className, "当前版本：" + AppInfoUtils.getVersionName(MainApplication.getContext()) + ", " + AppInfoUtils.getVersionCode(MainApplication.getContext()));
-        String qd = AppInfoUtils.getChannel(this);
-        Log.i(className, "qd : " + qd);
+        String channel = AppInfoUtils.getChannel(this);
+        Log.i(className, "qd : " + channel);
 
-        int fp = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int fp1 = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int fp2 = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
-        int fp3 = ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+        int readStoragePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeStoragePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int phoneStatePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+        int recordAudioPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
         // The page loads only when all four permissions are granted. Otherwise it waits for
         // onRequestPermissionsResult.
-        if (fp3 == PackageManager.PERMISSION_GRANTED && fp == PackageManager.PERMISSION_GRANTED && fp1 == PackageManager.PERMISSION_GRANTED && fp2 == PackageManager.PERMISSION_GRANTED) {
+        if (recordAudioPermission == PackageManager.PERMISSION_GRANTED && readStoragePermission == PackageManager.PERMISSION_GRANTED && writeStoragePermission == PackageManager.PERMISSION_GRANTED && phoneStatePermission == PackageManager.PERMISSION_GRANTED) {
             loadWebPage(MainApplication.getContext());
         } else {
             ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);

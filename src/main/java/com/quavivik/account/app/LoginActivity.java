@@ -149,13 +149,13 @@ public class LoginActivity {
     public static void startH5(Context context, boolean registerSkipInterest, boolean trial, boolean showCloseButton, boolean savePassword) {
         // The flags become a temporary option, which holds until the next start(Context) clears
         // it.
-        AccountOption aao = new AccountOption.AccountOptionBuilder()
+        AccountOption option = new AccountOption.AccountOptionBuilder()
                 .setTrial(trial)
                 .setShowCloseButton(showCloseButton)
                 .setSavePassword(savePassword)
                 .setRegisterSkipInterest(registerSkipInterest)
                 .build();
-        AccountManager.instance().setTemporaryOption(aao);
+        AccountManager.instance().setTemporaryOption(option);
         loadAccountWebBrowser(context);
     }
 

@@ -570,12 +570,12 @@ public class HJWebViewLayout extends FrameLayout implements
 
 	@JavascriptInterface
 	@SuppressLint("AddJavascriptInterface")
-	public void setJsBridge(BaseWebBrowserJSEvent bride) {
-		webView.addJavascriptInterface(bride, "HJApp");
+	public void setJsBridge(BaseWebBrowserJSEvent bridge) {
+		webView.addJavascriptInterface(bridge, "HJApp");
 		if (pageConfig != null){
 			JsBridge2.getInstance().registerHandler(pageConfig.getJsEvent());
 		}
-		jsBridge = bride;
+		jsBridge = bridge;
 		if (jsBridge != null) {
 			jsBridge.setJSCallback(webView);
 			jsBridge.registerContext(context);

@@ -19,8 +19,8 @@ public class UpdateRequest {
 	/**
 	 * Headers are set on the passed request, and the same object is returned by getRequest.
 	 */
-	public UpdateRequest(String accessToken, BaseRequest firidRequest) {
-		this.req = firidRequest;
+	public UpdateRequest(String accessToken, BaseRequest request) {
+		this.req = request;
 		this.req.setHeaders(buildHeaders(accessToken));
 	}
 
