@@ -32,6 +32,7 @@ import com.quavivik.update.model.ConfigRequest;
 import com.quavivik.update.model.ForceUpdateResult;
 import com.quavivik.update.model.MmpConfig;
 import com.quavivik.syllabary.config.AppConfig;
+import com.quavivik.syllabary.constants.CallbackKeys;
 import com.quavivik.syllabary.html5.X5JSEvent;
 import com.quavivik.syllabary.html5.jsmodel.CallBackModel;
 import com.quavivik.syllabary.user.UserHelper;
@@ -120,9 +121,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private void notifyLoginSuccess(String loginInfo) {
-        // Replies code 0 with the success message to the callback stored under LOGIN_CALLBACK_KEY.
+        // Replies code 0 with the success message to the callback stored under loginCallbackKey.
         // Nothing is sent when that model has no JS callback.
-        CallBackModel model = (CallBackModel) MainApplication.getCallbackMap().get("LOGIN_CALLBACK_KEY");
+        CallBackModel model = (CallBackModel) MainApplication.getCallbackMap().get(CallbackKeys.loginCallbackKey);
         if (model.jsCallBack != null) {
             String callbackJson = ResponseBuilder.create().withStatus(0).withMessage(getString(R.string.user_login_success)).toJson2();
             JsBridge.callJSMethod(model.jsCallBack, model.callBack, callbackJson);

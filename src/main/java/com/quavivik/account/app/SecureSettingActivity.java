@@ -305,9 +305,9 @@ public class SecureSettingActivity extends BaseActivity implements AdapterView.O
                     .setBindListener(new RegisterPhoneDialog.OnBindListener() {
                 @Override
                 public void onDissmiss(int result) {
-                    // Dismiss results 2, 3 and 10 skip the password screen; any other result opens
+                    // Dismiss results RESULT_CANCEL, 3 and 10 skip the password screen; any other result opens
                     // it.
-                    if (result != 2
+                    if (result != RegisterPhoneDialog.RESULT_CANCEL
 							&& result != 10
 							&& result != 3) {
 						startCascadeActivity(new Intent(SecureSettingActivity.this, ModifyPasswordActivity.class));

@@ -36,10 +36,10 @@ public class AppInfoUtils {
 
     public static String getMetaData(Context context, String key) {
         if (context != null) {
-            // 128 is PackageManager.GET_META_DATA; without it metaData is null. A non-String value
+            // Without GET_META_DATA metaData is null. A non-String value
             // throws ClassCastException to the caller.
             try {
-                return (String) context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.get(key);
+                return (String) context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.get(key);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 return null;

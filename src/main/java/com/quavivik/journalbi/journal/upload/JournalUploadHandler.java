@@ -110,8 +110,8 @@ public class JournalUploadHandler extends BaseUploadHandler<JournalData> {
                     scheduleUpload30s();
                     break;
                 default:
-                    // network type 10 uploads in real time
-                    if (10 == NetworkUtils.getNetworkType(context)) {
+                    // Wi-Fi uploads in real time
+                    if (NetworkUtils.TYPE_WIFI == NetworkUtils.getNetworkType(context)) {
                         scheduleRealTimeUpload();
                     } else {
                         scheduleUpload30s();
