@@ -35,10 +35,10 @@ public class DSPSDK {
     private static Context appContext;
     private static String channel;
     private static String appId;
-    private static String appSecret;
-    private static long mockTimeMillis;
+    private static String userAgent;
+    private static long userId;
     private static HashMap<String, String> extras = new HashMap<>();
-    private static int logLevel = 0;
+    private static int webViewType = 0;
     public static final int ENV_DEBUG_MODE = 0;
     public static final int ENV_SANDBOX_MODE = 1;
 
@@ -48,18 +48,18 @@ public class DSPSDK {
      * 初始化SDK
      */
     @PublicApi
-    public static void initialize(Application application, String appId, String channel, String appSecret) {
-        // Only the application is checked; appId, channel and appSecret are stored as given, even
+    public static void initialize(Application application, String appId, String channel, String userAgent) {
+        // Only the application is checked; appId, channel and userAgent are stored as given, even
         // if null.
         if (application == null) {
             throw new IllegalArgumentException("Application should not be null");
         }
         DSPSDK.appId = appId;
         DSPSDK.channel = channel;
-        DSPSDK.appSecret = appSecret;
+        DSPSDK.userAgent = userAgent;
         // Must be set before startInit below, which receives appContext.
         DSPSDK.appContext = application;
-        DSPJournalService.startInit(appContext, appId, channel, appSecret);
+        DSPJournalService.startInit(appContext, appId, channel, userAgent);
 
         // Printed only if setDebugMode(true) was called before initialize.
         DSPLog.logInfo(TAG, "process:" + Process.myPid() + "," + Process.myTid() + "," + Process.myUid());
@@ -84,8 +84,8 @@ public class DSPSDK {
     }
 
 
-    public static long getMockTimeMillis() {
-        return mockTimeMillis;
+    public static long getUserId() {
+        return userId;
     }
 
     public static Environment2 getEnvironment() {
@@ -95,14 +95,14 @@ public class DSPSDK {
     }
 
     @PublicApi
-    public static void setMockTimeMillis(long l) {
-        mockTimeMillis = l;
+    public static void setMockTimeMillis(long userId) {
+        DSPSDK.userId = userId;
         // appContext is still null here if initialize has not run yet.
-        DSPJournalService.updateUserId(appContext, mockTimeMillis);
+        DSPJournalService.updateUserId(appContext, DSPSDK.userId);
     }
 
-    public static String getAppSecret() {
-        return appSecret;
+    public static String getUserAgent() {
+        return userAgent;
     }
 
     /**
@@ -155,12 +155,12 @@ public class DSPSDK {
         }
     }
 
-    public static void setLogLevel(int logLevel) {
-        DSPSDK.logLevel = logLevel;
+    public static void setLogLevel(int webViewType) {
+        DSPSDK.webViewType = webViewType;
     }
 
-    public static int getLogLevel() {
-        return logLevel;
+    public static int getWebViewType() {
+        return webViewType;
     }
 
     public static void setMockTime(Context context, Date date) {

@@ -106,9 +106,9 @@ public final class DSPJournalSender extends AbstractJournal<JournalEvent, String
         // sending.
         if (journalEvent != null && !TextUtils.isEmpty(id)) {
             journalEvent.setAppKey(id);
-            // Both the event id and the time are overwritten at capture, replacing any values
+            // Both the event id and the user id are overwritten at capture, replacing any values
             // already set on the event.
-            journalEvent.setStartTime(DSPSDK.getMockTimeMillis());
+            journalEvent.setStartTime(DSPSDK.getUserId());
         }
         DSPJournalService.captureEvent(context, journalEvent);
     }

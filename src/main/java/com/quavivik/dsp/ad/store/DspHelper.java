@@ -194,7 +194,7 @@ public class DspHelper {
             finishInnerPage(context);
             dismissSplash(adView);
             if (config == null) {
-                if (DSPSDK.getLogLevel() == 1) {
+                if (DSPSDK.getWebViewType() == 1) {
                     X5JSWebViewActivity.start(context, url);
                 } else {
                     JSWebViewActivity.start(context, url);
@@ -323,7 +323,7 @@ public class DspHelper {
 
     private static void openWebPage(Context context, String url, BaseAdConfig config) {
         if (config.pageConfig == null) {
-            BaseWebBrowserJSEvent baseWebBrowserJSEvent = resolveWebView(config, DSPSDK.getLogLevel());
+            BaseWebBrowserJSEvent baseWebBrowserJSEvent = resolveWebView(config, DSPSDK.getWebViewType());
             if (baseWebBrowserJSEvent != null && baseWebBrowserJSEvent instanceof DefaultProcessorFactory) {
                 X5JSWebViewActivity.start(context, url, baseWebBrowserJSEvent, config.showActionBar, config.passBack, config.supportShare, config.statusBarColor);
             } else {
@@ -331,9 +331,9 @@ public class DspHelper {
                         config.passBack, config.supportShare, config.statusBarColor);
             }
         } else {
-            PageConfig webBrowserCallback = resolveWebCallback(config, DSPSDK.getLogLevel());
+            PageConfig webBrowserCallback = resolveWebCallback(config, DSPSDK.getWebViewType());
             if (webBrowserCallback == null) {
-                if (DSPSDK.getLogLevel() == 1) {
+                if (DSPSDK.getWebViewType() == 1) {
                     X5JSWebViewActivity.start(context, url, resolveWebView(config, 1), (ExtendedBrowserConfig) null);
                 } else {
                     JSWebViewActivity.start(context, url, resolveWebView(config, 0), (BrowserConfig) null);
@@ -348,9 +348,9 @@ public class DspHelper {
         }
     }
 
-    private static BaseWebBrowserJSEvent resolveWebView(BaseAdConfig config, int logLevel) {
+    private static BaseWebBrowserJSEvent resolveWebView(BaseAdConfig config, int webViewType) {
         BaseWebBrowserJSEvent defaultWebView = config.jsEvent;
-        if (logLevel == 1) {
+        if (webViewType == 1) {
             if (defaultWebView == null || defaultWebView instanceof SystemJsEvent) {
                 defaultWebView = new DefaultProcessorFactory();
             }
@@ -363,9 +363,9 @@ public class DspHelper {
     }
 
 
-    private static PageConfig resolveWebCallback(BaseAdConfig config, int logLevel) {
+    private static PageConfig resolveWebCallback(BaseAdConfig config, int webViewType) {
         PageConfig browserConfig;
-        if (logLevel == 1) {
+        if (webViewType == 1) {
             if (config.pageConfig != null && config.pageConfig instanceof ExtendedBrowserConfig) {
                 browserConfig = config.pageConfig;
             } else {
@@ -516,7 +516,7 @@ public class DspHelper {
             requestBody.setPlatform(1);
         }
         requestBody.setDeviceId(DeviceInfo.getDeviceId(context));
-        requestBody.setTimestamp(DSPSDK.getMockTimeMillis());
+        requestBody.setTimestamp(DSPSDK.getUserId());
         requestBody.setAppVersion(DeviceInfo.getScreenSize().toString());
         requestBody.setChannelId(DSPSDK.getAppId());
         requestBody.setOsVersion(DeviceInfo.getBrand());
