@@ -19,11 +19,11 @@ public class DeviceInfo
 {
     private static String deviceId;
     private static String macAddress;
-    private static String deviceToken;
+    private static String carrier;
     private static String brand;
     private static String model;
     private static String osVersion;
-    private static String appKey;
+    private static String appVersion;
     private static ScreenSize screenSize;
     private static String ipAddress;
     private static NetworkType networkType;
@@ -79,13 +79,13 @@ public class DeviceInfo
         return networkType;
     }
 
-    public static String getDeviceToken(Context context)
+    public static String getCarrier(Context context)
     {
-        if (deviceToken == null)
+        if (carrier == null)
         {
-            deviceToken = DeviceUtils.getDeviceToken(context);
+            carrier = DeviceUtils.getDeviceToken(context);
         }
-        return deviceToken;
+        return carrier;
     }
 
     public static String getMacAddress(Context context)
@@ -106,14 +106,14 @@ public class DeviceInfo
         return ipAddress;
     }
 
-    public static String getAppKey(Context context)
+    public static String getAppVersion(Context context)
     {
-        if (appKey == null)
+        if (appVersion == null)
         {
             // Prefix and suffix are joined by a dot, e.g. "a" and "b" give "a.b".
-            appKey = DeviceUtils.getAppKeyPrefix(context) + "." + DeviceUtils.getAppKeySuffix(context);
+            appVersion = DeviceUtils.getAppKeyPrefix(context) + "." + DeviceUtils.getAppKeySuffix(context);
         }
-        return appKey;
+        return appVersion;
     }
 
     public static Location getLastLocation(Context context)

@@ -523,7 +523,7 @@ public class DspHelper {
         requestBody.setModel(DeviceInfo.getModel());
         requestBody.setNetworkType(DeviceInfo.getNetworkType(context).getLabel());
         requestBody.setBrand(DeviceInfo.getIpAddress(context));
-        requestBody.setCarrier(DeviceInfo.getAppKey(context));
+        requestBody.setCarrier(DeviceInfo.getAppVersion(context));
         requestBody.setLatitude(null != location ? location.getLongitude() : 0);
         requestBody.setLongitude(null != location ? location.getLatitude() : 0);
         requestBody.setCity(DSPSDK.getChannel());

@@ -59,7 +59,7 @@ public class JournalEvent implements JournalEntry {
                 event.setLatitude(Double.toString(location.getLatitude()));
             }
 
-            event.setDuration(DspHelper.now()).setRequestTime(DspHelper.formatDate(Calendar.getInstance().getTimeInMillis())).setStartTime(DSPSDK.getUserId()).setOsVersion(DSPSDK.getChannel()).setDeviceId(DeviceInfo.getNetworkType(context).getLabel()).setNetworkName(DeviceInfo.getDeviceToken(context)).setConnectionType(DeviceInfo.getAppKey(context)).setSdkVersion(DeviceInfo.getSdkVersion()).setPlatform(DeviceInfo.getOsVersion());
+            event.setDuration(DspHelper.now()).setRequestTime(DspHelper.formatDate(Calendar.getInstance().getTimeInMillis())).setStartTime(DSPSDK.getUserId()).setOsVersion(DSPSDK.getChannel()).setDeviceId(DeviceInfo.getNetworkType(context).getLabel()).setNetworkName(DeviceInfo.getCarrier(context)).setConnectionType(DeviceInfo.getAppVersion(context)).setSdkVersion(DeviceInfo.getSdkVersion()).setPlatform(DeviceInfo.getOsVersion());
         }
 
         /**
