@@ -102,8 +102,8 @@ public class AdApi
                         {
                             // The merged template is cached before the caller is notified, so the
                             // callback already finds it cached. Caching runs even when callback is
-                            // null, and body must be non-null because getTitle is called on it.
-                            DspHelper.cacheMergeTemplate(result, body.getTitle());
+                            // null, and body must be non-null because getSlotId is called on it.
+                            DspHelper.cacheMergeTemplate(result, body.getSlotId());
                             
                             // callback may be null; the request still runs and only the
                             // notification is skipped.
@@ -127,12 +127,12 @@ public class AdApi
 
 
     /**
-     * A null context or an empty creativeDisplayType returns without sending anything and without
-     * ever calling callback. creativeGroupId is not checked and is sent as given.
+     * A null context or an empty slotId returns without sending anything and without
+     * ever calling callback. requestId is not checked and is sent as given.
      */
-    public static void fetchFullScreenCreatives(Context context, String creativeGroupId, String creativeDisplayType, RestVolleyCallback<AdResponse2> callback)
+    public static void fetchFullScreenCreatives(Context context, String requestId, String slotId, RestVolleyCallback<AdResponse2> callback)
     {
-        if (context == null || TextUtils.isEmpty(creativeDisplayType))
+        if (context == null || TextUtils.isEmpty(slotId))
         {
             return;
         }
@@ -143,8 +143,8 @@ public class AdApi
                 .addHeader("Content-Encoding", "gzip")
                 .addHeader("Accept-Encoding", "gzip")
                 .addHeader("hj_mock_time", AdApi.readMockTime(context))
-                .addParams("b2", creativeDisplayType)
-                .addParams("b3", creativeGroupId)
+                .addParams("b2", slotId)
+                .addParams("b3", requestId)
                 .addParams("be", DeviceInfo.getScreenSize().toString())
                 .addParams("bf", DSPSDK.getAppId())
                 .execute(AdResponse2.class, new RestVolleyCallback<AdResponse2>()

@@ -20,7 +20,7 @@ public class AdBatch extends AdRequestBody
         private String creativeId;
 
         @SerializedName("b3")
-        private String slotId;
+        private String requestId;
 
         @SerializedName("bx")
         private String landingUrl;
@@ -35,14 +35,14 @@ public class AdBatch extends AdRequestBody
             this.creativeId = creativeId;
         }
 
-        public String getSlotId()
+        public String getRequestId()
         {
-            return slotId;
+            return requestId;
         }
 
-        public void setSlotId(String slotId)
+        public void setRequestId(String requestId)
         {
-            this.slotId = slotId;
+            this.requestId = requestId;
         }
 
         public String getLandingUrl()

@@ -4,11 +4,11 @@ import com.google.gson.annotations.SerializedName;
 
 public class AdRequestBody {
     @SerializedName("be")
-    private String appVersion;
+    private String resolution;
     @SerializedName("bf")
-    private String channelId;
+    private String appId;
     /**
-     * Primitive fields are never null; unset, they carry 0. A platform, timestamp or coordinate of
+     * Primitive fields are never null; unset, they carry 0. A platform, user id or coordinate of
      * 0 therefore cannot be told apart from "not set".
      */
     @SerializedName("mt")
@@ -16,38 +16,35 @@ public class AdRequestBody {
 
     @SerializedName("b1")
     private String deviceId;
-    /**
-     * timestamp ("b4") and sendTime ("bt") are separate keys; setting one does not fill the other.
-     */
     @SerializedName("b4")
-    private long timestamp;
+    private long userId;
     @SerializedName("bg")
-    private String osVersion;
+    private String brand;
     @SerializedName("bh")
     private String model;
     @SerializedName("bi")
     private String networkType;
     @SerializedName("bm")
-    private String brand;
+    private String ipAddress;
     @SerializedName("bn")
-    private String carrier;
+    private String appVersion;
     /**
-     * latitude and longitude default to 0.0, which is also a valid position.
+     * longitude and latitude default to 0.0, which is also a valid position.
      */
     @SerializedName("bo")
-    private double latitude;
-    @SerializedName("bp")
     private double longitude;
+    @SerializedName("bp")
+    private double latitude;
     @SerializedName("bq")
-    private String city;
+    private String channel;
     @SerializedName("br")
-    private String province;
+    private String osVersion;
     @SerializedName("bs")
-    private String country;
+    private String os;
     @SerializedName("bt")
     private long sendTime;
     @SerializedName("bw")
-    private String userAgent;
+    private String adSize;
 
     public int getPlatform()
     {
@@ -69,44 +66,44 @@ public class AdRequestBody {
         this.deviceId = deviceId;
     }
 
-    public long getTimestamp()
+    public long getUserId()
     {
-        return timestamp;
+        return userId;
     }
 
-    public void setTimestamp(long timestamp)
+    public void setUserId(long userId)
     {
-        this.timestamp = timestamp;
+        this.userId = userId;
     }
 
-    public String getAppVersion()
+    public String getResolution()
     {
-        return appVersion;
+        return resolution;
     }
 
-    public void setAppVersion(String appVersion)
+    public void setResolution(String resolution)
     {
-        this.appVersion = appVersion;
+        this.resolution = resolution;
     }
 
-    public String getChannelId()
+    public String getAppId()
     {
-        return channelId;
+        return appId;
     }
 
-    public void setChannelId(String channelId)
+    public void setAppId(String appId)
     {
-        this.channelId = channelId;
+        this.appId = appId;
     }
 
-    public String getOsVersion()
+    public String getBrand()
     {
-        return osVersion;
+        return brand;
     }
 
-    public void setOsVersion(String osVersion)
+    public void setBrand(String brand)
     {
-        this.osVersion = osVersion;
+        this.brand = brand;
     }
 
     public String getModel()
@@ -129,34 +126,24 @@ public class AdRequestBody {
         this.networkType = networkType;
     }
 
-    public String getBrand()
+    public String getIpAddress()
     {
-        return brand;
+        return ipAddress;
     }
 
-    public void setBrand(String brand)
+    public void setIpAddress(String ipAddress)
     {
-        this.brand = brand;
+        this.ipAddress = ipAddress;
     }
 
-    public String getCarrier()
+    public String getAppVersion()
     {
-        return carrier;
+        return appVersion;
     }
 
-    public void setCarrier(String carrier)
+    public void setAppVersion(String appVersion)
     {
-        this.carrier = carrier;
-    }
-
-    public double getLatitude()
-    {
-        return latitude;
-    }
-
-    public void setLatitude(double latitude)
-    {
-        this.latitude = latitude;
+        this.appVersion = appVersion;
     }
 
     public double getLongitude()
@@ -169,34 +156,44 @@ public class AdRequestBody {
         this.longitude = longitude;
     }
 
-    public String getCity()
+    public double getLatitude()
     {
-        return city;
+        return latitude;
     }
 
-    public void setCity(String city)
+    public void setLatitude(double latitude)
     {
-        this.city = city;
+        this.latitude = latitude;
     }
 
-    public String getProvince()
+    public String getChannel()
     {
-        return province;
+        return channel;
     }
 
-    public void setProvince(String province)
+    public void setChannel(String channel)
     {
-        this.province = province;
+        this.channel = channel;
     }
 
-    public String getCountry()
+    public String getOsVersion()
     {
-        return country;
+        return osVersion;
     }
 
-    public void setCountry(String country)
+    public void setOsVersion(String osVersion)
     {
-        this.country = country;
+        this.osVersion = osVersion;
+    }
+
+    public String getOs()
+    {
+        return os;
+    }
+
+    public void setOs(String os)
+    {
+        this.os = os;
     }
 
     public long getSendTime()
@@ -209,13 +206,13 @@ public class AdRequestBody {
         this.sendTime = sendTime;
     }
 
-    public String getUserAgent()
+    public String getAdSize()
     {
-        return userAgent;
+        return adSize;
     }
 
-    public void setUserAgent(String userAgent)
+    public void setAdSize(String adSize)
     {
-        this.userAgent = userAgent;
+        this.adSize = adSize;
     }
 }

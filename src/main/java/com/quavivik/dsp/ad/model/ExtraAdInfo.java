@@ -4,58 +4,58 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson walks the superclass fields too. None of these keys may repeat a key declared in
- * AdRequestBody, or Gson rejects the class. Here "b2" and "b3" hold title and description, not the
- * sid and request id they mean in response data.
+ * AdRequestBody, or Gson rejects the class. Here "b2" and "b3" hold the slot id and the request
+ * id.
  */
 public class ExtraAdInfo extends AdRequestBody {
     @SerializedName("b2")
-    private String title;
+    private String slotId;
     @SerializedName("b3")
-    private String description;
+    private String requestId;
     @SerializedName("bj")
-    private String iconUrl;
+    private String carrier;
     @SerializedName("bl")
-    private String landingUrl;
+    private String macAddress;
     @SerializedName("bx")
-    private String packageName;
+    private String extra;
 
-    public String getTitle() {
-        return title;
+    public String getSlotId() {
+        return slotId;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setSlotId(String slotId) {
+        this.slotId = slotId;
     }
 
-    public String getDescription() {
-        return description;
+    public String getRequestId() {
+        return requestId;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
+    public String getCarrier() {
+        return carrier;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
+    public void setCarrier(String carrier) {
+        this.carrier = carrier;
     }
 
-    public String getLandingUrl() {
-        return landingUrl;
+    public String getMacAddress() {
+        return macAddress;
     }
 
-    public void setLandingUrl(String landingUrl) {
-        this.landingUrl = landingUrl;
+    public void setMacAddress(String macAddress) {
+        this.macAddress = macAddress;
     }
 
-    public String getPackageName() {
-        return packageName;
+    public String getExtra() {
+        return extra;
     }
 
-    public void setPackageName(String packageName) {
-        this.packageName = packageName;
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 }

@@ -465,7 +465,7 @@ public class DspHelper {
     /**
      * 新建排期请求对象
      */
-    public static AdBatch buildRequest(Context context, String groupId, LinkedHashMap<String, String> keyValue, String userAgent) {
+    public static AdBatch buildRequest(Context context, String groupId, LinkedHashMap<String, String> keyValue, String adSize) {
         AdBatch requestBody = new AdBatch();
         requestBody.setGroupId(groupId);
         List<AdBatch.AdItem> items = new ArrayList<>();
@@ -475,26 +475,26 @@ public class DspHelper {
             AdBatch.AdItem item = new AdBatch.AdItem();
             item.setCreativeId(key);
             item.setLandingUrl(value);
-            item.setSlotId(newRandomId());
+            item.setRequestId(newRandomId());
             requestBody.getAds().add(item);
         }
-        DspHelper.fillRequestInfo(context, requestBody, userAgent, true);
+        DspHelper.fillRequestInfo(context, requestBody, adSize, true);
         return requestBody;
     }
 
     /**
      * 新建请求对象
      */
-    public static ExtraAdInfo createRequest(Context context, String title, String adId, String userAgent, boolean isDefault) {
+    public static ExtraAdInfo createRequest(Context context, String slotId, String extra, String adSize, boolean isDefault) {
         ExtraAdInfo requestBody = new ExtraAdInfo();
         final String requestId = DspHelper.newRandomId();
-        PrefsStore.putString2("request" + title, requestId);
-        requestBody.setTitle(title);
-        requestBody.setDescription(requestId);
-        requestBody.setIconUrl(DeviceUtils.getIdentifier(context));
-        requestBody.setLandingUrl(DeviceInfo.getMacAddress(context));
-        requestBody.setPackageName(null == adId ? "" : adId);
-        DspHelper.fillRequestInfo(context, requestBody, userAgent, isDefault);
+        PrefsStore.putString2("request" + slotId, requestId);
+        requestBody.setSlotId(slotId);
+        requestBody.setRequestId(requestId);
+        requestBody.setCarrier(DeviceUtils.getIdentifier(context));
+        requestBody.setMacAddress(DeviceInfo.getMacAddress(context));
+        requestBody.setExtra(null == extra ? "" : extra);
+        DspHelper.fillRequestInfo(context, requestBody, adSize, isDefault);
         return requestBody;
     }
 
@@ -503,12 +503,12 @@ public class DspHelper {
      * 新建请求对象
      */
     @NonNull
-    public static ExtraAdInfo createRequest(Context context, String title, String adId, String userAgent) {
-        return createRequest(context, title, adId, userAgent, true);
+    public static ExtraAdInfo createRequest(Context context, String slotId, String extra, String adSize) {
+        return createRequest(context, slotId, extra, adSize, true);
     }
 
 
-    public static void fillRequestInfo(Context context, AdRequestBody requestBody, String userAgent, boolean isDefault) {
+    public static void fillRequestInfo(Context context, AdRequestBody requestBody, String adSize, boolean isDefault) {
         Location location = DeviceInfo.getLastLocation(context);
         if (isDefault) {
             requestBody.setPlatform(2);
@@ -516,21 +516,21 @@ public class DspHelper {
             requestBody.setPlatform(1);
         }
         requestBody.setDeviceId(DeviceInfo.getDeviceId(context));
-        requestBody.setTimestamp(DSPSDK.getUserId());
-        requestBody.setAppVersion(DeviceInfo.getScreenSize().toString());
-        requestBody.setChannelId(DSPSDK.getAppId());
-        requestBody.setOsVersion(DeviceInfo.getBrand());
+        requestBody.setUserId(DSPSDK.getUserId());
+        requestBody.setResolution(DeviceInfo.getScreenSize().toString());
+        requestBody.setAppId(DSPSDK.getAppId());
+        requestBody.setBrand(DeviceInfo.getBrand());
         requestBody.setModel(DeviceInfo.getModel());
         requestBody.setNetworkType(DeviceInfo.getNetworkType(context).getLabel());
-        requestBody.setBrand(DeviceInfo.getIpAddress(context));
-        requestBody.setCarrier(DeviceInfo.getAppVersion(context));
-        requestBody.setLatitude(null != location ? location.getLongitude() : 0);
-        requestBody.setLongitude(null != location ? location.getLatitude() : 0);
-        requestBody.setCity(DSPSDK.getChannel());
-        requestBody.setProvince(Build.VERSION.RELEASE);
-        requestBody.setCountry(DeviceInfo.getPlatform());
+        requestBody.setIpAddress(DeviceInfo.getIpAddress(context));
+        requestBody.setAppVersion(DeviceInfo.getAppVersion(context));
+        requestBody.setLongitude(null != location ? location.getLongitude() : 0);
+        requestBody.setLatitude(null != location ? location.getLatitude() : 0);
+        requestBody.setChannel(DSPSDK.getChannel());
+        requestBody.setOsVersion(Build.VERSION.RELEASE);
+        requestBody.setOs(DeviceInfo.getPlatform());
         requestBody.setSendTime(now());
-        requestBody.setUserAgent(userAgent);
+        requestBody.setAdSize(adSize);
     }
 
     /**

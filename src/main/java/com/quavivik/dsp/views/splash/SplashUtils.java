@@ -76,7 +76,7 @@ public class SplashUtils {
         ExtraAdInfo extraAdInfo = DspHelper.createRequest(context, splashId, DSPSDK.getExtra(splashId), DeviceInfo.getScreenSize().toString());
         try {
             DSPJournalSender.getInstance().trackRequest(context, new JournalEvent
-                    .Builder(context, ConvertUtils.stringToNumber(splashId), extraAdInfo.getDescription(), true, -1)
+                    .Builder(context, ConvertUtils.stringToNumber(splashId), extraAdInfo.getRequestId(), true, -1)
                     .putExtra("type", "request")
                     .putExtra("from", from)
                     .build());
@@ -92,7 +92,7 @@ public class SplashUtils {
                 try {
                     String status = getException() instanceof TimeoutError ? "timeout" : ConvertUtils.intToString(statusCode);
                     DSPJournalSender.getInstance().trackRequest(context, new JournalEvent
-                            .Builder(context, ConvertUtils.stringToNumber(splashId), extraAdInfo.getDescription(), true, -1)
+                            .Builder(context, ConvertUtils.stringToNumber(splashId), extraAdInfo.getRequestId(), true, -1)
                             .putExtra("type", "response")
                             .putExtra("status", status)
                             .putExtra("from", from)
@@ -114,7 +114,7 @@ public class SplashUtils {
                     SplashCache.getInstance(splashId).saveCacheEntity(context, JsonUtils.getGson().toJson(rootData));
                 }
                 try {
-                    JournalEvent.Builder builder = new JournalEvent.Builder(context, ConvertUtils.stringToNumber(splashId), extraAdInfo.getDescription(), true, -1);
+                    JournalEvent.Builder builder = new JournalEvent.Builder(context, ConvertUtils.stringToNumber(splashId), extraAdInfo.getRequestId(), true, -1);
                     if (rootData != null && rootData.getData() != null && rootData.getData().getAd() != null && rootData.getData().getAd().getAdInfoList().size() > 0) {
                         DspAdEntity.Data.Ad.AdInfo adInfo = rootData.getData().getAd().getAdInfoList().get(0);
                         builder.setStart(adInfo.getActivityId())
