@@ -52,7 +52,7 @@ public class DspRig {
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (!DSPJournalService.class.getName().equals(intent.getComponent().getClassName())) continue;
             if (DSPJournalService.ACTION_CAPTURE_DATA.equals(intent.getAction())) {
-                events.add(((JournalEvent) intent.getSerializableExtra(DSPJournalService.EXTRA_EVENT_INFO)).getAppKey());
+                events.add(((JournalEvent) intent.getSerializableExtra(DSPJournalService.EXTRA_EVENT_INFO)).getEventId());
             }
             if (service == null) service = Robolectric.buildService(DSPJournalService.class).create().get();
             service.onStartCommand(intent, 0, ++startId);

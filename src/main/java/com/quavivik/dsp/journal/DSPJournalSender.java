@@ -105,10 +105,10 @@ public final class DSPJournalSender extends AbstractJournal<JournalEvent, String
         // A null event skips stamping and is passed on, and captureEvent then drops it without
         // sending.
         if (journalEvent != null && !TextUtils.isEmpty(id)) {
-            journalEvent.setAppKey(id);
+            journalEvent.setEventId(id);
             // Both the event id and the user id are overwritten at capture, replacing any values
             // already set on the event.
-            journalEvent.setStartTime(DSPSDK.getUserId());
+            journalEvent.setUserId(DSPSDK.getUserId());
         }
         DSPJournalService.captureEvent(context, journalEvent);
     }

@@ -216,7 +216,7 @@ public final class DSPJournalService extends BaseJournalService {
         // appKey and userAgent are read as they are when this runs. Later changes from
         // handleIntent are not pushed into journalStore by this class.
         journalStore = new DspJournalUploadHandler(getApplicationContext(), config, UploadStrategy.DEFAULT, null);
-        journalStore.setAppId(appKey).setChannelId(userAgent);
+        journalStore.setAppId(appKey).setUserAgent(userAgent);
         // The chain is built inside out: the upload handler, then the trimmer capped at
         // JournalLimit.COUNT_UPPER_LIMIT_10000 that feeds it, then the uploader over the trimmer.
         eventQueue = new JournalTrimmer(getApplicationContext(), config, JournalLimit.COUNT_UPPER_LIMIT_10000, journalStore);

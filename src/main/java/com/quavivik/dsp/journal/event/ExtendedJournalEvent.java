@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import com.quavivik.common.annotation.Required;
 
 /**
- * JournalEvent plus the app and session fields of JournalRecord, so one object carries both. Gson
+ * JournalEvent plus the app and device fields of JournalRecord, so one object carries both. Gson
  * rejects a class whose hierarchy repeats a JSON key, so these keys must stay distinct from
  * JournalEvent's.
  */
@@ -19,32 +19,32 @@ public class ExtendedJournalEvent extends JournalEvent {
 
     @SerializedName("bg")
     @Required
-    private String source;
+    private String brand;
 
     @SerializedName("b1")
     @Required
-    private String sessionId;
+    private String deviceId;
 
     @SerializedName("bm")
-    private String deviceModel;
+    private String ipAddress;
 
     @SerializedName("bl")
-    private String osBuild;
+    private String macAddress;
 
     @SerializedName("bh")
     @Required
-    private String appVersion;
+    private String model;
 
     @SerializedName("bs")
     @Required
-    private String joinOperator = "and";
+    private String platform = "and";
 
     @SerializedName("be")
     @Required
     private String resolution;
 
     @SerializedName("bu")
-    private String extra;
+    private String userAgent;
 
     public ExtendedJournalEvent() {
     }
@@ -56,28 +56,28 @@ public class ExtendedJournalEvent extends JournalEvent {
     public ExtendedJournalEvent(JournalEvent event) {
         if (event != null) {
             // The details list and extras are shared with the source, not copied, so later edits
-            // show in both. Screen size is re-parsed through Dimension: "720*1280" comes through
+            // show in both. View size is re-parsed through Dimension: "720*1280" comes through
             // unchanged, while "" or a malformed value becomes "0*0".
-            setStartTime(event.getStartTime())
+            setUserId(event.getUserId())
                     .setPageName(event.getPageName())
-                    .setNetworkName(event.getNetworkName())
-                    .setOsVersion(event.getOsVersion())
-                    .setPosition(event.getPosition())
-                    .setAppKey(event.getAppKey())
+                    .setCarrier(event.getCarrier())
+                    .setChannel(event.getChannel())
+                    .setAdType(event.getAdType())
+                    .setEventId(event.getEventId())
                     .setDetails(event.getDetails())
-                    .setEventTime(event.getEventTime())
-                    .setRequestTime(event.getRequestTime())
+                    .setSid(event.getSid())
+                    .setDateTime(event.getDateTime())
                     .setExtras(event.getExtras())
-                    .setVisible(event.getVisible())
+                    .setIsDefault(event.getIsDefault())
                     .setLatitude(event.getLatitude())
                     .setLongitude(event.getLongitude())
-                    .setDeviceId(event.getDeviceId())
-                    .setPlatform(event.getPlatform())
-                    .setEventName(event.getEventName())
-                    .setScreenSize(new Dimension(event.getScreenSize()))
-                    .setDuration(event.getDuration())
+                    .setNetworkType(event.getNetworkType())
+                    .setOsVersion(event.getOsVersion())
+                    .setRequestId(event.getRequestId())
+                    .setViewSize(new Dimension(event.getViewSize()))
+                    .setTimestamp(event.getTimestamp())
                     .setSdkVersion(event.getSdkVersion())
-                    .setConnectionType(event.getConnectionType());
+                    .setAppVersion(event.getAppVersion());
         }
     }
 
@@ -85,36 +85,36 @@ public class ExtendedJournalEvent extends JournalEvent {
         return appId;
     }
 
-    public String getSource() {
-        return source;
+    public String getBrand() {
+        return brand;
     }
 
-    public String getSessionId() {
-        return sessionId;
+    public String getDeviceId() {
+        return deviceId;
     }
 
-    public String getDeviceModel() {
-        return deviceModel;
+    public String getIpAddress() {
+        return ipAddress;
     }
 
-    public String getOsBuild() {
-        return osBuild;
+    public String getMacAddress() {
+        return macAddress;
     }
 
-    public String getAppVersion() {
-        return appVersion;
+    public String getModel() {
+        return model;
     }
 
-    public String getJoinOperator() {
-        return joinOperator;
+    public String getPlatform() {
+        return platform;
     }
 
     public String getResolution() {
         return resolution;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getUserAgent() {
+        return userAgent;
     }
 
     public ExtendedJournalEvent setAppId(String appId) {
@@ -122,33 +122,33 @@ public class ExtendedJournalEvent extends JournalEvent {
         return this;
     }
 
-    public ExtendedJournalEvent setSource(String source) {
-        this.source = source;
+    public ExtendedJournalEvent setBrand(String brand) {
+        this.brand = brand;
         return this;
     }
 
-    public ExtendedJournalEvent setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public ExtendedJournalEvent setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
         return this;
     }
 
-    public ExtendedJournalEvent setDeviceModel(String deviceModel) {
-        this.deviceModel = deviceModel;
+    public ExtendedJournalEvent setIpAddress(String ipAddress) {
+        this.ipAddress = ipAddress;
         return this;
     }
 
-    public ExtendedJournalEvent setOsBuild(String osBuild) {
-        this.osBuild = osBuild;
+    public ExtendedJournalEvent setMacAddress(String macAddress) {
+        this.macAddress = macAddress;
         return this;
     }
 
-    public ExtendedJournalEvent setAppVersion(String appVersion) {
-        this.appVersion = appVersion;
+    public ExtendedJournalEvent setModel(String model) {
+        this.model = model;
         return this;
     }
 
-    public ExtendedJournalEvent setExtra(String extra) {
-        this.extra = extra;
+    public ExtendedJournalEvent setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
         return this;
     }
 

@@ -40,15 +40,15 @@ public class JournalEvent implements JournalEntry {
         private EventDetail detail;
 
         /**
-         * timestamp becomes the event time. action, visible and position are stored as given.
+         * sid, requestId, isDefault and adType are stored as given.
          */
-        public Builder(Context context, long timestamp, String action, boolean visible, int position) {
+        public Builder(Context context, long sid, String requestId, boolean isDefault, int adType) {
             event = new JournalEvent();
             detail = new EventDetail();
             if (context instanceof Activity) {
                 event.setPageName(context.getClass().getName());
             }
-            event.setEventTime(timestamp).setEventName(action).setVisible(visible).setPosition(position);
+            event.setSid(sid).setRequestId(requestId).setIsDefault(isDefault).setAdType(adType);
 
             // When no last location is known, latitude and longitude stay null. Otherwise they are
             // sent as decimal strings, e.g. "31.2304".
@@ -59,11 +59,11 @@ public class JournalEvent implements JournalEntry {
                 event.setLatitude(Double.toString(location.getLatitude()));
             }
 
-            event.setDuration(DspHelper.now()).setRequestTime(DspHelper.formatDate(Calendar.getInstance().getTimeInMillis())).setStartTime(DSPSDK.getUserId()).setOsVersion(DSPSDK.getChannel()).setDeviceId(DeviceInfo.getNetworkType(context).getLabel()).setNetworkName(DeviceInfo.getCarrier(context)).setConnectionType(DeviceInfo.getAppVersion(context)).setSdkVersion(DeviceInfo.getSdkVersion()).setPlatform(DeviceInfo.getOsVersion());
+            event.setTimestamp(DspHelper.now()).setDateTime(DspHelper.formatDate(Calendar.getInstance().getTimeInMillis())).setUserId(DSPSDK.getUserId()).setChannel(DSPSDK.getChannel()).setNetworkType(DeviceInfo.getNetworkType(context).getLabel()).setCarrier(DeviceInfo.getCarrier(context)).setAppVersion(DeviceInfo.getAppVersion(context)).setSdkVersion(DeviceInfo.getSdkVersion()).setOsVersion(DeviceInfo.getOsVersion());
         }
 
         /**
-         * Replaces the details list. A non-empty list makes build ignore setStart, setLabel and
+         * Replaces the details list. A non-empty list makes build ignore setActivityId, setLabel and
          * the other detail setters. Null makes build fail when it calls size().
          */
         public Builder setDetails(List<EventDetail> details) {
@@ -74,42 +74,42 @@ public class JournalEvent implements JournalEntry {
         /**
          * A null dimension is stored as an empty string, not null.
          */
-        public Builder setScreenSize(Dimension screenSize) {
-            event.setScreenSize(screenSize);
+        public Builder setViewSize(Dimension viewSize) {
+            event.setViewSize(viewSize);
             return this;
         }
 
         /**
-         * Replaces the app key the constructor assigned.
+         * Sets the event id. DSPJournalSender replaces it with the id the event is sent under.
          */
-        public Builder setAppKey(String appKey) {
-            event.setAppKey(appKey);
+        public Builder setEventId(String eventId) {
+            event.setEventId(eventId);
             return this;
         }
 
-        public Builder setStart(long start) {
-            detail.setStart(start);
+        public Builder setActivityId(long activityId) {
+            detail.setActivityId(activityId);
             return this;
         }
 
 
-        public Builder setEnd(long end) {
-            detail.setEnd(end);
+        public Builder setStrategyId(long strategyId) {
+            detail.setStrategyId(strategyId);
             return this;
         }
 
-        public Builder setPause(long pause) {
-            detail.setPause(pause);
+        public Builder setCreativeId(long creativeId) {
+            detail.setCreativeId(creativeId);
             return this;
         }
 
-        public Builder setCategory(String category) {
-            detail.setCategory(category);
+        public Builder setCost(String cost) {
+            detail.setCost(cost);
             return this;
         }
 
-        public Builder setElapsed(long elapsed) {
-            detail.setElapsed(elapsed);
+        public Builder setResourceId(long resourceId) {
+            detail.setResourceId(resourceId);
             return this;
         }
 
@@ -118,8 +118,8 @@ public class JournalEvent implements JournalEntry {
             return this;
         }
 
-        public Builder setLevel(int level) {
-            detail.setLevel(level);
+        public Builder setStrategyType(int strategyType) {
+            detail.setStrategyType(strategyType);
             return this;
         }
 
@@ -200,22 +200,22 @@ public class JournalEvent implements JournalEntry {
         private String token;
 
         @SerializedName("d0")
-        private long start;
+        private long activityId;
 
         @SerializedName("d1")
-        private long end;
+        private long strategyId;
 
         @SerializedName("d2")
-        private long pause;
+        private long creativeId;
 
         @SerializedName("d10")
-        private long elapsed;
+        private long resourceId;
 
         @SerializedName("dz")
-        private int level;
+        private int strategyType;
 
         @SerializedName("dq")
-        private String category;
+        private String cost;
 
         @SerializedName("g1")
         private String label;
@@ -245,36 +245,36 @@ public class JournalEvent implements JournalEntry {
             this.sign = sign;
         }
 
-        public void setStart(long start) {
-            this.start = start;
+        public void setActivityId(long activityId) {
+            this.activityId = activityId;
         }
 
-        public void setEnd(long end) {
-            this.end = end;
+        public void setStrategyId(long strategyId) {
+            this.strategyId = strategyId;
         }
 
-        public void setPause(long pause) {
-            this.pause = pause;
+        public void setCreativeId(long creativeId) {
+            this.creativeId = creativeId;
         }
 
-        public long getStart() {
-            return start;
+        public long getActivityId() {
+            return activityId;
         }
 
-        public long getEnd() {
-            return end;
+        public long getStrategyId() {
+            return strategyId;
         }
 
-        public long getPause() {
-            return pause;
+        public long getCreativeId() {
+            return creativeId;
         }
 
-        public String getCategory() {
-            return category;
+        public String getCost() {
+            return cost;
         }
 
-        public void setCategory(String category) {
-            this.category = category;
+        public void setCost(String cost) {
+            this.cost = cost;
         }
 
         public String getLabel() {
@@ -309,60 +309,60 @@ public class JournalEvent implements JournalEntry {
             this.offset = offset;
         }
 
-        public long getElapsed() {
-            return elapsed;
+        public long getResourceId() {
+            return resourceId;
         }
 
-        public void setElapsed(long elapsed) {
-            this.elapsed = elapsed;
+        public void setResourceId(long resourceId) {
+            this.resourceId = resourceId;
         }
 
-        public int getLevel() {
-            return level;
+        public int getStrategyType() {
+            return strategyType;
         }
 
-        public void setLevel(int level) {
-            this.level = level;
+        public void setStrategyType(int strategyType) {
+            this.strategyType = strategyType;
         }
     }
 
     @SerializedName("b2")
     @Required
-    private long eventTime;
+    private long sid;
 
     @SerializedName("b3")
     @Required
-    private String eventName;
+    private String requestId;
 
     @SerializedName("bt")
     @Required
-    private long duration;
+    private long timestamp;
 
     @SerializedName("b4")
-    private long startTime;
+    private long userId;
 
     @SerializedName("d3")
     @Required
-    private boolean visible;
+    private boolean isDefault;
 
     @SerializedName("d4")
     @Required
-    private int position;
+    private int adType;
 
     @SerializedName("f1")
     @Required
-    private String appKey;
+    private String eventId;
 
     @SerializedName("f2")
     @Required
-    private String screenSize;
+    private String viewSize;
 
     @SerializedName("f0")
     private String pageName;
 
     @SerializedName("bi")
     @Required
-    private String deviceId;
+    private String networkType;
 
     @SerializedName("bp")
     private String latitude;
@@ -371,23 +371,23 @@ public class JournalEvent implements JournalEntry {
     private String longitude;
 
     @SerializedName("bj")
-    private String networkName;
+    private String carrier;
 
     @SerializedName("bq")
     @Required
-    private String osVersion;
+    private String channel;
 
     @SerializedName("br")
     @Required
-    private String platform;
+    private String osVersion;
 
     @SerializedName("bn")
     @Required
-    private String connectionType;
+    private String appVersion;
 
     @SerializedName("bv")
     @Required
-    private String requestTime;
+    private String dateTime;
 
     /**
      * Stays null until setExtras or Builder.putExtra supplies an object.
@@ -396,8 +396,8 @@ public class JournalEvent implements JournalEntry {
     private JournalExtraData extras;
 
     /**
-     * The same key means platform in JournalRecord. Events are nested objects inside a record, so
-     * the two keys do not clash.
+     * JournalRecord sends the SDK version under the same key. Events are nested objects inside a
+     * record, so the two keys do not clash.
      */
     @SerializedName("f7")
     private String sdkVersion;
@@ -408,44 +408,44 @@ public class JournalEvent implements JournalEntry {
     @SerializedName("g0")
     private List<EventDetail> details = new ArrayList<EventDetail>();
 
-    public long getEventTime() {
-        return eventTime;
+    public long getSid() {
+        return sid;
     }
 
-    public String getEventName() {
-        return eventName;
+    public String getRequestId() {
+        return requestId;
     }
 
-    public long getDuration() {
-        return duration;
+    public long getTimestamp() {
+        return timestamp;
     }
 
-    public long getStartTime() {
-        return startTime;
+    public long getUserId() {
+        return userId;
     }
 
-    public boolean getVisible() {
-        return visible;
+    public boolean getIsDefault() {
+        return isDefault;
     }
 
-    public int getPosition() {
-        return position;
+    public int getAdType() {
+        return adType;
     }
 
-    public String getAppKey() {
-        return appKey;
+    public String getEventId() {
+        return eventId;
     }
 
-    public String getScreenSize() {
-        return screenSize;
+    public String getViewSize() {
+        return viewSize;
     }
 
     public String getPageName() {
         return pageName;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getNetworkType() {
+        return networkType;
     }
 
     public String getLatitude() {
@@ -456,24 +456,24 @@ public class JournalEvent implements JournalEntry {
         return longitude;
     }
 
-    public String getNetworkName() {
-        return networkName;
+    public String getCarrier() {
+        return carrier;
     }
 
-    public String getConnectionType() {
-        return connectionType;
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public String getChannel() {
+        return channel;
     }
 
     public String getOsVersion() {
         return osVersion;
     }
 
-    public String getPlatform() {
-        return platform;
-    }
-
-    public String getRequestTime() {
-        return requestTime;
+    public String getDateTime() {
+        return dateTime;
     }
 
     public String getSdkVersion() {
@@ -496,38 +496,38 @@ public class JournalEvent implements JournalEntry {
         return this;
     }
 
-    public JournalEvent setEventTime(long eventTime) {
-        this.eventTime = eventTime;
+    public JournalEvent setSid(long sid) {
+        this.sid = sid;
         return this;
     }
 
-    public JournalEvent setEventName(String eventName) {
-        this.eventName = eventName;
+    public JournalEvent setRequestId(String requestId) {
+        this.requestId = requestId;
         return this;
     }
 
-    public JournalEvent setDuration(long duration) {
-        this.duration = duration;
+    public JournalEvent setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
         return this;
     }
 
-    public JournalEvent setStartTime(long startTime) {
-        this.startTime = startTime;
+    public JournalEvent setUserId(long userId) {
+        this.userId = userId;
         return this;
     }
 
-    public JournalEvent setVisible(boolean visible) {
-        this.visible = visible;
+    public JournalEvent setIsDefault(boolean isDefault) {
+        this.isDefault = isDefault;
         return this;
     }
 
-    public JournalEvent setPosition(int position) {
-        this.position = position;
+    public JournalEvent setAdType(int adType) {
+        this.adType = adType;
         return this;
     }
 
-    public JournalEvent setAppKey(String appKey) {
-        this.appKey = appKey;
+    public JournalEvent setEventId(String eventId) {
+        this.eventId = eventId;
         return this;
     }
 
@@ -536,8 +536,8 @@ public class JournalEvent implements JournalEntry {
         return this;
     }
 
-    public JournalEvent setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public JournalEvent setNetworkType(String networkType) {
+        this.networkType = networkType;
         return this;
     }
 
@@ -551,13 +551,18 @@ public class JournalEvent implements JournalEntry {
         return this;
     }
 
-    public JournalEvent setNetworkName(String networkName) {
-        this.networkName = networkName;
+    public JournalEvent setCarrier(String carrier) {
+        this.carrier = carrier;
         return this;
     }
 
-    public JournalEvent setConnectionType(String connectionType) {
-        this.connectionType = connectionType;
+    public JournalEvent setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+        return this;
+    }
+
+    public JournalEvent setChannel(String channel) {
+        this.channel = channel;
         return this;
     }
 
@@ -566,18 +571,13 @@ public class JournalEvent implements JournalEntry {
         return this;
     }
 
-    public JournalEvent setPlatform(String platform) {
-        this.platform = platform;
-        return this;
-    }
-
     public JournalEvent setSdkVersion(String sdkVersion) {
         this.sdkVersion = sdkVersion;
         return this;
     }
 
-    public JournalEvent setRequestTime(String requestTime) {
-        this.requestTime = requestTime;
+    public JournalEvent setDateTime(String dateTime) {
+        this.dateTime = dateTime;
         return this;
     }
 
@@ -590,8 +590,8 @@ public class JournalEvent implements JournalEntry {
      * Null becomes "" so the field is always a string. Otherwise it is "width*height", e.g.
      * "1080*1920".
      */
-    public JournalEvent setScreenSize(Dimension screenSize) {
-        this.screenSize = (screenSize != null ? screenSize.toString() : "");
+    public JournalEvent setViewSize(Dimension viewSize) {
+        this.viewSize = (viewSize != null ? viewSize.toString() : "");
         return this;
     }
 

@@ -17,39 +17,39 @@ public class JournalRecord implements JournalEntry {
     private String appId;
 
     @SerializedName("f7")
-    private String platform;
+    private String sdkVersion;
 
     @SerializedName("bg")
     @Required
-    private String source;
+    private String brand;
 
     @SerializedName("b1")
     @Required
-    private String sessionId;
+    private String deviceId;
 
     @SerializedName("bm")
-    private String deviceModel;
+    private String ipAddress;
 
     @SerializedName("bl")
-    private String osVersion;
+    private String macAddress;
 
     @SerializedName("bh")
     @Required
-    private String appVersion;
+    private String model;
 
     @SerializedName("be")
     @Required
     private String screenSize;
 
     @SerializedName("bu")
-    private String extra;
+    private String userAgent;
 
     /**
      * Defaults to "and" so this required field is filled even when never set.
      */
     @SerializedName("bs")
     @Required
-    private String joinOperator = "and";
+    private String platform = "and";
 
     @SerializedName("log")
     private List<JournalEvent> logs = new ArrayList();
@@ -58,40 +58,40 @@ public class JournalRecord implements JournalEntry {
         return appId;
     }
 
-    public String getSource() {
-        return source;
+    public String getBrand() {
+        return brand;
     }
 
-    public String getSessionId() {
-        return sessionId;
+    public String getDeviceId() {
+        return deviceId;
     }
 
-    public String getDeviceModel() {
-        return deviceModel;
+    public String getIpAddress() {
+        return ipAddress;
     }
 
-    public String getOsVersion() {
-        return osVersion;
+    public String getMacAddress() {
+        return macAddress;
     }
 
-    public String getAppVersion() {
-        return appVersion;
+    public String getModel() {
+        return model;
     }
 
-    public String getJoinOperator() {
-        return joinOperator;
+    public String getPlatform() {
+        return platform;
     }
 
     public String getScreenSize() {
         return screenSize;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getUserAgent() {
+        return userAgent;
     }
 
-    public String getPlatform() {
-        return platform;
+    public String getSdkVersion() {
+        return sdkVersion;
     }
 
     public List<JournalEvent> getLogs() {
@@ -103,38 +103,38 @@ public class JournalRecord implements JournalEntry {
         return this;
     }
 
+    public JournalRecord setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
+        return this;
+    }
+
+    public JournalRecord setBrand(String brand) {
+        this.brand = brand;
+        return this;
+    }
+
+    public JournalRecord setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+        return this;
+    }
+
+    public JournalRecord setIpAddress(String ipAddress) {
+        this.ipAddress = ipAddress;
+        return this;
+    }
+
+    public JournalRecord setMacAddress(String macAddress) {
+        this.macAddress = macAddress;
+        return this;
+    }
+
+    public JournalRecord setModel(String model) {
+        this.model = model;
+        return this;
+    }
+
     public JournalRecord setPlatform(String platform) {
         this.platform = platform;
-        return this;
-    }
-
-    public JournalRecord setSource(String source) {
-        this.source = source;
-        return this;
-    }
-
-    public JournalRecord setSessionId(String sessionId) {
-        this.sessionId = sessionId;
-        return this;
-    }
-
-    public JournalRecord setDeviceModel(String deviceModel) {
-        this.deviceModel = deviceModel;
-        return this;
-    }
-
-    public JournalRecord setOsVersion(String osVersion) {
-        this.osVersion = osVersion;
-        return this;
-    }
-
-    public JournalRecord setAppVersion(String appVersion) {
-        this.appVersion = appVersion;
-        return this;
-    }
-
-    public JournalRecord setJoinOperator(String joinOperator) {
-        this.joinOperator = joinOperator;
         return this;
     }
 
@@ -149,8 +149,8 @@ public class JournalRecord implements JournalEntry {
         return this;
     }
 
-    public JournalRecord setExtra(String extra) {
-        this.extra = extra;
+    public JournalRecord setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
         return this;
     }
 

@@ -77,7 +77,7 @@ public class DspJournalUploadHandler extends BaseUploadHandler<JournalEvent> {
             new ConcurrentHashMap<Long, JournalEntry>();
 
     private String appId;
-    private String channelId;
+    private String userAgent;
     private volatile int retryCount = 0;
 
     /**
@@ -114,10 +114,10 @@ public class DspJournalUploadHandler extends BaseUploadHandler<JournalEvent> {
     }
 
     /**
-     * 设置channelId
+     * 设置userAgent
      */
-    public DspJournalUploadHandler setChannelId(String channelId) {
-        this.channelId = channelId;
+    public DspJournalUploadHandler setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
         return this;
     }
 
@@ -154,12 +154,12 @@ public class DspJournalUploadHandler extends BaseUploadHandler<JournalEvent> {
         final ExtendedJournalEvent event =
                 new ExtendedJournalEvent(JsonUtils.fromJson(entry.getContent(), JournalEvent.class));
         event.setAppId(appId)
-                .setExtra(channelId)
-                .setSessionId(DeviceInfo.getDeviceId(context))
-                .setDeviceModel(DeviceInfo.getIpAddress(context))
-                .setOsBuild(DeviceInfo.getMacAddress(context))
-                .setAppVersion(DeviceInfo.getModel())
-                .setSource(DeviceInfo.getBrand())
+                .setUserAgent(userAgent)
+                .setDeviceId(DeviceInfo.getDeviceId(context))
+                .setIpAddress(DeviceInfo.getIpAddress(context))
+                .setMacAddress(DeviceInfo.getMacAddress(context))
+                .setModel(DeviceInfo.getModel())
+                .setBrand(DeviceInfo.getBrand())
                 .setResolution(DeviceInfo.getScreenSize());
 
         DspJournalApi.uploadSingle(context, event, new RestVolleyCallback<JournalResponse>() {
@@ -264,13 +264,13 @@ public class DspJournalUploadHandler extends BaseUploadHandler<JournalEvent> {
         getWorker().hold();
         JournalRecord record = new JournalRecord();
         record.setAppId(appId)
-                .setExtra(channelId)
-                .setSessionId(DeviceInfo.getDeviceId(context))
-                .setDeviceModel(DeviceInfo.getIpAddress(context))
-                .setOsVersion(DeviceInfo.getMacAddress(context))
-                .setAppVersion(DeviceInfo.getModel())
-                .setSource(DeviceInfo.getBrand())
-                .setPlatform(DeviceInfo.getSdkVersion())
+                .setUserAgent(userAgent)
+                .setDeviceId(DeviceInfo.getDeviceId(context))
+                .setIpAddress(DeviceInfo.getIpAddress(context))
+                .setMacAddress(DeviceInfo.getMacAddress(context))
+                .setModel(DeviceInfo.getModel())
+                .setBrand(DeviceInfo.getBrand())
+                .setSdkVersion(DeviceInfo.getSdkVersion())
                 .setScreenSize(DeviceInfo.getScreenSize());
 
         for (JournalEntry entry : entries) {

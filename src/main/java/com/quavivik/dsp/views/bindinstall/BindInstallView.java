@@ -278,21 +278,21 @@ public class BindInstallView extends DSPBaseView implements View.OnClickListener
         if (list.size() > 0) {
             DspAdEntity.Data.Ad.AdInfo adInfo = list.get(0);
             if (adInfo != null) {
-                builder.setStart(adInfo.getActivityId())
-                        .setCategory(adInfo.getCost())
-                        .setEnd(adInfo.getStrategyId())
-                        .setPause(adInfo.getCreativeId())
-                        .setLevel(adInfo.getStrategyType());
+                builder.setActivityId(adInfo.getActivityId())
+                        .setCost(adInfo.getCost())
+                        .setStrategyId(adInfo.getStrategyId())
+                        .setCreativeId(adInfo.getCreativeId())
+                        .setStrategyType(adInfo.getStrategyType());
             }
         }
         if (adResponse.getData().getAd().getBindInstallList().size() > 0) {
             DspAdEntity.Data.Ad.BindInstallAppInfo appInfo = adResponse.getData().getAd().getBindInstallList().get(0);
             if (appInfo != null) {
-                builder.setElapsed(appInfo.getAppId());
+                builder.setResourceId(appInfo.getAppId());
             }
         }
         if (itemView != null) {
-            builder.setScreenSize(new Dimension(itemView.getWidth(), itemView.getHeight()));
+            builder.setViewSize(new Dimension(itemView.getWidth(), itemView.getHeight()));
         }
 
         journalEvent = builder.build();

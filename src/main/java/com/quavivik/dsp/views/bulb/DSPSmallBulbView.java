@@ -194,13 +194,13 @@ public class DSPSmallBulbView extends DSPBaseView implements DSPAdCallback {
                         adEntity.getData().getAd().getAType());
 
         if (adEntity.getData().getAd().getAdInfoList().size() > 0 && adEntity.getData().getAd().getAdInfoList().get(0) != null) {
-            builder.setStart(adEntity.getData().getAd().getAdInfoList().get(0).getActivityId())
-                    .setCategory(adEntity.getData().getAd().getAdInfoList().get(0).getCost())
-                    .setEnd(adEntity.getData().getAd().getAdInfoList().get(0).getStrategyId())
-                    .setPause(adEntity.getData().getAd().getAdInfoList().get(0).getCreativeId())
-                    .setLevel(adEntity.getData().getAd().getAdInfoList().get(0).getStrategyType())
-                    .setElapsed(imgList.get(0).getResourceId()).
-                    setScreenSize(new Dimension(viewWidth, viewHeight));
+            builder.setActivityId(adEntity.getData().getAd().getAdInfoList().get(0).getActivityId())
+                    .setCost(adEntity.getData().getAd().getAdInfoList().get(0).getCost())
+                    .setStrategyId(adEntity.getData().getAd().getAdInfoList().get(0).getStrategyId())
+                    .setCreativeId(adEntity.getData().getAd().getAdInfoList().get(0).getCreativeId())
+                    .setStrategyType(adEntity.getData().getAd().getAdInfoList().get(0).getStrategyType())
+                    .setResourceId(imgList.get(0).getResourceId()).
+                    setViewSize(new Dimension(viewWidth, viewHeight));
         }
         JournalExtraData extra = new JournalExtraData();
         extra.put("cache", isCached);

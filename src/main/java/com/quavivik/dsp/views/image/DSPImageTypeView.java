@@ -430,13 +430,13 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
 
         // Ad info fields are filled only when the first entry exists and is not null.
         if (data.getAd().getAdInfoList().size() > 0 && data.getAd().getAdInfoList().get(0) != null) {
-            builder.setStart(data.getAd().getAdInfoList().get(0).getActivityId()).
-                    setCategory(data.getAd().getAdInfoList().get(0).getCost()).
-                    setEnd(data.getAd().getAdInfoList().get(0).getStrategyId()).
-                    setPause(data.getAd().getAdInfoList().get(0).getCreativeId()).
-                    setLevel(data.getAd().getAdInfoList().get(0).getStrategyType()).
-                    setElapsed(resourceId).
-                    setScreenSize(new Dimension(viewWidth, viewHeight));
+            builder.setActivityId(data.getAd().getAdInfoList().get(0).getActivityId()).
+                    setCost(data.getAd().getAdInfoList().get(0).getCost()).
+                    setStrategyId(data.getAd().getAdInfoList().get(0).getStrategyId()).
+                    setCreativeId(data.getAd().getAdInfoList().get(0).getCreativeId()).
+                    setStrategyType(data.getAd().getAdInfoList().get(0).getStrategyType()).
+                    setResourceId(resourceId).
+                    setViewSize(new Dimension(viewWidth, viewHeight));
         }
         JournalExtraData extras = new JournalExtraData();
         extras.put("cache", fromCache);

@@ -311,13 +311,13 @@ public class DSPInnerPageActivity extends Activity implements DSPAdCallback {
         // Ad info fields are added only when the first ad info entry exists and is non-null;
         // otherwise the event carries just the builder's base fields.
         if (data.getAd().getAdInfoList().size() > 0 && data.getAd().getAdInfoList().get(0) != null) {
-            builder.setStart(data.getAd().getAdInfoList().get(0).getActivityId())
-                    .setCategory(data.getAd().getAdInfoList().get(0).getCost())
-                    .setEnd(data.getAd().getAdInfoList().get(0).getStrategyId())
-                    .setPause(data.getAd().getAdInfoList().get(0).getCreativeId())
-                    .setLevel(data.getAd().getAdInfoList().get(0).getStrategyType())
-                    .setElapsed(resourceId)
-                    .setScreenSize(new Dimension(adImageView.getWidth(), adImageView.getHeight()));
+            builder.setActivityId(data.getAd().getAdInfoList().get(0).getActivityId())
+                    .setCost(data.getAd().getAdInfoList().get(0).getCost())
+                    .setStrategyId(data.getAd().getAdInfoList().get(0).getStrategyId())
+                    .setCreativeId(data.getAd().getAdInfoList().get(0).getCreativeId())
+                    .setStrategyType(data.getAd().getAdInfoList().get(0).getStrategyType())
+                    .setResourceId(resourceId)
+                    .setViewSize(new Dimension(adImageView.getWidth(), adImageView.getHeight()));
 
         }
         journal = builder.build();
@@ -340,13 +340,13 @@ public class DSPInnerPageActivity extends Activity implements DSPAdCallback {
                 data.getAd().getAType());
 
         if (data.getAd().getAdInfoList().size() > 0 && data.getAd().getAdInfoList().get(0) != null) {
-            builder.setStart(data.getAd().getAdInfoList().get(0).getActivityId())
-                    .setCategory(data.getAd().getAdInfoList().get(0).getCost())
-                    .setEnd(data.getAd().getAdInfoList().get(0).getStrategyId())
-                    .setPause(data.getAd().getAdInfoList().get(0).getCreativeId())
-                    .setLevel(data.getAd().getAdInfoList().get(0).getStrategyType())
-                    .setElapsed(resourceId)
-                    .setScreenSize(new Dimension(adImageView.getWidth(), adImageView.getHeight()));
+            builder.setActivityId(data.getAd().getAdInfoList().get(0).getActivityId())
+                    .setCost(data.getAd().getAdInfoList().get(0).getCost())
+                    .setStrategyId(data.getAd().getAdInfoList().get(0).getStrategyId())
+                    .setCreativeId(data.getAd().getAdInfoList().get(0).getCreativeId())
+                    .setStrategyType(data.getAd().getAdInfoList().get(0).getStrategyType())
+                    .setResourceId(resourceId)
+                    .setViewSize(new Dimension(adImageView.getWidth(), adImageView.getHeight()));
 
         }
 

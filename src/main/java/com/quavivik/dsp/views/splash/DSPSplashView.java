@@ -478,21 +478,21 @@ public class DSPSplashView extends DSPBaseView implements View.OnClickListener {
                 dspAdEntity.getAd().getSid(), dspAdEntity.getAd().getReqId(), dspAdEntity.getAd().isDefault(), dspAdEntity.getAd().getAType());
         // Only the first ad info entry is copied into the event builder.
         if (dspAdEntity.getAd().getAdInfoList().size() > 0 && dspAdEntity.getAd().getAdInfoList().get(0) != null) {
-            journalEntry.setStart(dspAdEntity.getAd().getAdInfoList().get(0).getActivityId())
-                    .setCategory(dspAdEntity.getAd().getAdInfoList().get(0).getCost())
-                    .setEnd(dspAdEntity.getAd().getAdInfoList().get(0).getStrategyId())
-                    .setPause(dspAdEntity.getAd().getAdInfoList().get(0).getCreativeId())
-                    .setLevel(dspAdEntity.getAd().getAdInfoList().get(0).getStrategyType());
+            journalEntry.setActivityId(dspAdEntity.getAd().getAdInfoList().get(0).getActivityId())
+                    .setCost(dspAdEntity.getAd().getAdInfoList().get(0).getCost())
+                    .setStrategyId(dspAdEntity.getAd().getAdInfoList().get(0).getStrategyId())
+                    .setCreativeId(dspAdEntity.getAd().getAdInfoList().get(0).getCreativeId())
+                    .setStrategyType(dspAdEntity.getAd().getAdInfoList().get(0).getStrategyType());
         }
         if (dspAdEntity.getAd().getImgList() != null && dspAdEntity.getAd().getImgList().size() > 0 && dspAdEntity.getAd().getImgList().get(0) != null) {
-            journalEntry.setElapsed(dspAdEntity.getAd().getImgList().get(0).getResourceId());
+            journalEntry.setResourceId(dspAdEntity.getAd().getImgList().get(0).getResourceId());
         }
         return journalEntry;
     }
 
     private void trackShow(DspAdEntity.Data dspAdEntity, boolean cache, String mSource) {
         JournalEvent.Builder journalEntry = buildJournalEntry(dspAdEntity);
-        journalEntry.setScreenSize(new Dimension(journalHelper.getWidth(), journalHelper.getHeight()));
+        journalEntry.setViewSize(new Dimension(journalHelper.getWidth(), journalHelper.getHeight()));
         JournalExtraData extras = new JournalExtraData();
         extras.put("cache", cache);
         extras.put("from", source);

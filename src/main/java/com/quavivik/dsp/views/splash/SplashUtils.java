@@ -117,10 +117,10 @@ public class SplashUtils {
                     JournalEvent.Builder builder = new JournalEvent.Builder(context, ConvertUtils.stringToNumber(splashId), extraAdInfo.getRequestId(), true, -1);
                     if (rootData != null && rootData.getData() != null && rootData.getData().getAd() != null && rootData.getData().getAd().getAdInfoList().size() > 0) {
                         DspAdEntity.Data.Ad.AdInfo adInfo = rootData.getData().getAd().getAdInfoList().get(0);
-                        builder.setStart(adInfo.getActivityId())
-                                .setEnd(adInfo.getStrategyId())
-                                .setPause(adInfo.getCreativeId())
-                                .setLevel(adInfo.getStrategyType())
+                        builder.setActivityId(adInfo.getActivityId())
+                                .setStrategyId(adInfo.getStrategyId())
+                                .setCreativeId(adInfo.getCreativeId())
+                                .setStrategyType(adInfo.getStrategyType())
                                 .setToken(picUrl);
                     }
                     DSPJournalSender.getInstance().trackRequest(context, builder.putExtra("type", "response")
