@@ -83,7 +83,7 @@ public class DeviceInfo
     {
         if (carrier == null)
         {
-            carrier = DeviceUtils.getDeviceToken(context);
+            carrier = DeviceUtils.getCarrierName(context);
         }
         return carrier;
     }
@@ -111,7 +111,7 @@ public class DeviceInfo
         if (appVersion == null)
         {
             // Prefix and suffix are joined by a dot, e.g. "a" and "b" give "a.b".
-            appVersion = DeviceUtils.getAppKeyPrefix(context) + "." + DeviceUtils.getAppKeySuffix(context);
+            appVersion = DeviceUtils.getAppVersionPrefix(context) + "." + DeviceUtils.getAppVersionSuffix(context);
         }
         return appVersion;
     }

@@ -73,21 +73,21 @@ public class DeviceUtils {
     }
 
     /** The carrier name; the dsp requests send it under the carrier key ("bj"). */
-    public static String getDeviceToken(Context context) {
+    public static String getCarrierName(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return tm == null ? null : tm.getNetworkOperatorName();
     }
 
-    public static String getIdentifier(Context context) {
-        return getDeviceToken(context);
+    public static String getCarrier(Context context) {
+        return getCarrierName(context);
     }
 
-    /** With getAppKeySuffix the app version "name.code" the dsp requests send ("bn"). */
-    public static String getAppKeyPrefix(Context context) {
+    /** With getAppVersionSuffix the app version "name.code" the dsp requests send ("bn"). */
+    public static String getAppVersionPrefix(Context context) {
         return getVersionName(context);
     }
 
-    public static String getAppKeySuffix(Context context) {
+    public static String getAppVersionSuffix(Context context) {
         return String.valueOf(getVersionCode(context));
     }
 

@@ -491,7 +491,7 @@ public class DspHelper {
         PrefsStore.putString2("request" + slotId, requestId);
         requestBody.setSlotId(slotId);
         requestBody.setRequestId(requestId);
-        requestBody.setCarrier(DeviceUtils.getIdentifier(context));
+        requestBody.setCarrier(DeviceUtils.getCarrier(context));
         requestBody.setMacAddress(DeviceInfo.getMacAddress(context));
         requestBody.setExtra(null == extra ? "" : extra);
         DspHelper.fillRequestInfo(context, requestBody, adSize, isDefault);
