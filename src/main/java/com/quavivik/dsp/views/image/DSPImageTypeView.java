@@ -52,7 +52,7 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
     private int heightMode;
 
     private ImageOptions options = new ImageOptions();
-    private String sourceUrl;
+    private String slotId;
     private LoadListener listener;
     private ImageView imageView;
 
@@ -90,18 +90,18 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
         imageView = (ImageView)findViewById(R.id.dsp_image_view);
     }
 
-    public void load(String url) {
-        loadWithListener(url, null);
+    public void load(String slotId) {
+        loadWithListener(slotId, null);
     }
 
     /**
-     * Re-requests the url last given to load. Nothing happens before load is called or when the
+     * Re-requests the slot last given to load. Nothing happens before load is called or when the
      * subclass disables requests.
      */
     @Override
     public void refresh() {
-        if (!TextUtils.isEmpty(sourceUrl) && shouldSendRequest()) {
-            sendRequest(sourceUrl);
+        if (!TextUtils.isEmpty(slotId) && shouldSendRequest()) {
+            sendRequest(slotId);
         }
     }
 
@@ -113,16 +113,16 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
      * The placeholder bitmap is shown at once, before the request returns. A null listener means
      * no load or failure callbacks.
      */
-    public void loadWithListener(String url, LoadListener listener) {
+    public void loadWithListener(String slotId, LoadListener listener) {
         this.listener = listener;
-        this.sourceUrl = url;
+        this.slotId = slotId;
         playBounceAnimation();
         Bitmap predefinedBitmap = options.getBitmap();
         if (predefinedBitmap != null) {
             imageView.setImageBitmap(predefinedBitmap);
         }
         if (shouldSendRequest()) {
-            sendRequest(url);
+            sendRequest(slotId);
         }
     }
 
@@ -146,15 +146,15 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
         return null;
     }
 
-    RestVolleyCallback createCallback(final String url) {
-        return createResponseCallback(url, true);
+    RestVolleyCallback createCallback(final String slotId) {
+        return createResponseCallback(slotId, true);
     }
 
     /**
      * shouldBind only affects the failure path. When it is false, a failed request never falls
      * back to the cached template.
      */
-    RestVolleyCallback createResponseCallback(final String url, final boolean shouldBind) {
+    RestVolleyCallback createResponseCallback(final String slotId, final boolean shouldBind) {
         return new RestVolleyCallback<DspAdEntity>() {
             @Override
             public void onSuccess(int reqID, DspAdEntity result, Map infoMap, boolean isValid, long logID, String errorMsg) {
@@ -168,7 +168,7 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
                 if ((data = result.getData()) == null) {
                     showPlaceholder();
                     if (listener != null) {
-                        listener.onFailed(DSPImageTypeView.this, url);
+                        listener.onFailed(DSPImageTypeView.this, slotId);
                     }
                     return;
                 }
@@ -187,13 +187,13 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
                         }
                         // The show event is tracked with fromCache false. The cache fallback in
                         // onFail sends true.
-                        submitRequest(data, url, items.get(0).getResourceId(), false);
+                        submitRequest(data, slotId, items.get(0).getResourceId(), false);
                         if (listener != null) {
                             listener.onLoaded();
                         }
                         // A click value of -1 means no click handler is bound for this ad.
                         if (data.getAd().getClick() != -1) {
-                            bindClick(result, imageUrl, url);
+                            bindClick(result, imageUrl, slotId);
                         }
                         onAdLoaded(result);
                         // 0 is VISIBLE. This undoes a GONE that an earlier showPlaceholder may
@@ -202,13 +202,13 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
                     } else {
                         showPlaceholder();
                         if (listener != null) {
-                            listener.onFailed(DSPImageTypeView.this, url);
+                            listener.onFailed(DSPImageTypeView.this, slotId);
                         }
                     }
                 } else {
                     showPlaceholder();
                     if (listener != null) {
-                        listener.onFailed(DSPImageTypeView.this, url);
+                        listener.onFailed(DSPImageTypeView.this, slotId);
                     }
                 }
 
@@ -222,9 +222,9 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
                 }
 
                 if (shouldBind) {
-                    // On failure, the cached template for this url, if it has at least one image,
+                    // On failure, the cached template for this slot, if it has at least one image,
                     // is shown and tracked instead. The listener is then told the load succeeded.
-                    DspAdEntity cachedResponse = DspHelper.loadCachedTemplate(getContext(), url);
+                    DspAdEntity cachedResponse = DspHelper.loadCachedTemplate(getContext(), slotId);
                     if (cachedResponse != null && cachedResponse.getData().getAd().getImgList().size() > 0) {
                         DspAdEntity.Data.Ad.ImageItem item = cachedResponse.getData().getAd().getImgList().get(0);
                         ObjectAnimator.ofInt(imageView, "alpha", new int[]{255, 0}).setDuration(800).start();
@@ -234,8 +234,8 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
                         fadeIn.start();
                         Log.d("dsp_image", "onFail: 策略失败 加载缓存");
                         onAdLoaded(cachedResponse);
-                        submitRequest(cachedResponse.getData(), url, cachedResponse.getData().getAd().getImgList().get(0).getResourceId(), true);
-                        bindClick(cachedResponse, cachedResponse.getData().getAd().getImgList().get(0).getUrl(), url);
+                        submitRequest(cachedResponse.getData(), slotId, cachedResponse.getData().getAd().getImgList().get(0).getResourceId(), true);
+                        bindClick(cachedResponse, cachedResponse.getData().getAd().getImgList().get(0).getUrl(), slotId);
                         if (listener != null) {
                             listener.onLoaded();
                         }
@@ -244,17 +244,17 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
                 }
                 // The listener is notified before the placeholder is applied.
                 if (listener != null) {
-                    listener.onFailed(DSPImageTypeView.this, url);
+                    listener.onFailed(DSPImageTypeView.this, slotId);
                 }
                 showPlaceholder();
             }
         };
     }
 
-    private void sendRequest(final String url) {
-        ExtraAdInfo requestInfo = DspHelper.createRequest(getContext(), url
-                , DSPSDK.getExtra(url), "400*300");
-        AdApi.fetchBatchAds(getContext(), requestInfo, createCallback(url));
+    private void sendRequest(final String slotId) {
+        ExtraAdInfo requestInfo = DspHelper.createRequest(getContext(), slotId
+                , DSPSDK.getExtra(slotId), "400*300");
+        AdApi.fetchBatchAds(getContext(), requestInfo, createCallback(slotId));
     }
 
     /**
@@ -424,9 +424,9 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
      * The built event is kept in request, so a later click is tracked against the same show event.
      * viewWidth and viewHeight stay 0 until the view has been sized.
      */
-    private void submitRequest(DspAdEntity.Data data, String originalUrl, int resourceId, boolean fromCache) {
+    private void submitRequest(DspAdEntity.Data data, String slotId, int resourceId, boolean fromCache) {
         JournalEvent.Builder builder = new JournalEvent.Builder(getContext(), data.getAd().getSid(),
-                PrefsStore.getString2("request" + originalUrl, ""), data.getAd().isDefault(), data.getAd().getAType());
+                PrefsStore.getString2("request" + slotId, ""), data.getAd().isDefault(), data.getAd().getAType());
 
         // Ad info fields are filled only when the first entry exists and is not null.
         if (data.getAd().getAdInfoList().size() > 0 && data.getAd().getAdInfoList().get(0) != null) {
@@ -446,11 +446,11 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
     }
 
     private void bindClick(final DspAdEntity result
-            , final String targetUrl, final String originalUrl) {
+            , final String targetUrl, final String slotId) {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // skipDefaultClick suppresses both the default action and click tracking. The
+                // autoDismiss suppresses both the default action and click tracking. The
                 // custom click listener below still runs.
                 if (!options.autoDismiss) {
                     DspHelper.handleAction(getContext(), result, options, DSPImageTypeView.this);
@@ -470,8 +470,8 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
         });
     }
 
-    public String getSourceUrl() {
-        return sourceUrl;
+    public String getSlotId() {
+        return slotId;
     }
 
     /**
@@ -495,7 +495,7 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // These sizes feed the screen size of the show event.
+        // These sizes feed the view size of the show event.
         this.viewWidth = w;
         this.viewHeight = h;
     }
@@ -515,7 +515,7 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
 
     public interface LoadListener {
         void onLoaded();
-        void onFailed(View view, String url);
+        void onFailed(View view, String slotId);
     }
 
     @Override

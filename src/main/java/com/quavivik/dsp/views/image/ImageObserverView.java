@@ -29,7 +29,7 @@ public class ImageObserverView extends DSPImageTypeView {
         return false;
     }
 
-    public RestVolleyCallback<DspAdEntity> createObserverCallback(String url) {
-        return createResponseCallback(url, false);
+    public RestVolleyCallback<DspAdEntity> createObserverCallback(String slotId) {
+        return createResponseCallback(slotId, false);
     }
 }

@@ -47,10 +47,10 @@ public class ImageSupportNotifyView extends DSPImageTypeView {
             @Override
             public void onSuccess(int reqID, Object response, Map infoMap, boolean isValidation, long cacheTTL, String responseString) {
                 for (DSPImageTypeView view : views) {
-                    // Each child gets a fresh callback for this view's source url with shouldBind
+                    // Each child gets a fresh callback for this view's slot id with shouldBind
                     // true. A child may therefore fall back to the cached template on failure,
                     // using its own listener and options.
-                    RestVolleyCallback<DspAdEntity> callback = view.createCallback(getSourceUrl());
+                    RestVolleyCallback<DspAdEntity> callback = view.createCallback(getSlotId());
                     DspAdEntity result = (DspAdEntity) response;
                     callback.onSuccess(reqID, result, infoMap, isValidation, cacheTTL, responseString);
                 }
@@ -59,7 +59,7 @@ public class ImageSupportNotifyView extends DSPImageTypeView {
             @Override
             public void onFail(int reqID, Object response, Map infoMap, boolean isValidation, long cacheTTL, String responseString) {
                 for (DSPImageTypeView view : views) {
-                    RestVolleyCallback<DspAdEntity> callback = view.createCallback(getSourceUrl());
+                    RestVolleyCallback<DspAdEntity> callback = view.createCallback(getSlotId());
                     DspAdEntity result = (DspAdEntity) response;
                     callback.onFail(reqID, result, infoMap, isValidation, cacheTTL, responseString);
                 }
