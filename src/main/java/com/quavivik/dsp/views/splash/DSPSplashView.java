@@ -79,7 +79,7 @@ public class DSPSplashView extends DSPBaseView implements View.OnClickListener {
 
     private CountDownTimer countDownTimer;
     private String skipLabel = getResources().getString(R.string.splash_skip);
-    private ScreenSize journalHelper = DeviceInfo.getScreenSize();
+    private ScreenSize screenSize = DeviceInfo.getScreenSize();
 
     private RelativeLayout bottomLayout;
     private RelativeLayout clickLayout;
@@ -492,7 +492,7 @@ public class DSPSplashView extends DSPBaseView implements View.OnClickListener {
 
     private void trackShow(DspAdEntity.Data dspAdEntity, boolean cache, String mSource) {
         JournalEvent.Builder journalEntry = buildJournalEntry(dspAdEntity);
-        journalEntry.setViewSize(new Dimension(journalHelper.getWidth(), journalHelper.getHeight()));
+        journalEntry.setViewSize(new Dimension(screenSize.getWidth(), screenSize.getHeight()));
         JournalExtraData extras = new JournalExtraData();
         extras.put("cache", cache);
         extras.put("from", source);
