@@ -378,7 +378,7 @@ public class DSPSplashView extends DSPBaseView implements View.OnClickListener {
         } else {
             imageCallback = new SplashUtils.LoadCallback<String>(dspAdEntity.getData().getAd().getReqId()) {
                 @Override
-                void onResult(boolean ok, long loadAt, int loadTime, String extraData) {
+                void onResult(boolean ok, long byteCount, int loadTime, String requestId) {
                     final String mSource;
                     // A non-negative loadTime is reported as "ins" and a negative one as
                     // "preload". The same test gates the insert-image event below.
@@ -410,7 +410,7 @@ public class DSPSplashView extends DSPBaseView implements View.OnClickListener {
         imageUrls.add((dspAdEntity.getData().getAd().getImgList().get(0)).getUrl());
         SplashUtils.cacheImages(imageUrls, context, new SplashUtils.LoadCallback<SplashUtils.LoadCallback>(imageCallback) {
             @Override
-            void onResult(boolean ok, long loadAt, int loadTime, SplashUtils.LoadCallback extraData) {
+            void onResult(boolean ok, long byteCount, int loadTime, SplashUtils.LoadCallback nextCallback) {
                 // The insert-image event is sent only when loadTime >= 0. Errors while building it
                 // are swallowed so they cannot stop the chained callback.
                 if (loadTime >= 0) {
@@ -429,8 +429,8 @@ public class DSPSplashView extends DSPBaseView implements View.OnClickListener {
                 }
                 // Passes the result on to imageCallback, which is null when the splash was
                 // dismissed early.
-                if (extraData != null) {
-                    extraData.complete(ok, loadAt, loadTime);
+                if (nextCallback != null) {
+                    nextCallback.complete(ok, byteCount, loadTime);
                 }
             }
         });

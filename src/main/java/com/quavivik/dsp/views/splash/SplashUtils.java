@@ -173,10 +173,10 @@ public class SplashUtils {
                 final List<ImageResult> imgs = new ArrayList<>();
                 cacheImages(urls, application, new LoadCallback<String>(null) {
                     @Override
-                    void onResult(boolean success, long cost, int requestTime, String value) {
+                    void onResult(boolean success, long byteCount, int loadTime, String value) {
                         completedCount[0]++;
-                        if (requestTime >= 0) {
-                            imgs.add(new ImageResult(success, cost + EMPTY, requestTime + EMPTY));
+                        if (loadTime >= 0) {
+                            imgs.add(new ImageResult(success, byteCount + EMPTY, loadTime + EMPTY));
                         }
 
                         if (success) {
@@ -269,11 +269,11 @@ public class SplashUtils {
             this.value = value;
         }
 
-        public final void complete(boolean success, long cost, int requestTime) {
-            onResult(success, cost, requestTime, value);
+        public final void complete(boolean success, long byteCount, int loadTime) {
+            onResult(success, byteCount, loadTime, value);
         }
 
-        abstract void onResult(boolean success, long cost, int requestTime, T value);
+        abstract void onResult(boolean success, long byteCount, int loadTime, T value);
     }
 
     static class ImpressionRecorder {
