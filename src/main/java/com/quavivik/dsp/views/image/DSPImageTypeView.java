@@ -68,8 +68,8 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
 
     private int requestedWidth;
     private int requestedHeight;
-    private float scale;
-    private JournalEvent request;
+    private float cornerRadius;
+    private JournalEvent journalEvent;
     /**
      * Stays 0 until the first onMeasure. Until then applyMedia does nothing, so an image that
      * arrives early waits for measurement.
@@ -187,7 +187,7 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
                         }
                         // The show event is tracked with fromCache false. The cache fallback in
                         // onFail sends true.
-                        submitRequest(data, slotId, items.get(0).getResourceId(), false);
+                        recordImpression(data, slotId, items.get(0).getResourceId(), false);
                         if (listener != null) {
                             listener.onLoaded();
                         }
@@ -234,7 +234,7 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
                         fadeIn.start();
                         Log.d("dsp_image", "onFail: 策略失败 加载缓存");
                         onAdLoaded(cachedResponse);
-                        submitRequest(cachedResponse.getData(), slotId, cachedResponse.getData().getAd().getImgList().get(0).getResourceId(), true);
+                        recordImpression(cachedResponse.getData(), slotId, cachedResponse.getData().getAd().getImgList().get(0).getResourceId(), true);
                         bindClick(cachedResponse, cachedResponse.getData().getAd().getImgList().get(0).getUrl(), slotId);
                         if (listener != null) {
                             listener.onLoaded();
@@ -282,9 +282,9 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
                 ImageCache.BitmapResult result = (ImageCache.BitmapResult)media;
                 if (result.bitmap != null) {
                     RoundedDrawable drawable = RoundedDrawable.fromBitmap(result.bitmap);
-                    // scale is the corner radius in pixels, set by loadFromResource. 0 gives
+                    // cornerRadius is in pixels, set by loadFromResource. 0 gives
                     // square corners.
-                    drawable.setCornerRadius(scale);
+                    drawable.setCornerRadius(cornerRadius);
                     drawable.setScaleType(ImageView.ScaleType.FIT_XY);
                     imageView.setImageDrawable(drawable);
                     updateLayoutSize(result.bitmap.getWidth(), result.bitmap.getHeight());
@@ -293,7 +293,7 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
                 ImageCache.GifResult result = (ImageCache.GifResult)media;
                 if (result.gifDrawable != null) {
                     GifDrawable gifDrawable = ((ImageCache.GifResult)media).gifDrawable;
-                    gifDrawable.setCornerRadius(scale);
+                    gifDrawable.setCornerRadius(cornerRadius);
                     imageView.setImageDrawable(gifDrawable);
                     // GIF sizing uses the dimensions reported by the cache result, not by the
                     // drawable.
@@ -421,10 +421,10 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
     }
 
     /**
-     * The built event is kept in request, so a later click is tracked against the same show event.
+     * The built event is kept in journalEvent, so a later click is tracked against the same show event.
      * viewWidth and viewHeight stay 0 until the view has been sized.
      */
-    private void submitRequest(DspAdEntity.Data data, String slotId, int resourceId, boolean fromCache) {
+    private void recordImpression(DspAdEntity.Data data, String slotId, int resourceId, boolean fromCache) {
         JournalEvent.Builder builder = new JournalEvent.Builder(getContext(), data.getAd().getSid(),
                 PrefsStore.getString2("request" + slotId, ""), data.getAd().isDefault(), data.getAd().getAType());
 
@@ -441,12 +441,12 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
         JournalExtraData extras = new JournalExtraData();
         extras.put("cache", fromCache);
         builder.setExtras(extras);
-        request = builder.build();
-        DSPJournalSender.getInstance().trackShow(getContext(), request);
+        journalEvent = builder.build();
+        DSPJournalSender.getInstance().trackShow(getContext(), journalEvent);
     }
 
     private void bindClick(final DspAdEntity result
-            , final String targetUrl, final String slotId) {
+            , final String imageUrl, final String slotId) {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -454,7 +454,7 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
                 // custom click listener below still runs.
                 if (!options.autoDismiss) {
                     DspHelper.handleAction(getContext(), result, options, DSPImageTypeView.this);
-                    DSPJournalSender.getInstance().trackClick(getContext(), request);
+                    DSPJournalSender.getInstance().trackClick(getContext(), journalEvent);
                 }
                 if (options.getClickListener() != null) {
                     // The listener gets an empty string when the ad has no target url.
@@ -504,12 +504,12 @@ public class DSPImageTypeView extends DSPBaseView implements Refreshable {
      * The argument is treated as a dp value. It is converted to pixels and used as the corner
      * radius. Values of 0 or less are ignored.
      */
-    public void loadFromResource(int resourceId) {
-        if (getContext() == null || resourceId <= 0) {
+    public void loadFromResource(int radiusDp) {
+        if (getContext() == null || radiusDp <= 0) {
             return;
         }
-        String name = String.valueOf(DensityUtils.dip2px(getContext(), resourceId));
-        this.scale = TemplateUtils.parseFloat(name);
+        String radiusPx = String.valueOf(DensityUtils.dip2px(getContext(), radiusDp));
+        this.cornerRadius = TemplateUtils.parseFloat(radiusPx);
         applyMedia();
     }
 
