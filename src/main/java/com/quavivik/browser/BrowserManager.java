@@ -321,8 +321,8 @@ public class BrowserManager extends BaseWebBrowser {
         EventRegistry.INSTANCE.register(tag, event);
     }
 
-    public void sendEvent(String name, String data) {
-        sendEventWithData(name, data, "");
+    public void sendEvent(String tag, String event) {
+        sendEventWithData(tag, event, "");
     }
 
     /**

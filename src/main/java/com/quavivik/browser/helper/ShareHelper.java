@@ -196,6 +196,13 @@ public class ShareHelper extends ShareReporter {
                 params.put("source", shareId);
 
                 BIManager.getInstance().trackEvent(context, ShareProcessor.getPlatformName(channel.getChannelId()), content.targetUrl, params);
+
+                String result = ResponseBuilder.create().withStatus(0)
+                        .withMessage(context.getString(R.string.share_success))
+                        .putData("platform", ShareProcessor.getPlatformName(channel.getChannelId()))
+                        .toJson2();
+
+                JsBridge.callJSMethod(jsCallback, callback, result);
             }
 
             @Override

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -23,6 +24,7 @@ import com.quavivik.browser.BrowserManager;
 import com.quavivik.browser.JSWebViewActivity;
 import com.quavivik.browser.SystemJsEvent;
 import com.quavivik.browser.R;
+import com.quavivik.browser.app.helper.CookieSyncHelper;
 import com.quavivik.framework.app.AppContext;
 import com.quavivik.hybrid.JsBridge2;
 import com.quavivik.hybrid.Navigator;
@@ -32,6 +34,8 @@ import com.quavivik.hybrid.model.LogMessage;
 import com.quavivik.hybrid.model.MessageLevel;
 import com.quavivik.hybrid.request.KeyValueStore;
 import com.quavivik.share.DummyActivity;
+import com.quavivik.syllabary.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -175,6 +179,7 @@ public class HJWebViewActivityTest {
         shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "offline", "https://www.example.com/fail.html");
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://www.example.com/fail.html");
         assertEquals(View.VISIBLE, activity.findViewById(com.quavivik.browserkit.R.id.retry_button).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(com.quavivik.browserkit.R.id.retry_icon).getVisibility());
 
         activity.setImmersive(true);
         shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "offline", "https://www.example.com/fail.html");
@@ -212,6 +217,23 @@ public class HJWebViewActivityTest {
         idle();
         assertEquals(app.getString(R.string.login_expired), ShadowToast.getTextOfLatestToast());
         assertEquals("https://www.example.com/lesson.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** 会话过期且无法重新登录：登出后写入的默认 cookie（HJUserAgent）留给重新载入的页面；X5 同样 */
+    @Test
+    public void sessionExpiredPageWithoutLoginKeepsTheDefaultCookies() {
+        HJWebViewActivity activity = open("https://www.example.com/lesson.html");
+        HJWebView webView = (HJWebView) activity.getWebView();
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://pass.example/m/expired.aspx?returnurl=/home"));
+        idle();
+        String cookies = CookieManager.getInstance().getCookie(".main.example");
+        assertTrue(String.valueOf(cookies), cookies != null && cookies.contains("HJUserAgent="));
+
+        new CookieSyncHelper().handleExpiredUrl(activity, new X5HJWebView(activity),
+                "https://pass.example/m/expired.aspx?returnurl=/home", "https://www.example.com/lesson.html", null, null);
+        idle();
+        cookies = CookieManager.getInstance().getCookie(".main.example");
+        assertTrue(String.valueOf(cookies), cookies != null && cookies.contains("HJUserAgent="));
     }
 
     @Test
@@ -313,16 +335,34 @@ public class HJWebViewActivityTest {
     /** 未装 QQ 时 service_share 的面板分享到 QQ：页面在 JavaBridge 线程上发起，收到 -1 “未安装QQ” */
     @Test
     public void panelShareToAbsentQqTellsThePage() throws Exception {
+        HJWebViewActivity activity = sharePanelPick(com.quavivik.share.R.id.share_item_qq);
+        idle();
+        String reply = shadowOf(activity.getWebView()).getLastEvaluatedJavascript();
+        assertTrue(reply, reply.startsWith("javascript:cb(") && reply.contains("\"status\":-1") && reply.contains(app.getString(R.string.qq_not_installed)));
+    }
+
+    /** service_share 的面板分享到微信朋友圈，微信回复成功：页面收到 0 “分享成功” */
+    @Test
+    public void panelShareThatSucceedsTellsThePage() throws Exception {
+        HJWebViewActivity activity = sharePanelPick(com.quavivik.share.R.id.share_item_wx_circle);
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = 0;
+        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(resp);
+        idle();
+        String reply = shadowOf(activity.getWebView()).getLastEvaluatedJavascript();
+        assertTrue(reply, reply.startsWith("javascript:cb(") && reply.contains("\"status\":0") && reply.contains(app.getString(R.string.share_success)));
+    }
+
+    /** The page calls service_share on its JavaBridge thread and the user picks an item in the panel. */
+    private HJWebViewActivity sharePanelPick(int item) throws InterruptedException {
         HJWebViewActivity activity = open("https://www.example.com/share.html");
         BaseWebBrowserJSEvent bridge = (BaseWebBrowserJSEvent) shadowOf(activity.getWebView()).getJavascriptInterface("HJApp");
         Thread page = new Thread(() -> bridge.service_share("{\"title\":\"Kana quiz\",\"link\":\"https://www.example.com/quiz\"}", "cb"), "JavaBridge");
         page.start();
         page.join();
         idle();
-        ShadowDialog.getLatestDialog().findViewById(com.quavivik.share.R.id.share_item_qq).performClick();
+        ShadowDialog.getLatestDialog().findViewById(item).performClick();
         Robolectric.buildActivity(DummyActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-        idle();
-        String reply = shadowOf(activity.getWebView()).getLastEvaluatedJavascript();
-        assertTrue(reply, reply.startsWith("javascript:cb(") && reply.contains("\"status\":-1") && reply.contains(app.getString(R.string.qq_not_installed)));
+        return activity;
     }
 }

@@ -359,14 +359,15 @@ public class CookieHelper extends JsWebViewConfig {
 
                 AccountManager.getInstance().logout();
 
-                // syncCookies checks isLoggedIn again after the logout above. The saved account
-                // cookie is cleared after it, then the hook runs.
-                syncCookies(context, afterSyncCookiesHook);
-
-                clearAccountCookie(context);
+                // As on login, the hook runs first. The saved account cookie is cleared before
+                // syncCookies, which checks isLoggedIn again after the logout above and writes
+                // the default cookies.
                 if (preClearReceivedCookiesHook != null) {
                     preClearReceivedCookiesHook.onAccountReady();
                 }
+                clearAccountCookie(context);
+
+                syncCookies(context, afterSyncCookiesHook);
             }
 
         });

@@ -309,7 +309,7 @@ public class CookieSyncHelper extends JsWebViewConfig {
         // Only the expired page is handled. Everything after the first "returnurl=" is the return
         // URL, e.g. "expired.aspx?returnurl=X" gives "X". If it is missing, defaultUrl is loaded
         // after relogin.
-        if (url != null && url.contains("pass.quavivik.com/m/expired.aspx")) {
+        if (url != null && url.contains(expiredPageUrl)) {
             String[] params = url.split("returnurl=", 2);
             final String returnUrl = params.length > 1 ? params[1] : "";
 
@@ -333,12 +333,12 @@ public class CookieSyncHelper extends JsWebViewConfig {
                     AccountManager.getInstance().logout();
                     AccountManager.getInstance().login(context);
 
-                    CookieSyncHelper.syncAccountWithCallback(context, syncAdapter);
-                    CookieSyncHelper.removeAccountCookie(context);
-
                     if (callback != null) {
                         callback.onAccountReady();
                     }
+
+                    CookieSyncHelper.removeAccountCookie(context);
+                    CookieSyncHelper.syncAccountWithCallback(context, syncAdapter);
                 }
             });
         }

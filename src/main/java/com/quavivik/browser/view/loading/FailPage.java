@@ -189,6 +189,6 @@ public class FailPage extends LinearLayout
         messageView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         loadingIcon.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         retryButton.setVisibility(isVisible && !transparentBackground ? View.VISIBLE : View.GONE);
-        retryIcon.setVisibility(!showRetryIcon && isVisible ? View.VISIBLE : View.GONE);
+        retryIcon.setVisibility(showRetryIcon && isVisible ? View.VISIBLE : View.GONE);
     }
 }
