@@ -37,7 +37,7 @@ public class DisplayOptionsBuilder implements DisplayOptions {
 
     @Override
     public DisplayOptions setFailureResource(int resId) {
-        builder.showImageForEmptyUri(resId);
+        builder.showImageOnFail(resId);
         return this;
     }
 
@@ -49,13 +49,13 @@ public class DisplayOptionsBuilder implements DisplayOptions {
 
     @Override
     public DisplayOptions setEmptyResource(int resId) {
-        builder.showImageOnFail(resId);
+        builder.showImageForEmptyUri(resId);
         return this;
     }
 
     @Override
     public DisplayOptions setEmptyDrawable(Drawable drawable) {
-        builder.showImageOnFail(drawable);
+        builder.showImageForEmptyUri(drawable);
         return this;
     }
 
