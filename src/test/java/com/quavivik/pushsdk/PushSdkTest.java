@@ -3,6 +3,7 @@ package com.quavivik.pushsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.quavivik.common.util.StringUtils;
 import com.quavivik.database.SharedDatabase;
 import com.quavivik.pushsdk.model.QuavivikPushMessage;
 import com.quavivik.pushsdk.service.PushSdkService;
+import com.quavivik.pushsdk.util.AndroidUtils;
 import com.quavivik.stubserver.PushService;
 import com.quavivik.stubserver.StubServer;
 
@@ -220,6 +222,24 @@ public class PushSdkTest {
         run(started("MESSAGE_RECEIVE", i -> "m6".equals(i.getStringExtra("msg_id")), 5000));
         waitFor(() -> !pushNotifications().isEmpty(), 10000);
         assertEquals("今天复习 m6", pushNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void jsonMessageKeepsWhatItsExtraDoesNotName() throws Exception {
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(app.getPackageName())
+                .putExtra("cn.jpush.android.TITLE", "五十音")
+                .putExtra("cn.jpush.android.MESSAGE", "{\"content\":\"今天复习 m7\",\"action\":\"http://m.example/kana\",\"flags\":\"DEFAULT_SOUND\"}")
+                .putExtra("cn.jpush.android.EXTRA", "{\"mode\":1,\"version\":\"12\",\"track\":\"m7\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        QuavivikPushMessage m = started("MESSAGE_RECEIVE", i -> "m7".equals(i.getStringExtra("msg_id")), 5000).getParcelableExtra("data");
+        assertEquals("http://m.example/kana", m.getAction());
+        assertEquals(QuavivikPushMessage.NotificationDefaults.DEFAULT_SOUND, m.getFlags());
+    }
+
+    @Test
+    public void undeclaredMetaDataIsNull() {
+        assertEquals("official", AndroidUtils.getMetaData(app, "JPUSH_CHANNEL"));
+        assertNull(AndroidUtils.getMetaData(app, "PUSH_UNDECLARED"));
     }
 
     @Test

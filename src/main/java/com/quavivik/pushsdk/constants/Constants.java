@@ -14,7 +14,7 @@ public interface Constants {
     String PACKAGE_NAME_KEY = "package_name";
     String REGISTER_ID_KEY = "register_id";
     String NOTIFICATION_ID_KEY = "notification_id";
-    String DEVICE_API_URL="http://notify.pushapi.example/push/v1/device";
+    String DEVICE_API_URL="https://notify.pushapi.example/push/v1/device";
     String CUSTOM_EVENT_ENABLE_KEY="globe.pushsdk.custom.event.enable";
     String CUSTOM_EVENT_ENABLE_ALT_KEY="globe.pushsdk.custom.event.enable";
     String CUSTOM_NOTIFY_CREATOR_CLASS_KEY="globe.pushsdk.custom.notifycreator.class";

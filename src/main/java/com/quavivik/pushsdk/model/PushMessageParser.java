@@ -52,18 +52,21 @@ public class PushMessageParser implements
 	}
 
 	/**
-	 * The content JSON is applied first and then the extra JSON. Fields from extra overwrite the
-	 * ones from content, even with "" when a key is missing. If content is not JSON, the raw title
-	 * and content are kept. If extra is not JSON, the values from content stay.
+	 * The content JSON is applied first and then the extra JSON. Fields present in extra overwrite
+	 * the ones from content; a key missing from both becomes "" (mode 0, flags DEFAULT_MUTE). If
+	 * content is not JSON, the raw title and content are kept. If extra is not JSON, the values
+	 * from content stay.
 	 */
 	public QuavivikPushMessage parseWithExtras(String title, String content,String extra) {
 		QuavivikPushMessage message = new QuavivikPushMessage();
 		message.setTitle(title);
 		message.setContent(content);
+		JSONObject fromContent = new JSONObject();
 		try {
 			JSONObject notification = new JSONObject(content);
-			// A null title throws here. The exception is caught, so the rest of the content JSON
-			// is skipped.
+			fromContent = notification;
+			// A null title throws here. The exception is caught, so the rest of this block is
+			// skipped.
 			if (title.equals("")) {
 				message.setTitle(notification.optString(KEY_TITLE));
 			}
@@ -81,14 +84,14 @@ public class PushMessageParser implements
 		
 		try {
 			JSONObject notification = new JSONObject(extra);
-			message.setIcon(notification.optString(KEY_ICON));
-			message.setAudio(notification.optString(KEY_AUDIO));
-			message.setAction(notification.optString(KEY_ACTION, ""));
-			message.setFlags(parseFlags(notification.optString(KEY_FLAGS)));
-			message.setWebUrl(notification.optString(KEY_WEB_URI));
-			message.setMode(notification.optInt(KEY_MODE, 0));
-			message.setTrack(notification.optString(KEY_TRACK, ""));
-			message.setVersion(notification.optString(KEY_VERSION, ""));
+			message.setIcon(notification.optString(KEY_ICON, fromContent.optString(KEY_ICON)));
+			message.setAudio(notification.optString(KEY_AUDIO, fromContent.optString(KEY_AUDIO)));
+			message.setAction(notification.optString(KEY_ACTION, fromContent.optString(KEY_ACTION, "")));
+			message.setFlags(notification.has(KEY_FLAGS) || message.getFlags() == null ? parseFlags(notification.optString(KEY_FLAGS)) : message.getFlags());
+			message.setWebUrl(notification.optString(KEY_WEB_URI, fromContent.optString(KEY_WEB_URI)));
+			message.setMode(notification.optInt(KEY_MODE, fromContent.optInt(KEY_MODE, 0)));
+			message.setTrack(notification.optString(KEY_TRACK, fromContent.optString(KEY_TRACK, "")));
+			message.setVersion(notification.optString(KEY_VERSION, fromContent.optString(KEY_VERSION, "")));
 		} catch (Exception e) {
 		}
 		

@@ -154,8 +154,8 @@ public class AndroidUtils {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             value = appInfo.metaData.getString(name);
-            // numeric meta-data values are not returned by getString
-            if (value == null) {
+            // numeric meta-data values are not returned by getString; an undeclared key stays null
+            if (value == null && appInfo.metaData.containsKey(name)) {
                 value = String.valueOf(appInfo.metaData.getInt(name));
             }
         } catch (PackageManager.NameNotFoundException e) {
