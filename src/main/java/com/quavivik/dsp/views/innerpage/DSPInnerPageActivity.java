@@ -482,9 +482,9 @@ public class DSPInnerPageActivity extends Activity implements DSPAdCallback {
      * @param options  可选属性
      */
     private static void startInnerPage(Context context, String dspId, String dspUrl, DspAdEntity entity, DSPInnerPageOption options) {
-        // The page starts only when a listener exists and its shouldClose() returns true. Without
-        // a listener it is never shown.
-        if (options != null && options.listener != null && options.listener.shouldClose()) {
+        // A listener can veto the page: it starts only when shouldClose() returns true. Without a
+        // listener it always starts.
+        if (options != null && (options.listener == null || options.listener.shouldClose())) {
             Intent intent = new Intent(context, DSPInnerPageActivity.class);
             intent.putExtra(EXTRA_DSP_ID, dspId);
             intent.putExtra(EXTRA_DSP_URL, dspUrl);

@@ -13,8 +13,8 @@ public class DSPInnerPageOption extends BaseAdConfig {
      */
     private ButtonPosition position = ButtonPosition.TOP_RIGHT;
     /**
-     * Public because startInnerPage reads it directly. Without a listener, show() never starts the
-     * page.
+     * Public because startInnerPage reads it directly. Without a listener, show() starts the page
+     * unvetoed.
      */
     public DSPClickListener listener;
     private DSPPageCallback callback;

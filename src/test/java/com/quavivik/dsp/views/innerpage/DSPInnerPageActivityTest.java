@@ -86,6 +86,19 @@ public class DSPInnerPageActivityTest {
     }
 
     @Test
+    public void optionWithOnlyACallbackOpensThePage() throws Exception {
+        DSPInnerPageOption callbackOnly = new DSPInnerPageOption.Builder()
+                .withCallback(new DSPPageCallback() {
+                    public void onSuccess(DSPCreative creative) { calls.add("success"); }
+                    public void onFail() { calls.add("fail"); }
+                }).build();
+        DSPSDK.startInnerPage(host, "872", callbackOnly);
+        rig.await(() -> calls.contains("success"));
+        rig.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(DSPInnerPageActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void noAdReportsFailAndOpensNoPage() throws Exception {
         DSPSDK.startInnerPage(host, "999", option);
         rig.await(() -> calls.contains("fail"));
