@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.quavivik.common.concurrent.AsyncLoader;
 import com.quavivik.common.concurrent.BackgroundTask;
+import com.quavivik.common.util.ConvertUtils;
 import com.quavivik.common.util.Logger;
 import com.quavivik.common.util.NetworkUtils;
 import com.quavivik.framework.http.SimpleResponseHandler;
@@ -154,7 +155,7 @@ public class OfflineResourceManager implements ResourceUpdater
 
         if (TextUtils.isEmpty(entries.get(0).path))
         {
-            if (assetVersion.compareTo(currentVersion) <= 0)
+            if (compareVersion(assetVersion, currentVersion) <= 0)
             {
                 return writeVersion(request, currentVersion, DATA_TYPE);
             }
@@ -170,6 +171,24 @@ public class OfflineResourceManager implements ResourceUpdater
         }
 
         return writeVersion(request, assetVersion, ASSET_TYPE);
+    }
+
+    /**
+     * Compares dotted versions part by part as numbers, so "1.0.10" is newer than "1.0.9". A part
+     * that is no number counts as 0; versions equal as numbers are compared as text.
+     */
+    private static int compareVersion(String a, String b)
+    {
+        String[] partsA = a.split("\\.");
+        String[] partsB = b.split("\\.");
+        for (int i = 0; i < Math.max(partsA.length, partsB.length); i++)
+        {
+            long partA = i < partsA.length ? ConvertUtils.stringToNumber(partsA[i]) : 0;
+            long partB = i < partsB.length ? ConvertUtils.stringToNumber(partsB[i]) : 0;
+            if (partA != partB)
+                return Long.compare(partA, partB);
+        }
+        return a.compareTo(b);
     }
 
     private static void saveAssetVersion(ConfigRequest request, String assetVersion)

@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -191,6 +192,17 @@ public class OfflineResourceManagerTest {
         AppPreferences.putString(ResourceKeys.pathKey(request), "0.9.0");
         AppPreferences.putString(ResourceKeys.typeKey(request), "data");
         assertEquals(ASSET_ENTRY, prepare().getCachedEntryUrl());
+    }
+
+    @Test
+    public void versionsAreComparedAsNumbers() throws Exception {
+        // an app update bundles 1.0.10 while the last download was 1.0.9; the bundle is newer
+        ConfigRequest request = new ConfigRequest(KEY, ResourceType.HYBRID);
+        packageDir(new File(app.getFilesDir() + "/doraemon/hybrid/" + KEY + "/1.0.9"), "1.0.9");
+        Method choose = OfflineResourceManager.class.getDeclaredMethod("chooseVersion", Context.class, ConfigRequest.class, String.class, String.class);
+        choose.setAccessible(true);
+        assertEquals("1.0.10", choose.invoke(null, app, request, "1.0.10", "1.0.9"));
+        assertEquals("asset", AppPreferences.getString(ResourceKeys.typeKey(request), ""));
     }
 
     @Test
