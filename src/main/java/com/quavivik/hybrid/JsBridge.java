@@ -320,7 +320,7 @@ public class JsBridge {
         PermissionDispatcher.with(mContext).request(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE), new PermissionListener() {
             @Override
             public void permissionGranted() {
-                runJSEvent(param, callback, new EmptyModel(), new StopAudioProcessor());
+                runJSEvent(param, callback, new EmptyModel(), new PauseAudioProcessor());
             }
 
             @Override
@@ -338,7 +338,7 @@ public class JsBridge {
         PermissionDispatcher.with(mContext).request(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE), new PermissionListener() {
             @Override
             public void permissionGranted() {
-                runJSEvent(param, callback, new EmptyModel(), new PauseAudioProcessor());
+                runJSEvent(param, callback, new EmptyModel(), new StopAudioProcessor());
             }
 
             @Override
@@ -499,6 +499,7 @@ public class JsBridge {
 
             @Override
             public void permissionDenied() {
+                onNoPermissionCallback(callback, mContext.getString(R.string.no_permission));
             }
         });
     }

@@ -26,6 +26,13 @@ import com.quavivik.imageselector.ImageSelector;
 import com.quavivik.imageselector.SelectCameraOrAlbumBlankActivity;
 import com.quavivik.imageselector.zoom.ZoomImageActivity;
 import com.quavivik.hybrid.request.KeyValueStore;
+import com.quavivik.hybrid.media.audio.AudioPlayer;
+import com.quavivik.syllabary.html5.H5JSEvent;
+import com.quavivik.syllabary.html5.X5JSEvent;
+import com.quavivik.syllabary.session.SessionHolder;
+import com.quavivik.update.loader.ResourceRegistry;
+import com.quavivik.update.loader.ResourceType;
+import com.quavivik.update.model.ConfigRequest;
 import com.quavivik.jsbridge.action.TrackEventHandler;
 import com.quavivik.stubserver.StubServer;
 import com.quavivik.stubserver.UploadService;
@@ -227,6 +234,17 @@ public class JsBridgeTest {
     }
 
     @Test
+    public void refusedStorageAnswersUploadMinusOne() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        js("network_upload", "{\"host\":\"http://files.example\",\"path\":\"/upload\",\"file\":\"/sdcard/a.amr\"}", "up");
+        last();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(String.valueOf(last()), String.valueOf(last()).startsWith("javascript:up(") && last().contains(activity.getString(R.string.no_permission)));
+    }
+
+    @Test
     public void audioActionsRecordAndPlay() throws Exception {
         grant(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         js("file_startRecord", "", "rec");
@@ -251,6 +269,62 @@ public class JsBridgeTest {
         assertTrue(last(), last().startsWith("javascript:done("));
         js("file_startPlay", "{}", "play");
         assertTrue(last().contains("localid can not be found and url is empty"));
+    }
+
+    @Test
+    public void pauseKeepsTheClipAndStopEndsIt() throws Exception {
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File clip = new File(activity.getCacheDir(), "pause.amr");
+        Files.write(clip.toPath(), "kana".getBytes("UTF-8"));
+        KeyValueStore.putValue("hjlocalresource://audioid9", clip.getPath());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        js("file_startPlay", "{\"localId\":\"hjlocalresource://audioid9\"}", "play");
+        last();
+        js("file_pausePlay", "", "pause");
+        last();
+        assertTrue(AudioPlayer.getInstance(activity).isPlaying(clip.getPath()));
+        js("file_stopPlay", "", "stop");
+        last();
+        assertFalse(AudioPlayer.getInstance(activity).isPlaying(clip.getPath()));
+    }
+
+    @Test
+    public void offlineClipsReplaceEachOtherAndMissingOnesAnswerError() throws Exception {
+        String token = SessionHolder.getInstance().getToken();
+        ConfigRequest resource = new ConfigRequest(token, ResourceType.HYBRID);
+        resource.setVersion("1.0.0");
+        ResourceRegistry.putResource(token, resource);
+        File dir = new File(activity.getFilesDir(), "doraemon/hybrid/" + token + "/1.0.0/1.0.0");
+        dir.mkdirs();
+        for (String name : new String[]{"a.mp3", "b.mp3"}) {
+            Files.write(new File(dir, name).toPath(), "kana".getBytes("UTF-8"));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(dir, name).getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        }
+        final List<android.media.MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        try {
+            bridge = new X5JSEvent(activity);
+            bridge.registerContext(activity);
+            bridge.setJSCallback(scripts::add);
+            js("file_startPlay", "{\"url\":\"/a.mp3\"}", "play");
+            js("file_startPlay", "{\"url\":\"/b.mp3\"}", "play");
+            last();
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+            assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(1)).getState());
+            js("file_startPlay", "{\"url\":\"/none.mp3\",\"error\":\"bad\"}", "play");
+            assertTrue(String.valueOf(last()), String.valueOf(last()).startsWith("javascript:bad('{") && last().contains("\"status\":-1"));
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(2)).getState());
+
+            // the debug screen's bridge plays the same clips
+            bridge = new H5JSEvent(activity);
+            bridge.registerContext(activity);
+            bridge.setJSCallback(scripts::add);
+            js("file_startPlay", "{\"url\":\"/none.mp3\",\"error\":\"bad5\"}", "play");
+            assertTrue(String.valueOf(last()), String.valueOf(last()).startsWith("javascript:bad5('{") && last().contains("\"status\":-1"));
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
+        } finally {
+            ResourceRegistry.registry.remove(token);
+        }
     }
 
     @Test
@@ -388,6 +462,31 @@ public class JsBridgeTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void uploadFailuresReachTheFailureCallback() throws Exception {
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File voice = new File(activity.getCacheDir(), "voice.amr");
+        Files.write(voice.toPath(), "kana".getBytes("UTF-8"));
+        StubServer server = StubServer.start();
+        try {
+            js("network_upload", "{\"host\":\"http://echo.stub.example\",\"path\":\"/status/500\",\"file\":\"" + voice + "\",\"success\":\"up\",\"failure\":\"ko1\"}", "");
+            assertTrue(await("javascript:ko1(").contains("code 500"));
+            js("network_upload", "{\"host\":\"http://127.0.0.1:1\",\"path\":\"/upload\",\"file\":\"" + voice + "\",\"success\":\"up\",\"failure\":\"ko2\"}", "");
+            assertTrue(await("javascript:ko2(").contains("\"status\":-1"));
+            js("network_upload", "{\"host\":\"http://files.example\",\"path\":\"/upload\",\"file\":\"" + voice + ".gone\",\"success\":\"up\",\"failure\":\"ko3\"}", "");
+            assertEquals("javascript:ko3('file is empty.')", await("javascript:ko3("));
+            assertFalse(scripts.toString(), scripts.stream().anyMatch(s -> s.startsWith("javascript:up(")));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void downloadAnswersTheCachePath() throws Exception {
+        js("file_download", "{\"url\":\"http://files.example/f/1/a.mp3\",\"fileName\":\"a.mp3\"}", "dl");
+        assertTrue(last(), last().contains("/HJApp/.cache/a.mp3"));
     }
 
     @Test

@@ -20,7 +20,7 @@ public class CachePathHandler implements JsHandler {
         DownloadData downloadData = (DownloadData) jsRequest;
         String uri = downloadData.getUrl();
         String cachePath = StorageUtils.getRootPath() + "/HJApp/.cache/" + downloadData.getFileName();
-        String result = ResponseBuilder.create().withStatus(0).withMessage("success").toJson2();
+        String result = ResponseBuilder.create().withStatus(0).withMessage("success").withRawData(cachePath).toJson2();
         JsBridge.callJSMethod(jsCallback, callback, result);
     }
 }

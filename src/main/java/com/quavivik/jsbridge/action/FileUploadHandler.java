@@ -6,7 +6,9 @@ import com.quavivik.framework.app.AppContext;
 import com.quavivik.hybrid.JsBridge;
 import com.quavivik.hybrid.JsCallback;
 import com.quavivik.hybrid.JsRequest;
+import com.quavivik.hybrid.ResponseBuilder;
 import com.quavivik.hybrid.model.UploadRequest;
+import com.quavivik.jsbridge.R;
 import com.quavivik.restvolley.upload.RestVolleyUpload;
 import com.quavivik.restvolley.webapi.RestVolleyCallback;
 import com.quavivik.restvolley.webapi.request.PostRequest;
@@ -24,7 +26,7 @@ public class FileUploadHandler implements JsHandler {
 
 
     @Override
-    public void process(Context context, JsRequest jsRequest, final String methodName, final JsCallback jsCallback) {
+    public void process(final Context context, JsRequest jsRequest, final String methodName, final JsCallback jsCallback) {
         final UploadRequest uploadRequest = (UploadRequest) jsRequest;
         if (uploadRequest == null) {
             return;
@@ -55,12 +57,14 @@ public class FileUploadHandler implements JsHandler {
 
                 public void handleFail(int code, String data, Map<String, String> headers, boolean fromCache, long requestTime, String originalData) {
                     if (data != null) {
-                        JsBridge.callJSMethod(jsCallback, uploadRequest.getSuccess(), String.valueOf(data));
+                        JsBridge.callJSMethod(jsCallback, uploadRequest.getFailure(), String.valueOf(data));
+                    } else {
+                        JsBridge.callJSMethod(jsCallback, uploadRequest.getFailure(), ResponseBuilder.create().withStatus(-1).withMessage(context.getString(R.string.request_failed)).toJson2());
                     }
                 }
             });
         } else {
-            JsBridge.callJSMethod(jsCallback, uploadRequest.getSuccess(), "file is empty.");
+            JsBridge.callJSMethod(jsCallback, uploadRequest.getFailure(), "file is empty.");
         }
     }
 }

@@ -9,8 +9,10 @@ import android.webkit.JavascriptInterface;
 import com.quavivik.browser.SystemJsEvent;
 import com.quavivik.common.util.JsonUtils;
 import com.quavivik.common.util.Logger;
+import com.quavivik.hybrid.ResponseBuilder;
 import com.quavivik.resource.OfflineResourceManager;
 import com.quavivik.update.model.ConfigRequest;
+import com.quavivik.syllabary.R;
 import com.quavivik.syllabary.html5.jsmodel.JsAudioModel;
 import com.quavivik.syllabary.session.SessionHolder;
 
@@ -71,6 +73,12 @@ public class H5JSEvent extends SystemJsEvent {
             Logger.info(TAG, "playing,filePath=" + filePath);
         } catch (IOException e) {
             e.printStackTrace();
+            // stop() is not allowed before prepare has succeeded, so the player is only released
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            callJSMethod(audioModel.error, ResponseBuilder.create().withStatus(-1).withMessage(mContext.getString(R.string.hybird_audio_play_error_io)).toJson2());
         }
     }
 

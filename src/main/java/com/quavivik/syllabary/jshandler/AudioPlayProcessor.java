@@ -13,6 +13,7 @@ import com.quavivik.hybrid.ResponseBuilder;
 import com.quavivik.hybrid.model.UploadTaskData;
 import com.quavivik.jsbridge.action.JsHandler;
 import com.quavivik.resource.OfflineResourceManager;
+import com.quavivik.syllabary.R;
 import com.quavivik.update.model.ConfigRequest;
 import com.quavivik.syllabary.session.SessionHolder;
 
@@ -20,12 +21,12 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Plays an offline hybrid audio file and tells the page when it ends. Each instance holds at most
- * one player.
+ * Plays an offline hybrid audio file and tells the page when it ends. The bridge makes a new
+ * instance for each request, so all instances share at most one player.
  */
 public class AudioPlayProcessor implements JsHandler {
 
-    private MediaPlayer mediaPlayer = null;
+    private static MediaPlayer mediaPlayer = null;
 
     @Override
     public <D extends JsRequest> void process(Context context, D request, String callbackId, JsCallback callBack) {
@@ -74,6 +75,10 @@ public class AudioPlayProcessor implements JsHandler {
             LogUtils.info("ServiceFilStartPlayerDataProcess", "playing,filePath=" + filePath);
         } catch (IOException e) {
             e.printStackTrace();
+            // stop() is not allowed before prepare has succeeded, so the player is only released
+            mediaPlayer.release();
+            mediaPlayer = null;
+            JsBridge.callJSMethod(jsCallback, taskData.getError(), ResponseBuilder.create().withStatus(-1).withMessage(context.getString(R.string.hybird_audio_play_error_io)).toJson2());
         }
     }
 
