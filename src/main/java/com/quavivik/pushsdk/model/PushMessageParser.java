@@ -87,7 +87,7 @@ public class PushMessageParser implements
 			message.setIcon(notification.optString(KEY_ICON, fromContent.optString(KEY_ICON)));
 			message.setAudio(notification.optString(KEY_AUDIO, fromContent.optString(KEY_AUDIO)));
 			message.setAction(notification.optString(KEY_ACTION, fromContent.optString(KEY_ACTION, "")));
-			message.setFlags(notification.has(KEY_FLAGS) || message.getFlags() == null ? parseFlags(notification.optString(KEY_FLAGS)) : message.getFlags());
+			message.setFlags(parseFlags(notification.optString(KEY_FLAGS, fromContent.optString(KEY_FLAGS))));
 			message.setWebUrl(notification.optString(KEY_WEB_URI, fromContent.optString(KEY_WEB_URI)));
 			message.setMode(notification.optInt(KEY_MODE, fromContent.optInt(KEY_MODE, 0)));
 			message.setTrack(notification.optString(KEY_TRACK, fromContent.optString(KEY_TRACK, "")));
