@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.quavivik.image.display.ImageDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Wraps a DisplayImageOptions.Builder. The displayer is also kept in a field for getDisplayer.
@@ -89,7 +89,7 @@ public class DisplayOptionsBuilder implements DisplayOptions {
     @Override
     public DisplayOptions setRoundedDisplay(int roundedPixels, boolean topLeftRadius, boolean topRightRadius,
                                             boolean botRightRadius) {
-        builder.displayer(new FadeInBitmapDisplayer(roundedPixels, topLeftRadius, topRightRadius, botRightRadius));
+        builder.displayer(new RoundedBitmapDisplayer(roundedPixels));
         return this;
     }
 

@@ -16,6 +16,7 @@ import com.quavivik.framework.analytics.AnalyticsAgent;
 import com.quavivik.framework.analytics.EventTracker;
 import com.quavivik.framework.bi.BIManager;
 import com.quavivik.journalbi.journal.BIJournalService;
+import com.quavivik.journalbi.journal.helper.DeviceInfo;
 import com.quavivik.journalbi.journal.db.AnalyticsDbHelper;
 import com.quavivik.journalbi.journal.db.AnalyticsRecord;
 import com.quavivik.stubserver.BiLogService;
@@ -146,6 +147,8 @@ public class BIJournalTest {
         List<AnalyticsRecord> pages = rows(LogType.ACTIVITY);
         assertEquals(1, pages.size());
         assertTrue(pages.get(0).getContent().contains("\"a1\":\"SplashActivity\""));
+        // the imei extra carries the device id, not the subscriber id
+        assertTrue(pages.get(0).getContent().contains("\"imei\":\"" + DeviceInfo.getDeviceId(app) + "\""));
     }
 
     @Test

@@ -240,6 +240,15 @@ public class PushSdkTest {
     public void undeclaredMetaDataIsNull() {
         assertEquals("official", AndroidUtils.getMetaData(app, "JPUSH_CHANNEL"));
         assertNull(AndroidUtils.getMetaData(app, "PUSH_UNDECLARED"));
+        // an app that declares no meta-data at all
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        assertNull(AndroidUtils.getMetaData(app, "JPUSH_CHANNEL"));
+    }
+
+    @Test
+    public void noTaskIsNotInForeground() {
+        // only the push service runs: the app has no task
+        assertFalse(AndroidUtils.PackageUtils.isAppInForeground(app));
     }
 
     @Test

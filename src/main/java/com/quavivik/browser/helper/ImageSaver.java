@@ -96,11 +96,13 @@ public class ImageSaver {
         }
         String[] paths = picUrl.split("/");
         String name = paths[paths.length - 1];
-        File picFile = new File(file, name);
+        // PNG and GIF keep their transparency as PNG, the rest is JPEG; a new name keeps same-named images apart
+        boolean png = name.toLowerCase().endsWith(".png") || name.toLowerCase().endsWith(".gif");
+        File picFile = new File(file, UUID.randomUUID().toString() + (png ? ".png" : ".jpg"));
         try {
             FileOutputStream fos = new FileOutputStream(picFile);
             try {
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                bm.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
             } finally {
                 fos.close();

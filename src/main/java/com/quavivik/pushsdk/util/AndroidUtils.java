@@ -29,6 +29,7 @@ import java.math.BigInteger;
 import java.net.URISyntaxException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.List;
 
 public class AndroidUtils {
     private static String channelCache;
@@ -153,9 +154,10 @@ public class AndroidUtils {
         String value=null;
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            value = appInfo.metaData.getString(name);
-            // numeric meta-data values are not returned by getString; an undeclared key stays null
-            if (value == null && appInfo.metaData.containsKey(name)) {
+            // an app without meta-data has none; an undeclared key stays null
+            value = appInfo.metaData == null ? null : appInfo.metaData.getString(name);
+            // numeric meta-data values are not returned by getString
+            if (value == null && appInfo.metaData != null && appInfo.metaData.containsKey(name)) {
                 value = String.valueOf(appInfo.metaData.getInt(name));
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -310,8 +312,10 @@ public class AndroidUtils {
             boolean foreground = false;
             ActivityManager am = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
-            if (am != null) {
-                ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+            List<ActivityManager.RunningTaskInfo> tasks = am == null ? null : am.getRunningTasks(1);
+            // no task, e.g. only the push service runs
+            if (tasks != null && !tasks.isEmpty()) {
+                ComponentName cn = tasks.get(0).topActivity;
                 String currentPN = cn.getPackageName();
                 if (!TextUtils.isEmpty(currentPN) && currentPN.equals(context.getPackageName())) {
                     foreground = true;

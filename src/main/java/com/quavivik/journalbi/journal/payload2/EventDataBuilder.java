@@ -116,7 +116,7 @@ public class EventDataBuilder {
      */
     public static ExtraData buildCommonExtras(Context context, JournalData data) {
         ExtraData extras = new ExtraData();
-        extras.put(JournalConfig.IMEI, DeviceInfo.getImsi(context));
+        extras.put(JournalConfig.IMEI, DeviceInfo.getDeviceId(context));
         extras.put(JournalConfig.ANDROID_ID, DeviceInfo.getAndroidId(context));
         extras.put(JournalConfig.WIFI_MAC, DeviceInfo.getMacAddress(context));
         extras.put(JournalConfig.SERIAL, DeviceInfo.getSerialNumber(context));
