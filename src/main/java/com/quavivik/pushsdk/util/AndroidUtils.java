@@ -155,10 +155,12 @@ public class AndroidUtils {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // an app without meta-data has none; an undeclared key stays null
-            value = appInfo.metaData == null ? null : appInfo.metaData.getString(name);
-            // numeric meta-data values are not returned by getString
-            if (value == null && appInfo.metaData != null && appInfo.metaData.containsKey(name)) {
-                value = String.valueOf(appInfo.metaData.getInt(name));
+            if (appInfo.metaData != null) {
+                value = appInfo.metaData.getString(name);
+                // numeric meta-data values are not returned by getString
+                if (value == null && appInfo.metaData.containsKey(name)) {
+                    value = String.valueOf(appInfo.metaData.getInt(name));
+                }
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
